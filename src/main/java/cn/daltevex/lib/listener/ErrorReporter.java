@@ -1,0 +1,14 @@
+package cn.daltevex.lib.listener;
+
+import android.content.Context;
+
+import cn.daltevex.lib.image.CrashReport;
+
+public interface ErrorReporter {
+
+    /**
+     * Receives the application context along with the CrashReport to work with.
+     */
+    void initialize(Context context , CrashReport report);
+
+}

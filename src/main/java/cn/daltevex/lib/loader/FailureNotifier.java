@@ -1,0 +1,25 @@
+package cn.daltevex.lib.loader;
+
+/**
+ * Runs on the handler thread. It puts the loading image back, when one is set, before reporting
+ * msg.
+ */
+class FailureNotifier implements  Runnable {
+
+    final BitmapLoadTask task;
+    private final String msg;
+
+    FailureNotifier(BitmapLoadTask task , String msg){
+        this.task = task;
+        this.msg = msg;
+    }
+
+    @Override
+    public void run() {
+
+        if(task.options.hasLoadingImage()){
+            task.imageView.setImageResource(task.options.getLoadingImageRes());
+        }
+        task.listener.onLoadingFailed(task.uri , task.imageView , msg);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.daltevex.lib.ui;
+
+public interface ShakeListener {
+    public void onShake();
+}

@@ -1,0 +1,7 @@
+package cn.quarivex.supers.eim.connect;
+
+public class XmppConfig {
+
+    public static final Integer PORT = 5222;
+
+}

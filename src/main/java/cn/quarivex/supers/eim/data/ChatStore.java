@@ -1,0 +1,241 @@
+package cn.quarivex.supers.eim.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import cn.daltevex.lib.pinyin.PinyinSplitter;
+import cn.daltevex.lib.util.LogUtils;
+import cn.daltevex.lib.util.StringUtils;
+import cn.quarivex.supers.eim.bean.User;
+import cn.quarivex.supers.eim.connect.ImHelper;
+import cn.quarivex.supers.eim.db.DatabaseHelper;
+import cn.quarivex.supers.eim.db.SqlDatabase;
+import cn.quarivex.supers.eim.net.ServerApi;
+import cn.quarivex.supers.yqtree.base.PreferenceStore;
+import cn.quarivex.supers.yqtree.common.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jivesoftware.a.aa;
+import org.jivesoftware.a.ah;
+import org.jivesoftware.a.ap;
+import org.jivesoftware.a.c.o;
+
+/**
+ * 数据库存储操作 单例模式
+ * 
+ */
+public class ChatStore {
+
+    private ChatStore(Context context) {
+        String userName = PreferenceStore.getInstance(context.getApplicationContext()).readString("user.phone");
+        LogUtils.debug("DATA", "----------------------------->" + userName);
+        this.dbHelper = DatabaseHelper.getInstance(context, userName);
+    }
+
+    private static ChatStore instance = null;
+
+    public static ChatStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new ChatStore(context);
+        }
+        return instance;
+    }
+
+    private DatabaseHelper dbHelper = null;
+
+    /**
+     * 增加用户
+     * 
+     * @param jid
+     * @param name
+     * @param remarkname
+     */
+	public long insertUser(String jid, String name, String remarkname) {
+		SqlDatabase db = SqlDatabase.getInstance(dbHelper, false);
+		ContentValues cv = new ContentValues();
+		if (!StringUtils.isEmpty(jid)) {
+			cv.put("jid", CommonUtils.normalizeText(jid));
+		}
+		cv.put("name", name);
+		cv.put("remarkname", remarkname);
+
+		String userName = "";
+		if (StringUtils.isEmpty(remarkname)) {
+			if (StringUtils.isEmpty(name)) {
+				userName = CommonUtils.stripDomain(jid);
+			} else {
+				userName = name;
+			}
+		} else {
+			userName = remarkname;
+		}
+		cv.put("user_index", ImHelper.getPinyinInitial(userName));
+
+		return db.insert("im_user", cv);
+	}
+
+    public User toUser(ah rosterEntry, aa roster) {
+        User user = new User();
+        if (rosterEntry.b() == null) {
+            user.setName(CommonUtils.stripDomain(rosterEntry.a()));
+        } else {
+            user.setName(rosterEntry.b());
+        }
+        user.setJid(rosterEntry.a());
+        o presence = roster.e(rosterEntry.a());
+        user.setFrom(presence.getFrom());
+        user.setStatus(presence.c());
+        user.setPresenceType(presence.a());
+        user.setEntryType(rosterEntry.d());
+
+        return user;
+    }
+
+    public String getRemarkName(String jid) {
+        return (String) SqlDatabase.getInstance(dbHelper, false).queryForObject(new RemarkNameRowMapper(this, jid),
+                "select remarkname,name from im_user where jid = ?", new String[] { jid });
+    }
+
+    public String getColumnValue(String jid, String column) {
+        return (String) SqlDatabase.getInstance(dbHelper, false).queryForObject(new JidRowMapper(this),
+                "select " + column + " from im_user where jid = ?", new String[] { jid });
+    }
+
+    public List getAllUsers() {
+        return SqlDatabase.getInstance(dbHelper, false).queryForList(new UserRowMapper(this), "select * from im_user", new String[0]);
+    }
+
+	public List buildUserList(aa roster) {
+		List users = new ArrayList();
+		Iterator rosterount = roster.c().iterator();
+		PinyinSplitter pinyinHanziSplit = PinyinSplitter.getInstance();
+		while (rosterount.hasNext()) {
+			ah rosterEntry = (ah) rosterount.next();
+			o presence = roster.e(rosterEntry.a());
+
+			User user = new User();
+			user.setJid(rosterEntry.a());
+			user.setFrom(presence.getFrom());
+			user.setStatus(presence.c());
+
+			String remark = getColumnValue(rosterEntry.a(), "remarkname");
+			user.setRemarkName(remark);
+
+			HashMap params = new HashMap();
+			params.put("method", "getnick");
+			params.put("account", CommonUtils.stripDomain(rosterEntry.a()));
+			String nick = "";
+			try {
+				nick = ServerApi.fetchUsername(params);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			user.setName(nick);
+
+			if (!StringUtils.isEmpty(remark)) {
+				user.setIndex(ImHelper.getIndexLetter(pinyinHanziSplit, remark));
+			} else {
+				if (!StringUtils.isEmpty(nick)) {
+					user.setIndex(ImHelper.getIndexLetter(pinyinHanziSplit, nick));
+				} else {
+					user.setIndex("#");
+				}
+			}
+
+			LogUtils.debug("Test", user.getRemarkName() + "\t" + user.getName() + "\t" + user.getJid() + "\t" + user.getIndex() + "------------------->下标");
+			user.setPresenceType(presence.a());
+
+			users.add(user);
+		}
+		return users;
+	}
+
+    /**
+     * 保存联系人List
+     */
+    public synchronized void saveUsers(List users) {
+        SqlDatabase db = SqlDatabase.getInstance(dbHelper, false);
+        Iterator localIterator = users.iterator();
+        while (localIterator.hasNext()) {
+            User user = (User) localIterator.next();
+            if (exists("jid", user.getJid())) {
+                continue;
+            }
+            ContentValues localContentValues = new ContentValues();
+            localContentValues.put("jid", user.getJid());
+            localContentValues.put("name", user.getName());
+            localContentValues.put("remarkname", user.getRemarkName());
+            localContentValues.put("user_index", user.getIndex());
+
+			LogUtils.debug("INDEX", String.valueOf(user.getIndex()) + "-------------->");
+            db.insert("im_user", localContentValues);
+        }
+    }
+
+    /**
+     * 删除联系人
+     * 
+     * @param jid
+     */
+    public long deleteUser(String jid) {
+        SqlDatabase sqlDatabase = SqlDatabase.getInstance(dbHelper, false);
+        sqlDatabase.delete("im_notice", "notice_from", jid);
+        return sqlDatabase.delete("im_user", "jid", jid);
+    }
+
+    /**
+     * 列举用户jid
+     * 
+     * @param roster
+     */
+    public List listJids(aa roster) {
+        List<String> jids = new ArrayList();
+        Iterator iterator = roster.c().iterator();
+        while (iterator.hasNext()) {
+            ah localRosterEntry = (ah) iterator.next();
+            jids.add(CommonUtils.stripDomain(localRosterEntry.a()));
+        }
+        return jids;
+    }
+
+    /**
+     * 判断指定列指定值是否存在
+     * 
+     * @param column
+     * @param value
+     */
+    public boolean exists(String column, String value) {
+        return SqlDatabase.getInstance(dbHelper, false).exists("im_user", column, value);
+    }
+
+	public boolean updateUser(String jid, String remark, String userIndex) {
+		SqlDatabase sqlDatabase = SqlDatabase.getInstance(dbHelper, false);
+		ContentValues contentvalues = new ContentValues();
+		contentvalues.put("remarkname", remark);
+		contentvalues.put("user_index", userIndex);
+		int i = sqlDatabase.update("im_user", contentvalues, "jid=?", new String[] { jid });
+		return i > 0;
+	}
+
+    /**
+     * 删除联系人
+     * 
+     * @param jid
+     * @throws ap
+     */
+    public void removeFriend(String jid) throws ap {
+        aa roster = ConnectionHolder.getInstance().getConnection().m();
+        if (null == roster) {
+            return;
+        }
+        ah rosterEntry = roster.b(jid);
+        if (null != rosterEntry) {
+            roster.a(rosterEntry);
+            deleteUser(jid);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package cn.quarivex.supers.eim.friends;
+
+import android.content.DialogInterface;
+
+import cn.daltevex.lib.util.LogUtils;
+import cn.quarivex.supers.eim.bean.User;
+import cn.quarivex.supers.eim.connect.ImHelper;
+import cn.quarivex.supers.eim.manager.ChatStore;
+
+import org.jivesoftware.a.ap;
+
+/**
+ * Unsubscribes the presence, removes the friend locally and from the adapter, then redraws.
+ */
+class DeleteFriendClickListener implements DialogInterface.OnClickListener {
+	final FriendListFragment fragment;
+	private final User user;
+	private final int position;
+
+	DeleteFriendClickListener(FriendListFragment fragment, User user, int position) {
+		this.fragment = fragment;
+		this.user = user;
+		this.position = position;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			// If sending fails with ap, nothing is deleted and the dialog only closes.
+			ImHelper.sendPresence(org.jivesoftware.a.c.q.unsubscribe, this.user.getJid());
+
+			ChatStore.getInstance(this.fragment.context).deleteUser(this.user.getJid());
+			
+			LogUtils.debug("TTT", "---------------------->" + this.user.getJid());
+			// Position is the adapter index the menu was opened for.
+			this.fragment.adapter.getUsers().remove(this.position);
+			
+			this.fragment.handler.sendEmptyMessage(1);
+			
+		} catch (ap e) {
+
+		}
+
+		dialog.dismiss();
+	}
+}

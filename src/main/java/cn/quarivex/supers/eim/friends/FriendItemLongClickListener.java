@@ -1,0 +1,28 @@
+package cn.quarivex.supers.eim.friends;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.quarivex.supers.eim.bean.User;
+
+/**
+ * Long press on a friend row opens the remark or delete menu; row 0 is ignored.
+ */
+class FriendItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+  final FriendListFragment fragment;
+
+  FriendItemLongClickListener(FriendListFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+  {
+    User user = (User)parent.getItemAtPosition(position - 1);
+    if (position != 0)
+      this.fragment.showFriendActionDialog(user, position - 1);
+    // Returning false lets the normal click handling go on after the long press.
+    return false;
+  }
+}

@@ -1,0 +1,47 @@
+package cn.quarivex.supers.yqtree.coupon;
+
+import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
+import com.kv.client.sdk.api.data.model.reader.Record;
+
+/**
+ * Despite its name, this handles list and delete replies for an ExchangedListFragment; a list
+ * reply uses result 203 and a delete uses result 211.
+ */
+class UserInfoResultCallback extends NetworkResultHandler {
+
+	final ExchangedListFragment owner;
+	UserInfoResultCallback(ExchangedListFragment owner) {
+		this.owner=owner;
+	}
+
+	@Override
+	protected void onDataset(Record data, int method, int result) {
+		owner.hideTopBarLoading();
+		if(method==203&&result==203){
+			owner.onListLoaded(data);
+		}else if((method==203)&&result==211){
+			owner.onDeleteResult(data.getInt("state"),data.getInt("iaid"));
+		}
+	}
+
+	@Override
+	protected void onFailure(String attachStr, int method, int result) {
+		owner.hideTopBarLoading();
+		// Every failure shows the network toast and clears loading, so a list failure shows the
+		// toast twice.
+		owner.showToast("网络原因，获取数据失败");
+		owner.listView2.onRefreshComplete();
+		owner.loading=false;
+		if(method==203&&result==203){
+			owner.showToast("网络原因，获取数据失败");
+		}else if(method==203&&result==211){
+			owner.showToast("删除出错了");
+		}
+	}
+
+	@Override
+	protected boolean isActive() {
+		return owner.getActivity()!=null&&!owner.getActivity().isFinishing();
+	}
+
+}

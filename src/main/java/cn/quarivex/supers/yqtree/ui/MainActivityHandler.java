@@ -1,0 +1,124 @@
+package cn.quarivex.supers.yqtree.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import cn.quarivex.supers.yqtree.common.IntentNavigator;
+import cn.quarivex.supers.yqtree.common.NetworkMessageHandler;
+import com.a.a.a.b.model.EditableRecord;
+
+class MainActivityHandler extends NetworkMessageHandler {
+
+  final MainActivity activity;
+
+  MainActivityHandler(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  protected void onOtherMessage(Message msg) {
+    switch (msg.what) {
+      case 1:
+
+        // Animations are set again before each switch, as the image rotation task also does.
+        activity.bannerSwitcher.setInAnimation(activity.inAnimation);
+        activity.bannerSwitcher.setOutAnimation(activity.outAnimation);
+
+        activity.showShop(activity.currentIndex.get());
+
+        break;
+
+      case 2:
+        Drawable drawable = (Drawable) msg.obj;
+        activity.bgSwitcher.setImageDrawable(drawable);
+        break;
+
+      default:
+
+        break;
+    }
+  }
+
+  @Override
+  protected void onDataset(EditableRecord ret, int prefix, int message) {
+
+    if (prefix == 204 && message == 411) {
+
+      activity.showShakeResult(ret);
+    } else if (prefix == 204 && message == 400) {
+
+      // Loading is dismissed only when the app is not initialising; otherwise it shows a
+      // login-in-progress message.
+      if (!activity.appContext.isInitialized()) {
+        activity.dismissLoading();
+      } else {
+        activity.showLoading("正在登陆");
+      }
+
+      activity.handleLoginResult(ret);
+    } else if (prefix == 204 && message == 406) {
+
+      activity.showShopList(ret);
+    } else if (prefix == 204 && message == 403) {
+
+      // Rows are read from the current cursor, then selectRow moves it to the next one; the 1 + i
+      // offset assumes rows are indexed from 1.
+      StringBuffer buffer = new StringBuffer();
+      for (int i = 0; i < ret.size(); i++) {
+        buffer.append(ret.getString("misendMsg"));
+        buffer.append("      ");
+        ret.selectRow(1 + i);
+      }
+
+      activity.messageScroller.setText(buffer.toString());
+      activity.messageScroller.startScroll(activity);
+    } else if (prefix == 203 && message == 221) {
+
+      activity.onlineCountView.setText("在线人数：" + ret.getInt("onlineNum"));
+      activity.scanCountView.setText("总浏览量：" + ret.getInt("browseSum"));
+    } else if (prefix == 204 && message == 404) {
+
+      activity.dismissLoading();
+
+      activity.showAwardInfo(ret);
+    } else if (prefix == 204 && message == 405) {
+
+      int state = ret.getInt("state");
+      if (state == 1) {
+        activity.showToast("保存成功");
+      } else if (state == -1) {
+        activity.showToast("其它终端登陆了账号，保存失败");
+        IntentNavigator.openTwoWayLogin((Context) activity, 4);
+      } else {
+        activity.showToast("保存失败");
+      }
+    }
+
+  }
+
+  @Override
+  protected void onFailure(String msg, int prefix, int message) {
+    if (prefix == 204 && message == 400) {
+      activity.showToast("连接服务器失败");
+      activity.dismissLoading();
+    } else if (prefix == 204 && message == 411) {
+      activity.showToast(msg);
+    } else if (prefix == 204 && message == 404) {
+      activity.showToast(msg);
+      activity.dismissLoading();
+    }
+
+    // Prefix 0 with message 0 is handled as a general connection failure, separate from the coded
+    // cases.
+    if (prefix == 0 && message == 0) {
+      activity.showToast("连接服务器失败");
+      activity.dismissLoading();
+    }
+  }
+
+  @Override
+  protected boolean isActive() {
+    return !activity.isFinishing();
+  }
+
+}

@@ -1,0 +1,19 @@
+package cn.quarivex.supers.yqtree.ui;
+
+import cn.daltevex.lib.callback.StatusListener;
+import cn.quarivex.supers.yqtree.common.RequestFactory;
+
+class StatusTimerCallback implements StatusListener {
+
+  final MainActivity activity;
+
+  StatusTimerCallback(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void requestStatus() {
+    // Both the type and id arguments are "0".
+    activity.sendRequest(RequestFactory.buildTypeAiidRequest("0", "0"));
+  }
+}

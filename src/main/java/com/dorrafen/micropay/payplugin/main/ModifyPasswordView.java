@@ -1,0 +1,161 @@
+package com.dorrafen.micropay.payplugin.main;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.httplib.core.client.response.message.ResponseMessage;
+import com.dorrafen.micropay.payplugin.activity.BaseActivity;
+import com.dorrafen.micropay.payplugin.model.AccountInfo;
+import com.dorrafen.micropay.payplugin.network.DialogHelper;
+import com.dorrafen.micropay.payplugin.network.PayRequests;
+import com.dorrafen.micropay.payplugin.resource.Dimens;
+import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
+
+/**
+ * Page for changing the payment password with the current one.
+ */
+@SuppressLint("ViewConstructor")
+public final class ModifyPasswordView extends BasePage {
+    private EditText newPasswordInput;
+
+    private EditText confirmPasswordInput;
+
+    private EditText currentPasswordInput;
+
+    private TextView accountView;
+
+    public ModifyPasswordView(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected final void initViews() {
+        super.initViews();
+        setTitle("修改支付密码");
+        showBackButton(true);
+        showRightButton(true);
+        setRightText("完成");
+        currentPasswordInput = (EditText) findViewById(ID_CURRENT_PASSWORD_INPUT);
+        newPasswordInput = (EditText) findViewById(ID_NEW_PASSWORD_INPUT);
+        confirmPasswordInput = (EditText) findViewById(ID_CONFIRM_PASSWORD_INPUT);
+        accountView = (TextView) findViewById(ID_ACCOUNT_NAME_INPUT);
+
+        // Requires the session to hold account info; a null value would fail when reading
+        // accountName.
+        AccountInfo accountInfo = sessionData.getAccountInfo();
+        accountView.setText(accountInfo.accountName);
+
+    }
+
+    @Override
+    protected final void onResult(ResponseMessage message) {
+        super.onResult(message);
+        DialogHelper.dismissDialog();
+        if (101 != message.getResultCode()) {
+            showToast("网络错误");
+        } else if (203 == message.getCode()) {
+            if (message.getStatus() == 0) {
+                // The page is finished with RESULT_OK before the toast, so the caller sees success
+                // even while the toast is still showing.
+                activity.finish(Activity.RESULT_OK);
+                showToast("修改支付密码成功");
+            } else {
+                showToast("修改支付密码失败:" + message.getMessage());
+            }
+        }
+    }
+
+    @Override
+    protected final void buildLayout(BaseActivity activity) {
+
+        super.buildLayout(activity);
+
+        setOrientation(LinearLayout.VERTICAL);
+        setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
+        addView(createTitleBar());
+        ScrollView view = createScrollView();
+        addView(view, createLayoutParams(-1, -1));
+
+        LinearLayout linearLayout = createContentLayout();
+        linearLayout.setPadding(Dimens.paddingSmall, Dimens.paddingSmall
+                + Dimens.spacingSmall, Dimens.paddingSmall,
+                Dimens.paddingSmall);
+
+        view.addView(linearLayout);
+        // Row backgrounds go 1, 2, 2, 3 so the first and last rows take the top and bottom list
+        // shapes.
+        linearLayout.addView(createFirstInputItem("yjf_bg_list_item_1.9.png",
+                "　 用户账号 : ", "请填写示例钱包帐户", ID_ACCOUNT_NAME_INPUT));
+        linearLayout
+        .addView(createInputItem("yjf_bg_list_item_2.9.png",
+                "　当前密码 : ", "请输入当前密码", ID_CURRENT_PASSWORD_INPUT));
+        linearLayout
+        .addView(createInputItem("yjf_bg_list_item_2.9.png",
+                "　　新密码 : ", "请输入新密码", ID_NEW_PASSWORD_INPUT));
+        linearLayout.addView(createInputItem("yjf_bg_list_item_3.9.png",
+                "　确认密码 : ", "请再次输入新密码", ID_CONFIRM_PASSWORD_INPUT));
+
+        // Must run last, because initViews looks up views that the calls above create.
+        initViews();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case ID_BACK_BUTTON:
+
+                activity.finish();
+                break;
+            case ID_TITLE_BAR_RIGHT_TEXT:
+                String newPassword = newPasswordInput.getText().toString();
+                String confirmPassword = confirmPasswordInput.getText().toString();
+                String currentPassword = currentPasswordInput.getText().toString();
+                if (currentPassword.length() == 0) {
+                    showToast("请输入有效的当前支付密码");
+                    currentPasswordInput.requestFocus();
+                    return;
+                } else if (newPassword.length() < 6) {
+                    showToast("请输入不少于6位的支付密码");
+                    newPasswordInput.requestFocus();
+                    return;
+                } else if (!newPassword.equals(confirmPassword)) {
+                    showToast("两次输入密码不一致，请重新输入");
+                    confirmPasswordInput.requestFocus();
+                    return;
+                }
+
+                AccountInfo accountInfo = sessionData
+                        .getAccountInfo();
+                // The loading dialog is dismissed either in onResult or in the catch block below
+                // when sending throws.
+                DialogHelper.showLoading(activity, "正在修改支付密码");
+                try {
+                    String sessionId = accountInfo.sessionId;
+                    // The response arrives through handler and is passed on to onResult.
+                    PayRequests.changePassword(accountInfo.accountName,
+                            currentPassword, newPassword, confirmPassword,
+                            sessionData.getSessionToken(), null, null,
+                            handler);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    DialogHelper.dismissDialog();
+                    showToast("请求修改支付密码失败");
+                }
+
+                break;
+        }
+    }
+
+    private static final int ID_BACK_BUTTON = 2131230772;
+    private static final int ID_TITLE_BAR_RIGHT_TEXT = 2131230774;
+    private static final int ID_ACCOUNT_NAME_INPUT = 2131230926;
+    private static final int ID_CURRENT_PASSWORD_INPUT = 2131230898;
+    private static final int ID_NEW_PASSWORD_INPUT = 2131230901;
+    private static final int ID_CONFIRM_PASSWORD_INPUT = 2131230903;
+
+}

@@ -1,0 +1,90 @@
+package com.dorrafen.micropay.payplugin.main;
+
+import android.annotation.SuppressLint;
+import android.widget.Toast;
+
+import com.a.a.a.b.model.EditableRecord;
+import com.sdk.core.net.http.message.Message2;
+import com.dorrafen.micropay.payplugin.activity.BaseActivity;
+import com.dorrafen.micropay.payplugin.network.DialogHelper;
+
+/**
+ * Built in code rather than inflated, so the view constructor lint check is suppressed.
+ */
+@SuppressLint({"ViewConstructor"})
+public abstract class PayResultPage extends BasePage
+{
+  private String payId;
+
+  public PayResultPage(BaseActivity paramBaseActivity)
+  {
+    super(paramBaseActivity);
+  }
+
+  // Hides the progress dialog; a failed query also shows its message.
+  private void handleQueryResult(boolean paramBoolean, String paramString)
+  {
+    DialogHelper.dismissDialog();
+
+    // A failure with no message only hides the dialog.
+    if ((!paramBoolean) && (paramString != null))
+      showToast(paramString);
+  }
+
+  @Override
+  protected void onPayResponse(Message2 paramMessage2)
+  {
+    super.onPayResponse(paramMessage2);
+    switch (paramMessage2.getBusinessCode())
+    {
+    case 401:
+      if (paramMessage2.getErrorCode() != 0)
+      {
+        handleQueryResult(false, paramMessage2.getErrorMessage());
+        break;
+      }
+      EditableRecord localEditableRecord = paramMessage2.getRecord();
+      String str = localEditableRecord.getString("tradeStatusFlag");
+      // Only these three status flags count as a completed query; any other shows the raw trade
+      // status.
+      if ((str.equals("trade_finished")) || (str.equals("trade_close")) || (str.equals("trade_success")))
+      {
+        handleQueryResult(true, null);
+      }
+      else {
+        handleQueryResult(false, "交易状态为:" + localEditableRecord.getString("tradeStatus"));
+      }
+      break;
+    case 405:
+    case 413:
+    case 414:
+      // These three business codes share the same success and error handling.
+      if (paramMessage2.getErrorCode() != 0)
+      {
+        showError(paramMessage2.getErrorMessage());
+      }
+      else
+      {
+        Toast.makeText(this.activity, "支付成功", 0).show();
+
+        DialogHelper.dismissDialog();
+        this.payerSession.markRefreshed(true);
+
+        // The result status is set before finishing so it is recorded before the activity closes.
+        setResultStatus(2);
+
+        this.activity.setResult(-1);
+        this.activity.finish();
+      }
+      break;
+    case 416:
+      this.payId = paramMessage2.getRecord().getString("payId");
+      // An empty payId is replaced by "S", so the field is never left empty after a 416 response.
+      if (this.payId.length() == 0)
+        this.payId = "S";
+      break;
+    default:
+      break;
+    }
+  }
+}

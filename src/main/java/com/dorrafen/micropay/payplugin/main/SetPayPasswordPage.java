@@ -1,0 +1,183 @@
+package com.dorrafen.micropay.payplugin.main;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.sdk.core.net.http.message.Message2;
+import com.dorrafen.micropay.payplugin.activity.BaseActivity;
+import com.dorrafen.micropay.payplugin.adapter.AccountItem;
+import com.dorrafen.micropay.payplugin.network.DialogHelper;
+import com.dorrafen.micropay.payplugin.network.PayRequests;
+import com.dorrafen.micropay.payplugin.resource.ColorPalette;
+import com.dorrafen.micropay.payplugin.resource.Dimens;
+import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
+
+/**
+ * Built in code rather than inflated, so the view constructor lint check is suppressed.
+ */
+@SuppressLint({"ViewConstructor"})
+public final class SetPayPasswordPage extends BasePage
+{
+  private EditText confirmPasswordInput;
+  private EditText passwordInput;
+
+  public SetPayPasswordPage(BaseActivity paramBaseActivity)
+  {
+    super(paramBaseActivity);
+  }
+
+  @Override
+  protected final void initViews()
+  {
+    super.initViews();
+    setTitle("设置支付密码");
+    setBackButtonVisible(true);
+    setRightButtonVisible(true);
+    setRightButtonText("完成");
+    // The ids 103 and 104 must match the ids passed to createInputRow in buildContent, or these
+    // lookups find nothing.
+    this.passwordInput = ((EditText)findViewById(103));
+    this.confirmPasswordInput = ((EditText)findViewById(104));
+  }
+
+  @Override
+  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // A result code of -1 from a child screen closes this activity with the same code.
+    if (paramInt2 == -1)
+      this.activity.finish(-1);
+  }
+
+  @Override
+  protected final void onPayResponse(Message2 paramMessage2)
+  {
+    super.onPayResponse(paramMessage2);
+    DialogHelper.dismissDialog();
+    // Any status other than 101 is reported as a network error and the page stays open.
+    if (paramMessage2.getStatusCode() != 101) {
+      showToast("网络错误");
+    }
+    else if (paramMessage2.getBusinessCode() == 214) {
+      if (paramMessage2.getErrorCode() == 0) {
+        showToast("设置支付密码成功");
+        this.activity.finish(-1);
+      }
+      else {
+        showToast("失败:" + paramMessage2.getErrorMessage());
+      }
+      // Reached on both success and failure, so the activity always finishes with -1 once a 214
+      // response arrives.
+      this.activity.finish(-1);
+    }
+  }
+
+  @Override
+  protected final void buildContent(BaseActivity paramBaseActivity)
+  {
+    super.buildContent(paramBaseActivity);
+    setOrientation(1);
+    setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
+    addView(createTitleBar());
+
+    RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
+    ScrollView localScrollView = createScrollView();
+    localRelativeLayout.addView(localScrollView, createSizeParams(-1, -1));
+
+    addView(localRelativeLayout, createSizeParams(-1, -1));
+
+    LinearLayout localLinearLayout1 = createVerticalLayout();
+    // The top padding adds the small spacing on top of the small padding, so the content starts
+    // lower than it ends.
+    localLinearLayout1.setPadding(0, Dimens.paddingSmall + Dimens.spacingSmall, 0, Dimens.paddingSmall);
+
+    localScrollView.addView(localLinearLayout1);
+
+    LinearLayout localLinearLayout2 = createVerticalLayout();
+
+    localLinearLayout2.addView(createInputRow("yjf_bg_list_item_1.9.png", "支付密码 : ", "输入支付密码", 103));
+
+    localLinearLayout2.addView(createInputRow("yjf_bg_list_item_3.9.png", "重复输入 : ", "重复输入支付密码", 104));
+
+    localLinearLayout1.addView(localLinearLayout2, createMarginParams(-1, -2, Dimens.paddingTiny, 0, Dimens.paddingTiny, 0));
+
+    TextView localTextView = createLabel("为了确保您的资金安全,请设支付密码");
+    localTextView.setTextColor(ColorPalette.colorCharcoal);
+    localTextView.setTextSize(Dimens.textSizeMedium);
+
+    localLinearLayout1.addView(localTextView, createMarginParams(-1, -2, Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny, 0));
+
+    // Runs last because initViews looks up the input rows by id, which exist only after they are
+    // added above.
+    initViews();
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    boolean bool = true;
+    switch (paramView.getId())
+    {
+    // Asks before leaving; only the dialog's positive button ends the activity as a failure.
+    case 2131230772:
+      DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+      {
+        @Override
+        public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+        {
+          AccountItem.finishWithFailure(SetPayPasswordPage.this.activity);
+        }
+      };
+      DialogHelper.showAlertDialog(this.activity, "提示", "支付没有完成，您是否退出支付服务？", local1, null, DrawableLoader.loadAssetDrawable("yjf_title_icon_question.png"), true);
+
+      break;
+    case 2131230774:
+      // Only the first field's length is checked; a password of exactly 6 characters passes.
+      if (this.passwordInput.getText().toString().length() < 6)
+      {
+        showToast("请输入6位以上的支付密码");
+        this.passwordInput.requestFocus();
+        bool = false;
+      }
+      else {
+        // Runs only after the length check passes, so an empty confirmation is caught here as a
+        // mismatch.
+        if (!this.passwordInput.getText().toString().equals(this.confirmPasswordInput.getText().toString()))
+        {
+          showToast("支付密码不一致");
+          this.passwordInput.requestFocus();
+          bool = false;
+        }
+      }
+      // The request is sent only when both checks passed.
+      if (bool)
+      {
+        DialogHelper.showLoading(this.activity, "设置支付密码中");
+        try
+        {
+          String str1 = this.payerSession.getAccessId();
+
+          String str2 = this.payerSession.getCurrentUser();
+          String str3 = this.passwordInput.getText().toString();
+          // The same password is passed as both the new value and its confirmation, since the two
+          // fields were already found equal.
+          PayRequests.resetPassword(str2, str1, str3, str3, this.handler);
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+
+      }
+
+    }
+
+  }
+}

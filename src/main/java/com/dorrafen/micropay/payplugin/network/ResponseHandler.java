@@ -1,0 +1,19 @@
+package com.dorrafen.micropay.payplugin.network;
+
+import com.framework.core.net.message.response.Message2;
+
+/**
+ * Bridges the network layer's onResult into the owning PayerApi, one handler per instance.
+ */
+final class ResponseHandler extends ResultHandler {
+	private PayerApi payerApi;
+
+	ResponseHandler(PayerApi payerApi) {
+		this.payerApi = payerApi;
+	}
+
+	@Override
+	protected final void onResult(Message2 paramMessage2) {
+		payerApi.handleResponse(paramMessage2);
+	}
+}
