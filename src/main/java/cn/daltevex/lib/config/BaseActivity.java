@@ -36,7 +36,7 @@ public class BaseActivity extends FragmentActivity {
      * Inflated with a null parent, so the layout params on the resource's root are dropped.
      * setContentLayout applies MATCH_PARENT instead.
      */
-    protected void setContentLayoutRes(int id) {
+    protected void setContentLayout(int id) {
         if (inflater == null) {
             inflater = getLayoutInflater();
         }
@@ -98,7 +98,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
 
-    public void showToastRes(int resid) {
+    public void showToast(int resid) {
 
         Toast.makeText(this, getString(resid), Toast.LENGTH_SHORT).show();
     }
@@ -107,7 +107,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * A non-empty msg replaces loadingText, and later showProgress calls use it too.
      */
-    public void showProgressWithMessage(String msg) {
+    public void showLoading(String msg) {
 
         if (!StringUtils.isEmpty(msg)) {
             loadingText = msg;

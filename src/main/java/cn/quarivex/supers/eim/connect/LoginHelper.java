@@ -42,7 +42,7 @@ public class LoginHelper {
             this.avatar = avatar;
         }
         activity.appContext.setLoggingIn(true);
-        activity.showProgress("正在登陆...");
+        activity.showLoading("正在登陆...");
         activity.sendRequest(RequestFactory.buildRegisterRequest(account.getPhone(), account.getPassword(),
                 account.getDeviceId(), "0"), resultCallback);
     }

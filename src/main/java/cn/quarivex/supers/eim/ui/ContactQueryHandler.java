@@ -35,7 +35,7 @@ class ContactQueryHandler extends AsyncQueryHandler {
 
 			Contact contactBean = new Contact();
 			// Entries whose number does not pass the phone check are dropped.
-			if (StringUtils.isPhoneNumber(phone.trim())) {
+			if (StringUtils.isMobile(phone.trim())) {
 				contactBean.setPhone(phone);
 				contactBean.setName(displayName);
 				contactBean.setSortKey(sortKey);

@@ -210,7 +210,7 @@ public class MyContactActivity extends BaseActivity2 {
 		// Friend accounts are loaded before the contact query starts, so isFriend has data when
 		// results arrive.
 		loadFriendAccounts();
-		startLoading();
+		showProgress();
 		queryPhoneContacts();
 	}
 }

@@ -62,7 +62,7 @@ class SearchClickListener implements View.OnClickListener {
 					}
 				}
 			} else {
-				addWayActivity.showProgress("正在搜索");
+				addWayActivity.showLoading("正在搜索");
 				new Thread(new SearchRunnable(this)).start();
 			}
 		}

@@ -72,6 +72,6 @@ class SearchUserTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		addWayActivity.showProgress("正在搜索此好友");
+		addWayActivity.showLoading("正在搜索此好友");
 	}
 }

@@ -3,7 +3,7 @@ package cn.quarivex.supers.yqtree.base;
 import android.os.Bundle;
 import android.os.Handler;
 
-import cn.daltevex.lib.core.BaseActivity;
+import cn.daltevex.lib.config.BaseActivity;
 
 import com.netlib.client.core.session.connection.AbstractConnection;
 import com.netlib.client.core.session.message.Message2;

@@ -379,7 +379,7 @@ public class ActionDetailActivity extends BaseActivity2 {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		shakeListener=new ShakeDetector(ActivityTracker.getInstance().getContext());
+		shakeListener=new ShakeDetector(ActivityTracker.getInstance().getCurrentActivity());
 		shakeListener.setListener(rollListener);
 		vibrator=(Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	}

@@ -21,7 +21,7 @@ class ConfirmOrderResponseHandler extends NetworkResultHandler {
 		if(code == 206 && subCode == 140){
 			// The submit button is re-enabled on every reply so the user can retry.
 			activity.submitButton.setEnabled(true);
-			activity.dismissLoading();
+			activity.hideProgress();
 			int state = dataset.getInt("state");
 			if(state == 0){
 				activity.showToast("创建易极付订单失败");

@@ -28,7 +28,7 @@ class CouponClickListener implements View.OnClickListener {
 		// the list instead of being appended.
 		activity.refreshing=true;
 		activity.pageNum=1;
-		activity.showProgress("正在获取商家优惠");
+		activity.showLoading("正在获取商家优惠");
 		activity.sendRequest(RequestFactory
 				.buildSearchLocationRequest(activity.sid+"",
 						activity.appContext.MOR,null,activity.pageNum+"",

@@ -50,7 +50,7 @@ class MainActivityHandler extends NetworkMessageHandler {
       // Loading is dismissed only when the app is not initialising; otherwise it shows a
       // login-in-progress message.
       if (!activity.appContext.isInitialized()) {
-        activity.dismissLoading();
+        activity.hideProgress();
       } else {
         activity.showLoading("正在登陆");
       }
@@ -78,7 +78,7 @@ class MainActivityHandler extends NetworkMessageHandler {
       activity.scanCountView.setText("总浏览量：" + ret.getInt("browseSum"));
     } else if (prefix == 204 && message == 404) {
 
-      activity.dismissLoading();
+      activity.hideProgress();
 
       activity.showAwardInfo(ret);
     } else if (prefix == 204 && message == 405) {
@@ -100,19 +100,19 @@ class MainActivityHandler extends NetworkMessageHandler {
   protected void onFailure(String msg, int prefix, int message) {
     if (prefix == 204 && message == 400) {
       activity.showToast("连接服务器失败");
-      activity.dismissLoading();
+      activity.hideProgress();
     } else if (prefix == 204 && message == 411) {
       activity.showToast(msg);
     } else if (prefix == 204 && message == 404) {
       activity.showToast(msg);
-      activity.dismissLoading();
+      activity.hideProgress();
     }
 
     // Prefix 0 with message 0 is handled as a general connection failure, separate from the coded
     // cases.
     if (prefix == 0 && message == 0) {
       activity.showToast("连接服务器失败");
-      activity.dismissLoading();
+      activity.hideProgress();
     }
   }
 

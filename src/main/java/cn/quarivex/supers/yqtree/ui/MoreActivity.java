@@ -90,12 +90,12 @@ public class MoreActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void initTopBar() {
-		super.initTopBar();
+	public void initTitleBar() {
+		super.initTitleBar();
 		titleBar.setLogo(R.drawable.back);
 		titleBar.setTitleLayoutBackground(R.drawable.project_top_bg);
 		titleBar.setTitleText(R.string.morechoose_text);
-		titleBar.hasContent(Gravity.CENTER, Gravity.CENTER);
+		titleBar.setTitleGravity(Gravity.CENTER, Gravity.CENTER);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

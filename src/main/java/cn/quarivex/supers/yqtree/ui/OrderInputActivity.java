@@ -171,12 +171,12 @@ public class OrderInputActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void setupTopBar() {
-		super.setupTopBar();
-		topBar.setLogo(R.drawable.back);
-		topBar.setTitleLayoutBackground(R.drawable.project_top_bg);
-		topBar.setTitleText(R.string.input_order);
-		topBar.hasContent(17, 17);
+	public void initTitleBar() {
+		super.initTitleBar();
+		titleBar.setLogo(R.drawable.back);
+		titleBar.setTitleLayoutBackground(R.drawable.project_top_bg);
+		titleBar.setTitleText(R.string.input_order);
+		titleBar.setTitleGravity(17, 17);
 	}
 
 	public void onAction(View v) {

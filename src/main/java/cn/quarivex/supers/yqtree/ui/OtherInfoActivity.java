@@ -17,12 +17,12 @@ public class OtherInfoActivity extends BaseActivity2 {
 	private TextView helplineText;
 	
 	@Override
-	public void setupTopBar() {
-		super.setupTopBar();
-		topBar.setLogo(R.drawable.back);
-		topBar.setTitleLayoutBackground(R.drawable.project_top_bg);
-		topBar.setTitleText(R.string.about_us_text);
-		topBar.hasContent(17, 17);
+	public void initTitleBar() {
+		super.initTitleBar();
+		titleBar.setLogo(R.drawable.back);
+		titleBar.setTitleLayoutBackground(R.drawable.project_top_bg);
+		titleBar.setTitleText(R.string.about_us_text);
+		titleBar.setTitleGravity(17, 17);
 	}
 	
 	@Override
@@ -39,17 +39,17 @@ public class OtherInfoActivity extends BaseActivity2 {
 		switch (chooseMore) {
 		case 1:
 			contentText.setText(getString(R.string.about_us_content));
-			topBar.setTitleText(getString(R.string.about_us_text));
+			titleBar.setTitleText(getString(R.string.about_us_text));
 			break;
 		case 2:
-			topBar.setTitleText(getString(R.string.customer_helpline_text));
+			titleBar.setTitleText(getString(R.string.customer_helpline_text));
 			// The helpline shows a separate layout in place of the scrolling text.
 			contentText.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.VISIBLE);
 			helplineText.setText(getString(R.string.customer_helpline_content2));
 			break;
 		case 3:
-			topBar.setTitleText(getString(R.string.terms_of_service_text));
+			titleBar.setTitleText(getString(R.string.terms_of_service_text));
 			contentText.setText(getString(R.string.terms_of_service_content));
 			break;
 		}

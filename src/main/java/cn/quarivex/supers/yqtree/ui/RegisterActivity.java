@@ -76,14 +76,14 @@ public class RegisterActivity extends BaseActivity2 {
 		// In mode 0, the fields appear one per step: phone, then code, then new password. In mode
 		// 1, codeInput is reused for the nickname.
 		if (mode == 0) {
-			topBar.setTitleText(R.string.pwdreturn_text);
+			titleBar.setTitleText(R.string.pwdreturn_text);
 			passwordInput.setHint(R.string.inputnewpwd_text);
 			agreementLayout.setVisibility(View.GONE);
 			codeInput.setVisibility(View.GONE);
 			codeInput.setHint(R.string.inputcode_text);
 		} else if (mode == 1) {
 			codeInput.setVisibility(View.VISIBLE);
-			topBar.setTitleText(R.string.userregister_text);
+			titleBar.setTitleText(R.string.userregister_text);
 			agreementLayout.setVisibility(View.VISIBLE);
 			codeInput.setHint(R.string.nick_name);
 		}
@@ -92,12 +92,12 @@ public class RegisterActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void setupTopBar() {
-		super.setupTopBar();
-		topBar.setLogo(R.drawable.back);
-		topBar.setTitleLayoutBackground(R.drawable.project_top_bg);
-		topBar.setTitleText(R.string.register_text);
-		topBar.hasContent(17, 17);
+	public void initTitleBar() {
+		super.initTitleBar();
+		titleBar.setLogo(R.drawable.back);
+		titleBar.setTitleLayoutBackground(R.drawable.project_top_bg);
+		titleBar.setTitleText(R.string.register_text);
+		titleBar.setTitleGravity(17, 17);
 	}
 
 	@Override

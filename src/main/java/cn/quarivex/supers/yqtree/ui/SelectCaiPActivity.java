@@ -16,12 +16,12 @@ public class SelectCaiPActivity extends BaseActivity2 {
 	private ApiResponse goodsInfo;
 	
 	@Override
-	public void setupTopBar() {
-		super.setupTopBar();
-		topBar.setLogo(R.drawable.back);
-		topBar.setTitleLayoutBackground(R.drawable.project_top_bg);
-		topBar.setTitleText(R.string.select_caip);
-		topBar.hasContent(17, 17);
+	public void initTitleBar() {
+		super.initTitleBar();
+		titleBar.setLogo(R.drawable.back);
+		titleBar.setTitleLayoutBackground(R.drawable.project_top_bg);
+		titleBar.setTitleText(R.string.select_caip);
+		titleBar.setTitleGravity(17, 17);
 	}
 	
 	public void onAction(View v) {

@@ -75,9 +75,9 @@ public class SelfCenterActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setupTitleBar() {
+    public void initTitleBar() {
 
-        super.setupTitleBar();
+        super.initTitleBar();
 
         titleBar.setLogo(R.drawable.back);
 
@@ -85,7 +85,7 @@ public class SelfCenterActivity extends BaseActivity2 {
 
         titleBar.setTitleText(R.string.self_center);
 
-        titleBar.setTextSizes(17, 17);
+        titleBar.setTitleGravity(17, 17);
     }
 
     @Override

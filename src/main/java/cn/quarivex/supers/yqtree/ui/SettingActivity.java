@@ -28,7 +28,7 @@ public class SettingActivity extends PreferenceActivity {
     super.onCreate(savedInstanceState);
     // Registration here is paired with removal in onDestroy so the tracker never holds a finished
     // activity.
-    ActivityTracker.getInstance().addActivity(this);
+    ActivityTracker.getInstance().register(this);
 
     addPreferencesFromResource(R.xml.preferences);
 
@@ -132,7 +132,7 @@ public class SettingActivity extends PreferenceActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    ActivityTracker.getInstance().removeActivity(this);
+    ActivityTracker.getInstance().unregister(this);
   }
 
 }
