@@ -16,6 +16,7 @@ public class AppConfig {
      */
     private volatile static AppConfig instance = null;
     private LoaderOptions options = null;
+    private boolean autoCheckUpdate;
 
 
     private AppConfig(  ) {
@@ -84,7 +85,7 @@ public class AppConfig {
     /**
      * Loads the sounds whenever init has run, even when enable is false.
      */
-    public void setStatsEnabled( boolean enable , int[] soundsArray){
+    public void loadSounds( boolean enable , int[] soundsArray){
 
         if(options != null) {
             options.statsEnabled = enable;
@@ -93,6 +94,11 @@ public class AppConfig {
         }
     }
 
+
+    public void setAutoCheckUpdate(boolean enable){
+
+        autoCheckUpdate = enable;
+    }
 
     public void setCacheEnabled(boolean enable){
 
@@ -106,29 +112,29 @@ public class AppConfig {
         return options != null ? options.debug : false;
     }
 
-    public ErrorReporter getInitializer(){
+    public ErrorReporter getErrorReporter(){
 
         return options != null ? options.initializer : null;
     }
 
-    public int getThreadCount(){
+    public int getMaxStreams(){
 
         return options != null ? options.threadCount : 0;
     }
 
-    public String getLogDir(){
+    public String getSavePath(){
 
         return options != null ? options.logDir : null;
     }
 
-    public String getFileDir(){
+    public String getDownloadPath(){
 
-        return options != null ? options.imageDir : null;
+        return options != null ? options.fileDir : null;
     }
 
     public String getImageDir(){
 
-        return options != null ? options.dataDir : null;
+        return options != null ? options.imageDir : null;
     }
 
     public boolean isLoggable(){
@@ -143,7 +149,7 @@ public class AppConfig {
         }
     }
 
-    public boolean isReportCrash(){
+    public boolean isErrorLogEnabled(){
 
         return options != null ? options.reportCrash : false;
     }

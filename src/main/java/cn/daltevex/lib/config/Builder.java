@@ -70,7 +70,7 @@ import cn.daltevex.lib.util.StringUtils;
         return new LoaderOptions( this );
     }
 
-    public Builder setInitializer(ErrorReporter initializer){
+    public Builder setErrorReporter(ErrorReporter initializer){
         this.initializer = initializer;
         return this;
     }
@@ -81,9 +81,15 @@ import cn.daltevex.lib.util.StringUtils;
         return this;
     }
 
-    public Builder setDebug(boolean debug){
+    public Builder setDebugMode(boolean debug){
 
         this.debug = debug;
+        return this;
+    }
+
+    public Builder setSoundEnabled(boolean enabled){
+
+        statsEnabled = enabled;
         return this;
     }
 
@@ -93,7 +99,7 @@ import cn.daltevex.lib.util.StringUtils;
         return this;
     }
 
-    public Builder setReportCrash( boolean enabled ){
+    public Builder setCrashCatchEnabled( boolean enabled ){
 
         reportCrash = enabled;
         return this;

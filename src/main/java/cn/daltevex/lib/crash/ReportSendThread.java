@@ -3,7 +3,7 @@ package cn.daltevex.lib.crash;
 import android.content.Context;
 import android.os.Looper;
 
-import cn.daltevex.lib.callback.ErrorReporter;
+import cn.daltevex.lib.listener.ErrorReporter;
 import cn.daltevex.lib.config.AppConfig;
 import cn.daltevex.lib.image.CrashReport;
 import cn.daltevex.lib.ui.ActivityTracker;

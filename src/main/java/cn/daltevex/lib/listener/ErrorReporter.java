@@ -9,6 +9,6 @@ public interface ErrorReporter {
     /**
      * Receives the application context along with the CrashReport to work with.
      */
-    void initialize(Context context , CrashReport report);
+    void report(Context context , CrashReport report);
 
 }

@@ -3,7 +3,7 @@ package cn.daltevex.lib.listener;
 public interface StatusListener {
 
     /**
-     * Takes no arguments, so the callback says nothing about which cache was cleared.
+     * Fired when the user confirms an update, before the download starts.
      */
-    public void onCacheCleared( );
+    public void onConfirm( );
 }

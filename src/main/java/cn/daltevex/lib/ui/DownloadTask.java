@@ -66,7 +66,7 @@ class DownloadTask implements Runnable {
 					int ch = 0, count = 0;
 					do {
 						ch = is.read(buf);
-						count = count + ch;
+						count = count + Math.max(ch, 0);
 						fLen = count / (float) 1024 / 1024;
 						manager.downloadedSize = new StringBuilder().append(
 								df.format(fLen)).append("MB").toString();

@@ -37,9 +37,7 @@ public class UpdateManager {
 	TextView progressText;
 
 
-	private UpdateManager(AppInfo info) {
-		this.updateInfo = info;
-		context = ActivityTracker.getInstance().getCurrentActivity();
+	private UpdateManager() {
 		AppConfig.getInstance().setAutoCheckUpdate(true);
 	}
 
@@ -48,8 +46,11 @@ public class UpdateManager {
 		if (null == instance)
 			synchronized (UpdateManager.class) {
 				if (null == instance)
-					instance = new UpdateManager(info);
+					instance = new UpdateManager();
 			}
+		// Each check works on the info and the activity it is given now, not those of the first one.
+		instance.updateInfo = info;
+		instance.context = ActivityTracker.getInstance().getCurrentActivity();
 
 		return instance;
 	}
@@ -118,6 +119,7 @@ public class UpdateManager {
 	 * 开始下载更新APK文件
 	 */
 	private void startDownload() {
+		cancelled = false;
 		downloadThread = new Thread(downloadRunnable);
 		downloadThread.start();
 	}

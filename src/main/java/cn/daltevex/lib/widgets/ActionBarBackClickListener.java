@@ -18,8 +18,8 @@ class ActionBarBackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (actionBar.backClickListener != null)
-			actionBar.backClickListener.onClick(v);
+		if (actionBar.logClickListener_ != null)
+			actionBar.logClickListener_.onClick(v);
 		else
 			((Activity)actionBar.getContext()).finish();
 	}

@@ -51,7 +51,7 @@ public class BottomBar extends RelativeLayout{
 	 * again. The indicator then slides from the old index to the new one: with a 1080 px screen
 	 * and 3 items, going from tab 0 to tab 2 moves it from 0 to 720 px.
 	 */
-	private void selectItem(View selectedView, int selectedIndex){
+	void selectItem(View selectedView, int selectedIndex){
 		for(int i=0,size=items.size();i<size;i++){
 			((View)items.get(i)).setEnabled(true);	
 		}

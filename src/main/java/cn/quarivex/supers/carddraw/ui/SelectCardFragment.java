@@ -157,7 +157,7 @@ public class SelectCardFragment extends ActionBarFragment {
 		// Moves left by half the screen width and 1350 pixels down over 1600 ms while shrinking to
 		// a tenth in 600 ms; the fill keeps the card at its end point.
 		TranslateAnimation translate = new TranslateAnimation(0.0F,
-				-AndroidUtils.getScreenInfo(getActivity()).getScreenWidth() / 2, 0.0F,
+				-AndroidUtils.getScreenInfo(getActivity()).getWidth() / 2, 0.0F,
 				1350.0F);
 		translate.setDuration(1600L);
 		translate.setFillAfter(true);
@@ -249,7 +249,7 @@ public class SelectCardFragment extends ActionBarFragment {
 				R.drawable.waiting, R.drawable.waiting}, false);
 
 		// Tab 1 of the bottom bar.
-		this.pageView = getBottomBar().getTabView(1);
+		this.pageView = getBottomBar().getItemView(1);
 
 		initShowAnim();
 		initHideAnim();

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import cn.daltevex.lib.core.AppConfig;
-import cn.daltevex.lib.core.AppOptions;
-import cn.daltevex.lib.core.AppOptionsBuilder;
+import cn.daltevex.lib.config.AppConfig;
+import cn.daltevex.lib.config.LoaderOptions;
+import cn.daltevex.lib.config.Builder;
 import cn.daltevex.lib.util.DesCipher;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.model.UserAccount;
@@ -229,7 +229,7 @@ public class AppContext extends FrontiaApplication
         super.onCreate();
         // The IM client connects before AppConfig is set up and before settings are loaded.
         initImClient(this.getApplicationContext());
-        AppOptions appConfig = new AppOptionsBuilder(this.getApplicationContext())
+        LoaderOptions appConfig = new Builder(this.getApplicationContext())
                 .setLogEnabled(false).setErrorReporter(new AppMessageListener(this)).setDebugMode(false)
                 .setCrashCatchEnabled(true).setSoundEnabled(true).build();
         AppConfig.getInstance().init(appConfig);

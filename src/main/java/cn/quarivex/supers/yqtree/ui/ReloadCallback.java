@@ -1,6 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
-import cn.daltevex.lib.callback.StatusListener;
+import cn.daltevex.lib.listener.StatusListener;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
 
 /**
@@ -15,7 +15,7 @@ class ReloadCallback implements StatusListener {
 	}
 
 	@Override
-	public void onStatusChanged() {
+	public void onConfirm() {
 		// Each status change re-sends the type request with MOR and "0", with no handler argument.
 		activity.sendRequest(RequestFactory.buildTypeAiidRequest(
 				activity.appContext.MOR, "0"));

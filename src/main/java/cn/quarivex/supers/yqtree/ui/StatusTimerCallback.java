@@ -1,6 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
-import cn.daltevex.lib.callback.StatusListener;
+import cn.daltevex.lib.listener.StatusListener;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
 
 class StatusTimerCallback implements StatusListener {
@@ -12,7 +12,7 @@ class StatusTimerCallback implements StatusListener {
   }
 
   @Override
-  public void requestStatus() {
+  public void onConfirm() {
     // Both the type and id arguments are "0".
     activity.sendRequest(RequestFactory.buildTypeAiidRequest("0", "0"));
   }
