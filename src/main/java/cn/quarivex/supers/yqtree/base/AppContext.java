@@ -24,6 +24,8 @@ import com.app.sdk.net.client.connection.ConnectionFactory;
 public class AppContext extends FrontiaApplication
 {
     public final String appVersion = "0";
+    /** The aiid/type value that every request of the home screen sends as "0". */
+    public final String MOR = "0";
 
     private UserAccount user;
     private AbstractConnection imClient;
@@ -43,7 +45,7 @@ public class AppContext extends FrontiaApplication
     private void initImClient(Context context)
     {
         imClient = ConnectionFactory.getInstance();
-        imClient.setServerAddress(new ServerAddress("203.0.113.10:7001:7002:7003:7004"));
+        imClient.setServerAddress(new ServerAddress(System.getProperty("supers.host", "203.0.113.10") + ":7001:7002:7003:7004"));
         NetConfig.getInstance().setContext(context.getApplicationContext());
         try
         {
@@ -212,6 +214,23 @@ public class AppContext extends FrontiaApplication
         }
         return user;
     }
+
+    // Screens call these members under other names.
+    public String getSignature() { return getUserSignature(); }
+    public String getToken() { return getUserSignature(); }
+    public String getSessionKey() { return getUserSignature(); }
+    public String getSessionId() { return getUserSignature(); }
+    public String getAccount() { return getUserSignature(); }
+    public long getUserId() { return getUid(); }
+    public UserAccount getUserAccount() { return getUser(); }
+    public void saveUserAccount(UserAccount account) { saveUser(account); }
+    public void setAccount(UserAccount account) { saveUser(account); }
+    public String getAccountName() { return getDeviceId(); }
+    public boolean isLogin() { return isLoggedIn(); }
+    public boolean isAutoLoggingIn() { return isInitialized(); }
+    public void setLoggingIn(boolean loggingIn) { setInitialized(loggingIn); }
+    public boolean isSoundEnabled() { return isShakeVoice(); }
+    public boolean isVibrateEnabled() { return isShakeVibrator(); }
 
     public boolean isShakeVoice()
     {

@@ -24,6 +24,6 @@ class AppMessageListener implements ErrorReporter
     @Override
     public void report(Context context,CrashReport errorContent)
     {
-        IntentNavigator.openCardConvert(context, errorContent);
+        IntentNavigator.showCrashReport(context, errorContent);
     }
 }

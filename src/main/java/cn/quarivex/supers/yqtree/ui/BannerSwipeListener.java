@@ -58,12 +58,12 @@ class BannerSwipeListener implements GestureDetector.OnGestureListener {
 					activity.currentIndex.set(0);
 					activity.showShop(activity.currentIndex.get());
 				}else{
-					activity.prepareLoadMore();
+					activity.showLoading("正在获取商家优惠");
 					// refreshing is false so the next page is appended. pageNum is incremented
 					// inside the request call.
 					activity.refreshing=false;
 					activity.sendRequest(RequestFactory
-							.buildSearchLocationRequest(activity.sid+"",
+							.buildSearchLocationRequest(activity.pageStart+"",
 									activity.appContext.MOR,null,(++activity.pageNum)+"",
 									activity.province,activity.city),
 							activity.uiHandler);

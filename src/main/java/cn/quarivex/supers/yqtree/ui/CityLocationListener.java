@@ -36,7 +36,7 @@ public class CityLocationListener implements BDLocationListener {
 				activity.refreshing=true;
 				// refreshing with page 1 means the results replace any current shop list.
 				activity.sendRequest(RequestFactory
-						.buildSearchLocationRequest(activity.sid+"",
+						.buildSearchLocationRequest(activity.pageStart+"",
 								activity.appContext.MOR,null,activity.pageNum+"",
 								activity.province,activity.city),
 						activity.uiHandler);

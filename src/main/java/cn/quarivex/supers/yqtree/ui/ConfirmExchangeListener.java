@@ -22,7 +22,7 @@ class ConfirmExchangeListener implements DialogInterface.OnClickListener {
     } else {
       // The exchange request is sent before the detail screen is opened; its response arrives on
       // uiHandler.
-      activity.sendRequest(RequestFactory.buildUidIaidPriceRequest(activity.awardId,
+      activity.sendRequest(RequestFactory.buildUidFidAidRequest(activity.awardId,
         activity.appContext.getUid() + "", activity.appContext.getUserSignature(), activity.currentType + ""),
         activity.uiHandler);
 

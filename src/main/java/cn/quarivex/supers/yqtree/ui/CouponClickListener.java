@@ -23,18 +23,18 @@ class CouponClickListener implements View.OnClickListener {
 		activity.rightNavIcon.startAnimation(AnimationFactory.createAnimation());
 		// The clicked view must carry a BusinessItemTag as its tag, or the cast fails.
 		BusinessItemTag tag=(BusinessItemTag)view.getTag();
-		activity.sid=tag.getSid();
+		activity.pageStart=tag.getId();
 		// Picking a shop restarts paging at page 1 with refreshing set, so the response replaces
 		// the list instead of being appended.
 		activity.refreshing=true;
 		activity.pageNum=1;
 		activity.showProgress("正在获取商家优惠");
 		activity.sendRequest(RequestFactory
-				.buildSearchLocationRequest(activity.sid+"",
+				.buildSearchLocationRequest(activity.pageStart+"",
 						activity.appContext.MOR,null,activity.pageNum+"",
 						activity.province,activity.city),
 				activity.uiHandler);
-		activity.createPoint(tag.getName());
+		activity.highlightCategory(tag.getPosition());
 	}
 
 }

@@ -228,18 +228,18 @@ public class MainActivity extends BaseActivity2{
 	 * Rebuilds the category list. The synthetic "all" entry with id 0 is always first, so the list
 	 * is never empty when showCategoryButtons runs and get(0) there is in range.
 	 */
-	private void handleCategoryResponse(EditableRecord record) {
+	void handleCategoryResponse(EditableRecord record) {
 		int resultCode = record.getInt("state");
 		if (resultCode == 1) {
 			categories.clear();
 			categories.add(new Notice(0,"全部"));
-			int maxItem = record.getCount();
+			int maxItem = record.size();
 			for (int i = 0; i < maxItem; i++) {
-				record.moveTo(i + 1);
+				record.selectRow(i + 1);
 				Notice category = new Notice();
-				category.setId(record
+				category.setCode(record
 						.getInt("stid"));
-				category.setName(record
+				category.setDetail(record
 						.getString("stname"));
 				categories.add(category);
 			}
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity2{
 		for (int i = 0; i < count; i++) {
 			Button button = new Button(MainActivity.this);
 			Notice category = (Notice) categories.get(i);
-			button.setText(category.getName());
+			button.setText(category.getDetail());
 			button.setTextSize(15);
 			button.setPadding(1, 1, 1, 1);
 			button.setTextColor(Color.WHITE);
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity2{
 			// The name's estimated pixel length decides the width. Short names get a fifth of the
 			// screen. Longer ones get length * 5 / 4: a 6-character name at 45 px text is 270 px,
 			// which exceeds 216 on a 1080 px screen, so the button becomes 337 px wide.
-			float length = category.getName().length() * button.getTextSize();
+			float length = category.getDetail().length() * button.getTextSize();
 			if (length < width) {
 				button.setLayoutParams(new LinearLayout.LayoutParams(width,
 						height));
@@ -284,14 +284,14 @@ public class MainActivity extends BaseActivity2{
 			button.setGravity(Gravity.CENTER);
 			// The tag carries the button's position and category id, which the click listener uses
 			// to pick the category.
-			button.setTag(new BusinessItemTag(i, category.getId()));
+			button.setTag(new BusinessItemTag(i, category.getCode()));
 
 			// Backgrounds cycle through the five drawables, so the sixth button reuses the first
 			// one.
 			button.setBackgroundResource(bgDrawables[i % 5]);
 			// This one category goes through a login check instead of the normal category
 			// listener.
-			if(category.getName().equals("聚宝盆")){
+			if(category.getDetail().equals("聚宝盆")){
 				button.setOnClickListener(new LoginGateClickListener(this));
 			}else{
 				button.setOnClickListener(categoryClickListener);
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity2{
 	 * display restarts at 0. Otherwise new rows are appended and display jumps to the first
 	 * appended row. For example, with 10 shops loaded and 5 returned, index is 10.
 	 */
-	private void handleShopResponse(EditableRecord record) {
+	void handleShopResponse(EditableRecord record) {
 		int resultCode = record.getInt("state");
 		// maxPage is read before the state check, so it is updated even when the page is empty.
 		maxPage = record.getInt("maxPage");
@@ -326,11 +326,11 @@ public class MainActivity extends BaseActivity2{
 		}
 
 		if (resultCode == 1) {
-			int maxItem = record.getCount();
+			int maxItem = record.size();
 			// Rows are read through moveTo(i + 1), so the record's row positions start at 1, not
 			// 0.
 			for (int i = 0; i < maxItem; i++) {
-				record.moveTo(i + 1);
+				record.selectRow(i + 1);
 				PageInfo pageInfo = new PageInfo();
 				pageInfo.setUrl(record
 						.getString("fname"));
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity2{
 	 * Marks the button at index as selected and all others as normal. index must be a valid
 	 * position in categoryButtons.
 	 */
-	private void highlightCategory(int index) {
+	void highlightCategory(int index) {
 		int count = categoryButtons.size();
 		for (int i = 0; i < count; i++) {
 			Button button = (Button) categoryButtons.get(i);
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity2{
 	 * remain), -2 is the guest limit, 0 is a miss, and 1 is a prize. Any other state shows
 	 * nothing. A negative remaining count is treated as 0.
 	 */
-	private void handleLottery(EditableRecord record) {
+	void handleLottery(EditableRecord record) {
 		int resultCode = record.getInt("state");
 		int funcId;
 
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity2{
 	 * Stores the QR code url, then starts the update manager only when the server's versionCode is
 	 * strictly greater than the installed one. An equal or lower code does nothing.
 	 */
-	private void handleVersionUpdate(EditableRecord record) {
+	void handleVersionUpdate(EditableRecord record) {
 		int resultCode = record.getInt("state");
 		Log.i("TTT", record.getString("url"));
 		if (resultCode == 1) {
@@ -859,7 +859,7 @@ public class MainActivity extends BaseActivity2{
 	 */
 	@Override
 	protected void onDestroy() {
-		sendRequest(RequestFactory.buildSidPageRequest(appContext.getUserId(), appContext.getSessionId()));
+		sendRequest(RequestFactory.buildUidSignatureRequest(appContext.getUid(), appContext.getUserSignature()));
 		uiHandler.removeCallbacks(autoRefreshTask);
 		uiHandler.removeCallbacks(initTask);
 		uiHandler.removeCallbacksAndMessages(null);

@@ -44,7 +44,7 @@ class MainActivityHandler extends NetworkMessageHandler {
 
     if (prefix == 204 && message == 411) {
 
-      activity.showShakeResult(ret);
+      activity.handleCategoryResponse(ret);
     } else if (prefix == 204 && message == 400) {
 
       // Loading is dismissed only when the app is not initialising; otherwise it shows a
@@ -55,19 +55,18 @@ class MainActivityHandler extends NetworkMessageHandler {
         activity.showLoading("正在登陆");
       }
 
-      activity.handleLoginResult(ret);
+      activity.handleShopResponse(ret);
     } else if (prefix == 204 && message == 406) {
 
-      activity.showShopList(ret);
+      activity.handleVersionUpdate(ret);
     } else if (prefix == 204 && message == 403) {
 
-      // Rows are read from the current cursor, then selectRow moves it to the next one; the 1 + i
-      // offset assumes rows are indexed from 1.
+      // Rows are indexed from 1: each row is selected, then read.
       StringBuffer buffer = new StringBuffer();
       for (int i = 0; i < ret.size(); i++) {
+        ret.selectRow(1 + i);
         buffer.append(ret.getString("misendMsg"));
         buffer.append("      ");
-        ret.selectRow(1 + i);
       }
 
       activity.messageScroller.setText(buffer.toString());
@@ -80,7 +79,7 @@ class MainActivityHandler extends NetworkMessageHandler {
 
       activity.dismissLoading();
 
-      activity.showAwardInfo(ret);
+      activity.handleLottery(ret);
     } else if (prefix == 204 && message == 405) {
 
       int state = ret.getInt("state");

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu location SDK (not on any registry): a located place.
+package com.baidu.location;
+
+public class BDLocation {
+    private final String province;
+    private final String city;
+
+    public BDLocation(String province, String city) {
+        this.province = province;
+        this.city = city;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+}
