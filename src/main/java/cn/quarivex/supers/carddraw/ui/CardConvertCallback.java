@@ -3,6 +3,7 @@ package cn.quarivex.supers.carddraw.ui;
 import android.view.View;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 
 // ==================== 转换回调 ====================
@@ -21,7 +22,7 @@ class CardConvertCallback extends NetworkResultHandler {
     }
 
     @Override
-    protected void onDataset(Record dataset, int serviceId, int stepId) {
+    protected void onDataset(EditableRecord dataset, int serviceId, int stepId) {
         // Only the 207/106 reply is handled here; any other service or step is ignored.
         if (serviceId == 207 && stepId == 106) {
             if (dataset.getInt("state") == 1) {

@@ -3,6 +3,7 @@ package cn.quarivex.supers.carddraw.ui;
 import android.util.Log;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 import cn.quarivex.supers.card.model.CardCollection;
 import cn.quarivex.supers.card.model.CardItem;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
@@ -26,7 +27,7 @@ class CardLibCallback extends NetworkResultHandler {
     }
 
     @Override
-    protected void onDataset(Record dataset, int serviceId, int stepId) {
+    protected void onDataset(EditableRecord dataset, int serviceId, int stepId) {
         fragment.resetTopBar();
 
         // 全部集合列表

@@ -1,6 +1,7 @@
 package cn.quarivex.supers.carddraw.ui;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 import cn.quarivex.supers.card.model.CardInfo;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.model.Notice;
@@ -19,7 +20,7 @@ class ConvertFragmentCallback extends NetworkResultHandler {
     }
 
     @Override
-    protected void onDataset(Record dataset, int serviceId, int stepId) {
+    protected void onDataset(EditableRecord dataset, int serviceId, int stepId) {
         fragment.resetTopBar();
         if (serviceId == 207 && stepId == 104) {
             // Stops the refresh animation for any reply, including an empty one.

@@ -5,7 +5,7 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 
-import com.a.a.a.b.model.a_2;
+import com.a.a.a.b.model.EditableRecord;
 
 class LoginCallback extends NetworkResultHandler {
 
@@ -24,7 +24,7 @@ class LoginCallback extends NetworkResultHandler {
     }
 
     @Override
-    protected void onDataset(a_2 result, int returnFlag, int requestFlag) {
+    protected void onDataset(EditableRecord result, int returnFlag, int requestFlag) {
         if (requestFlag == 213) {
             if (returnFlag == 203) {
                 int state = result.c("state");

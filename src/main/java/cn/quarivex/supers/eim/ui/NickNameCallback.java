@@ -4,7 +4,7 @@ import android.os.Message;
 
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.NetworkMessageHandler;
-import com.a.a.a.b.model.a_2;
+import com.a.a.a.b.model.EditableRecord;
 
 /**
  * Handles the reply to the nickname change request and the "nick fetched" signal from the
@@ -26,7 +26,7 @@ class NickNameCallback extends NetworkMessageHandler {
 	}
 
 	@Override
-	protected void onDataset(a_2 record, int callId, int dataType) {
+	protected void onDataset(EditableRecord record, int callId, int dataType) {
 		// Only this call/data type pair is the nickname reply; a state of 1 means success, and
 		// only then is the new nickname saved locally.
 		if (callId == 203 && dataType == 215) {

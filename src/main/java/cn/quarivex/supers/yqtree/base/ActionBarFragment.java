@@ -10,7 +10,7 @@ import cn.daltevex.lib.widgets.ActionBar;
 import cn.daltevex.lib.widgets.BottomBar;
 import cn.quarivex.supers.R;
 
-import com.netlib.client.core.session.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 
 /**
  * Base fragment tied to the host activity's top bar; topBar is null until onActivityCreated runs.

@@ -12,8 +12,8 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
 import com.baidu.frontia.FrontiaApplication;
-import com.netlib.client.core.session.connection.AbstractConnection;
-import com.netlib.client.core.session.error.ConnectionException;
+import com.app.sdk.net.api.connection.AbstractConnection;
+import com.app.sdk.net.api.exception.ConnectionException;
 import com.welvatra.sdk.client.impl.config.NetConfig;
 import com.welvatra.sdk.client.impl.config.ServerAddress;
 import com.app.sdk.net.client.connection.ConnectionFactory;
@@ -43,7 +43,7 @@ public class AppContext extends FrontiaApplication
     private void initImClient(Context context)
     {
         imClient = ConnectionFactory.getInstance();
-        imClient.setServerAddress(new ServerAddress("203.0.113.10:7001:7002:7003:7004"));
+        imClient.setServerAddress(new ServerAddress(System.getProperty("supers.host", "203.0.113.10") + ":7001:7002:7003:7004"));
         NetConfig.getInstance().setContext(context.getApplicationContext());
         try
         {

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import cn.daltevex.lib.core.BaseActivity;
 
-import com.netlib.client.core.session.connection.AbstractConnection;
-import com.netlib.client.core.session.message.Message2;
+import com.app.sdk.net.api.connection.AbstractConnection;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.umeng.analytics.MobclickAgent;
 
 /**

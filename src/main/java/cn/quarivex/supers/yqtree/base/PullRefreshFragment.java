@@ -14,7 +14,7 @@ import cn.daltevex.lib.pullfresh.PullToRefreshListView;
 import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
 
-import com.netlib.client.core.session.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 
 /**
  * List fragment whose default ListView is swapped for a pull-to-refresh list when its view is

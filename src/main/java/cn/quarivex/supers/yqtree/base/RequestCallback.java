@@ -1,7 +1,7 @@
 package cn.quarivex.supers.yqtree.base;
 
-import com.netlib.client.core.session.connection.ResultListener;
-import com.netlib.client.core.session.message.Message2;
+import com.app.sdk.net.api.connection.ResultListener;
+import com.welvatra.sdk.client.api.message.Message2;
 
 /**
  * Empty result listener; replies sent through it are discarded.
@@ -16,7 +16,7 @@ class RequestCallback extends ResultListener
     }
 
     @Override
-    public void onResult(Message2 message2)
+    public void onPacket(Message2 message2)
     {
 
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
 
-import com.netlib.client.core.session.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 
 /**
  * Like ActionBarFragment but for a CommonTopbar; topBar stays null until onActivityCreated.

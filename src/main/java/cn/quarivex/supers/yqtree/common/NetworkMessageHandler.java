@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.a.a.a.b.model.EditableRecord;
-import com.remote.core.transport.response.message.ResponseMessage;
+import com.welvatra.sdk.client.api.message.Message2;
 
 /**
  * 网络服务处理
@@ -51,10 +51,10 @@ public abstract class NetworkMessageHandler extends Handler {
 			return;
 		}
 		Object object = msg.obj;
-		if (object instanceof ResponseMessage) {
+		if (object instanceof Message2) {
 
-			ResponseMessage responseMessage = (ResponseMessage) object;
-			if (responseMessage.getReturnCode() == 0) {
+			Message2 responseMessage = (Message2) object;
+			if (responseMessage.getErrorCode() == 0) {
                 EditableRecord messageBody = responseMessage.getDataset();
 				// onDataset only receives a non-null dataset; a success code with an empty body
 				// falls through to onFailure.

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.a.a.a.b.model.EditableRecord;
-import com.remote.core.transport.response.message.ResponseMessage;
+import com.welvatra.sdk.client.api.message.Message2;
 
 /**
  * 网络服务处理
@@ -47,12 +47,12 @@ public abstract class NetworkResultHandler extends Handler {
         Object object = msg.obj;
         // Messages whose obj is not a ResponseMessage are ignored here; NetworkMessageHandler
         // forwards them to onOtherMessage instead.
-        if (object instanceof ResponseMessage) {
+        if (object instanceof Message2) {
 
-            ResponseMessage responseMessage = (ResponseMessage) object;
+            Message2 responseMessage = (Message2) object;
             // A return code of 0 counts as success; any other code goes to onFailure with the
             // server's return message.
-            if (responseMessage.getReturnCode() == 0) {
+            if (responseMessage.getErrorCode() == 0) {
                 EditableRecord messageBody = responseMessage.getDataset();
                 // A success code with no dataset is also treated as a failure, so onDataset never
                 // receives null.

@@ -2,8 +2,8 @@ package cn.quarivex.supers.yqtree.common;
 
 import cn.daltevex.lib.util.StringUtils;
 import com.welvatra.sdk.client.impl.message.MessageFactory;
-import com.framework.core.message.model.impl.Message2;
-import com.framework.core.record.factory.impl.base.RecordFactory;
+import com.welvatra.sdk.client.api.message.Message2;
+import com.kv.client.sdk.impl.core.factory.RecordFactory;
 import com.a.a.a.b.model.EditableRecord;
 
 /**

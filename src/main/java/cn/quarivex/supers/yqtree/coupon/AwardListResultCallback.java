@@ -2,6 +2,7 @@ package cn.quarivex.supers.yqtree.coupon;
 
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 class AwardListResultCallback extends NetworkResultHandler {
 
@@ -11,7 +12,7 @@ class AwardListResultCallback extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record data, int method, int result) {
+	protected void onDataset(EditableRecord data, int method, int result) {
 		owner.hideTopBarLoading();
 		// Only result 222 carries award rows; with isRefresh set, old rows are cleared first so
 		// the new page replaces them rather than adding to them.

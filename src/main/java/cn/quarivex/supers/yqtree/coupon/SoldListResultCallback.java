@@ -2,6 +2,7 @@ package cn.quarivex.supers.yqtree.coupon;
 
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 /**
  * Routes list and delete replies for a SoldListFragment; both arrive with method 203 and are told
@@ -15,7 +16,7 @@ class SoldListResultCallback extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record data, int method, int result) {
+	protected void onDataset(EditableRecord data, int method, int result) {
 		onSuccess.hideTopBarLoading();
 		// Result 220 carries the page of list rows, result 211 the outcome of a delete for one
 		// iaid.

@@ -2,6 +2,7 @@ package cn.quarivex.supers.yqtree.coupon;
 
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 /**
  * Despite its name, this handles list and delete replies for an ExchangedListFragment; a list
@@ -15,7 +16,7 @@ class UserInfoResultCallback extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record data, int method, int result) {
+	protected void onDataset(EditableRecord data, int method, int result) {
 		owner.hideTopBarLoading();
 		if(method==203&&result==203){
 			owner.onListLoaded(data);

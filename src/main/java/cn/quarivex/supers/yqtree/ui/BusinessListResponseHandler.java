@@ -5,6 +5,7 @@ import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.model.Notice;
 import cn.quarivex.supers.yqtree.model.PageInfo;
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -21,7 +22,7 @@ class BusinessListResponseHandler extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record dataset, int code, int subCode) {
+	protected void onDataset(EditableRecord dataset, int code, int subCode) {
 		activity.topbar.hideProgress();
 		// The page limit is stored before rows are handled, so load-more sees the new value even
 		// when the state is empty.

@@ -4,6 +4,7 @@ import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 /**
  * Handles the order reply for code pair 206/140; states 0 to 5 each map to one message.
@@ -17,7 +18,7 @@ class ConfirmOrderResponseHandler extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record dataset, int code, int subCode) {
+	protected void onDataset(EditableRecord dataset, int code, int subCode) {
 		if(code == 206 && subCode == 140){
 			// The submit button is re-enabled on every reply so the user can retry.
 			activity.submitButton.setEnabled(true);

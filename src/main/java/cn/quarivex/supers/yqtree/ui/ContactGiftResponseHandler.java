@@ -6,6 +6,7 @@ import android.net.Uri;
 import cn.quarivex.supers.yqtree.common.IntentNavigator;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 /**
  * Handles the gift reply for code pair 203/214 and keeps the state on the activity.
@@ -19,7 +20,7 @@ class ContactGiftResponseHandler extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record dataset, int code, int subCode) {
+	protected void onDataset(EditableRecord dataset, int code, int subCode) {
 		if(subCode == 214 && code == 203){
 			activity.giftState = dataset.getInt("state");
 			if(activity.giftState == 0){

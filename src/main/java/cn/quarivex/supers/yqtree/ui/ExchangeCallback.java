@@ -3,6 +3,7 @@ package cn.quarivex.supers.yqtree.ui;
 import android.content.Context;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 import cn.quarivex.supers.yqtree.common.IntentNavigator;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
@@ -19,7 +20,7 @@ class ExchangeCallback extends NetworkResultHandler{
 	}
 
 	@Override
-	protected void onDataset(Record dataset, int status, int code) {
+	protected void onDataset(EditableRecord dataset, int status, int code) {
 		// Responses are routed by their status and code pair. 203/203 is the award list; 206 with
 		// 180, 181 or 182 is the exchange list, the list with a message, or the exchange
 		// confirmation.

@@ -3,6 +3,7 @@ package cn.quarivex.supers.yqtree.ui;
 import android.text.Html;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 import cn.quarivex.supers.yqtree.common.IntentNavigator;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
@@ -24,7 +25,7 @@ class OrderInputCallback extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record ds, int module, int action) {
+	protected void onDataset(EditableRecord ds, int module, int action) {
 		// Action 120 loads the award (coupon) list; each row becomes a PriceInfo appended to the
 		// activity's list, so repeated responses add to any existing entries.
 		if (module == 206 && action == 120) {

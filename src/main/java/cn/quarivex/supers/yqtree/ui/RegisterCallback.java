@@ -3,6 +3,7 @@ package cn.quarivex.supers.yqtree.ui;
 import android.util.Log;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.model.UserAccount;
@@ -24,7 +25,7 @@ class RegisterCallback extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record ds, int module, int action) {
+	protected void onDataset(EditableRecord ds, int module, int action) {
 		// Progress is hidden first, so every reply, including unmatched ones, clears the loading
 		// indicator.
 		activity.hideProgress();

@@ -3,6 +3,7 @@ package cn.quarivex.supers.yqtree.ui;
 import android.view.View;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 
@@ -23,7 +24,7 @@ class SearchCallback extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record ds, int module, int action) {
+	protected void onDataset(EditableRecord ds, int module, int action) {
 		// Loading is hidden before dispatch, so replies with no matching branch still stop the
 		// spinner.
 		activity.topBar.hideLoading();

@@ -3,6 +3,7 @@ package cn.quarivex.supers.yqtree.ui;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 /**
  * Handles a page of goods for the shop screen; each row is copied into a generic ApiResponse whose
@@ -17,7 +18,7 @@ class ShoppingResponseHandler extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record dataset, int code, int subCode) {
+	protected void onDataset(EditableRecord dataset, int code, int subCode) {
 		activity.listView.stopRefresh();
 		activity.topbar.hideProgress();
 		int state = dataset.getInt("state");

@@ -1,6 +1,7 @@
 package cn.quarivex.supers.yqtree.ui;
 
 import com.kv.client.sdk.api.data.model.reader.Record;
+import com.a.a.a.b.model.EditableRecord;
 
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 
@@ -16,7 +17,7 @@ class UpdateCheckCallback extends NetworkResultHandler {
 	}
 
 	@Override
-	protected void onDataset(Record dataset, int status, int code) {
+	protected void onDataset(EditableRecord dataset, int status, int code) {
 		// Only status 204 with code 406 is handled as an update result. Every other response is
 		// ignored.
 		if (status == 204 && code == 406) {

@@ -8,4 +8,11 @@ public interface EditableRecord extends Record, RecordWriter, ColumnSource {
 
 	public void addColumnName(String columnName);
 
+	// the short names some callers use
+	default int c(String col) { return getInt(col); }
+
+	default long d(String col) { return getLong(col); }
+
+	default String e(String col) { return getString(col); }
+
 }

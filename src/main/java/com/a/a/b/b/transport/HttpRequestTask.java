@@ -3,7 +3,7 @@ package com.a.a.b.b.transport;
 import com.welvatra.sdk.client.impl.config.NetConfig;
 import com.a.a.b.a.net.NetworkUtil;
 import com.a.a.b.a.packet.PacketHeader;
-import com.app.sdk.comm.stack.error.ErrorMessages;
+import com.app.sdk.net.api.error.ErrorMessages;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;

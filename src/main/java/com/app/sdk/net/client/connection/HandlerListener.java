@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.app.sdk.net.api.connection.ResultListener;
-import com.app.sdk.net.api.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 
 public class HandlerListener extends ResultListener {
 

@@ -10,7 +10,7 @@ import com.app.sdk.net.api.connection.ProtocolHandler;
 import com.app.sdk.net.api.connection.ResultListener;
 import com.app.sdk.net.api.error.ErrorMessages;
 import com.app.sdk.net.api.exception.ConnectionException;
-import com.app.sdk.net.api.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.welvatra.sdk.client.impl.config.NetConfig;
 import com.welvatra.sdk.client.impl.config.ServerAddress;
 import com.welvatra.sdk.client.impl.message.MessageFactory;
@@ -139,15 +139,14 @@ public class NetworkService implements ConnectionApi {
 		if (pendingRequests.size() == 0) {
 			return;
 		}
-		// avoid multiple error messages
-		PendingRequest head;
-		// Only the oldest pending request's listener is told about the error; all others are
-		// dropped without a callback.
-		head = (PendingRequest) pendingRequests.get(0);
-		Archive errMsg = (Archive) MessageFactory.createMessage();
-		errMsg.putByte(1);
-		errMsg.putString(aErrorId + "", aErrorInfo);
-		head.listener.onPacket((Message2) errMsg);
+		// every waiting request is told, each with its own request id
+		for (Object o : pendingRequests.toArray()) {
+			PendingRequest head = (PendingRequest) o;
+			Archive errMsg = (Archive) MessageFactory.createMessage();
+			errMsg.putByte(1);
+			errMsg.putString(aErrorId + "", aErrorInfo);
+			head.listener.onPacket((Message2) errMsg);
+		}
 		pendingRequests.clear();
 	}
 
@@ -174,7 +173,7 @@ public class NetworkService implements ConnectionApi {
 				sessionId = dxStr;
 			}
 			PendingRequest pr = removePending(aMsg.getRequestId());
-			if (aMsg.getStatus() == 0) {
+			if (aMsg.getErrorCode() == 0) {
 				// 更新上次活动时间
 				lastActivityTime = System.currentTimeMillis();
 			}
@@ -493,7 +492,7 @@ public class NetworkService implements ConnectionApi {
 		try {
 			if (aData != null) {
 				Message2 pm = MessageFactory.createMessage();
-				((Archive) Archive.class.cast(pm)).readFrom(aData, 0);
+				((Archive) Archive.class.cast(pm)).readFrom(java.util.Arrays.copyOfRange(aData, aLen, aData.length), 0);
 				handleMessage(pm);
 			}
 		} catch (Exception e) {

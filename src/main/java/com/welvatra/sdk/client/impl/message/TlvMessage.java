@@ -28,7 +28,7 @@ public class TlvMessage implements Message2 {
     private int count = 0;
 
     public TlvMessage() {
-        this.putInt("11", IdSequence.getInstance().next());
+        this.putLong("11", IdSequence.getInstance().next());
         this.putInt("13", 8);
     }
 

@@ -1,0 +1,4 @@
+package com.app.sdk.net.api.connection;
+
+public interface ConnectionApi extends AbstractConnection {
+}
