@@ -3,7 +3,7 @@ package cn.quarivex.supers.yqtree.base;
 import android.os.Bundle;
 import android.os.Handler;
 
-import cn.daltevex.lib.core.BaseActivity;
+import cn.daltevex.lib.config.BaseActivity;
 
 import com.app.sdk.net.api.connection.AbstractConnection;
 import com.welvatra.sdk.client.api.message.Message2;
