@@ -34,11 +34,9 @@ public class RequestFactory {
 	public static Message2 buildFidSidRequest(int fid, int sid) {
 		Message2 m1 = MessageFactory.createWithLevels(204, 402);
 		EditableRecord r1 = RecordFactory.getInstance().createRecord();
-		// This is the only request that stores fid and sid with putInt. Every other builder writes
-		// numbers as decimal strings, so changing this to putString would change the field type
-		// the record carries.
-		r1.putInt("fid", fid);
-		r1.putInt("sid", sid);
+		// Numbers go as decimal strings, as in every other builder (the record's putInt adds a column).
+		r1.putString("fid", String.valueOf(fid));
+		r1.putString("sid", String.valueOf(sid));
 		m1.setRecord(r1);
 		return m1;
 	}
