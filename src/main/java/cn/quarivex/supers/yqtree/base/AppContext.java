@@ -12,8 +12,8 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
 import com.baidu.frontia.FrontiaApplication;
-import com.netlib.client.core.session.connection.AbstractConnection;
-import com.netlib.client.core.session.error.ConnectionException;
+import com.app.sdk.net.api.connection.AbstractConnection;
+import com.app.sdk.net.api.exception.ConnectionException;
 import com.welvatra.sdk.client.impl.config.NetConfig;
 import com.welvatra.sdk.client.impl.config.ServerAddress;
 import com.app.sdk.net.client.connection.ConnectionFactory;
