@@ -2,7 +2,10 @@ package app.sasl;
 
 import java.util.Map;
 
-import org.a.a.a.a.b.c;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.Sasl;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
 /**
  * 简单模拟注册的SaslClient
@@ -11,8 +14,8 @@ import org.a.a.a.a.b.c;
 public class MechanismRegistry
 {
 
-    public c createClient(String[] mechanisms,
-                                   String authorizationID, String protocol, String serverName, Map props,org.a.a.a.a.a.a.b handler)
+    public SaslClient createClient(String[] mechanisms,
+                                   String authorizationID, String protocol, String serverName, Map props,CallbackHandler handler) throws SaslException
     {
         // The first mechanism in the caller's order that is PLAIN or DIGEST-MD5 wins; later
         // entries are ignored.
@@ -20,12 +23,12 @@ public class MechanismRegistry
         {
             if ("PLAIN".equals(mechanism))
             {
-                return new org.a.b.a.a.a.a_2(authorizationID, handler);
+                return Sasl.createSaslClient(new String[]{"PLAIN"}, authorizationID, protocol, serverName, props, handler);
             }
             else if("DIGEST-MD5".equals(mechanism))
             {
 
-                return com.b.a.a.b.a(authorizationID, protocol, serverName, props, handler);
+                return Sasl.createSaslClient(new String[]{"DIGEST-MD5"}, authorizationID, protocol, serverName, props, handler);
             }
         }
 

@@ -4,7 +4,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.a.a.a.a.b.c;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
 public class SaslClients {
 
@@ -22,7 +24,7 @@ public class SaslClients {
     /**
      * Creates a client from the registry if it supports any of the requested mechanisms.
      */
-    public static c createClient(String[] mechanisms, String authorizationId, String protocol, String serverName, Map props, org.a.a.a.a.a.a.b handler){
+    public static SaslClient createClient(String[] mechanisms, String authorizationId, String protocol, String serverName, Map props, CallbackHandler handler) throws SaslException {
         if(mechanisms == null){
             throw new NullPointerException("auth.33");
         }

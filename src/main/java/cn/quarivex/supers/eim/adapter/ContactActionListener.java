@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.quarivex.supers.eim.bean.Contact;
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 
 /**
  * Handles the action button for one row of MyContactListAdapter.

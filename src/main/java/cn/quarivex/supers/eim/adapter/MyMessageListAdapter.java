@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.bean.FriendRequest;
-import cn.quarivex.supers.eim.manager.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.daltevex.lib.pinyin.PinyinConverter;
 import cn.daltevex.lib.util.LogUtils;
 import cn.daltevex.lib.util.StringUtils;
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.eim.service.IMChatService;
 import cn.quarivex.supers.eim.service.IMContactService;
 import cn.quarivex.supers.eim.service.ReConnectService;
@@ -18,11 +18,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.jivesoftware.a.ao;
-import org.jivesoftware.a.ap;
-import org.jivesoftware.a.c.m;
-import org.jivesoftware.a.c.o;
-import org.jivesoftware.a.c.q;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
 
 public class ImHelper {
 
@@ -136,7 +134,7 @@ public class ImHelper {
     }
 
     public static String buildDefaultJid(String phone) {
-        return buildJid(phone, "203.0.113.10");
+        return buildJid(phone, System.getProperty("supers.host", "203.0.113.10"));
     }
 
     /**
@@ -162,22 +160,22 @@ public class ImHelper {
     public static void sendMessage(String to, String body) {
 
         try {
-            ao  xmppConn = ConnectionHolder.getInstance().getConnection();
-            if (xmppConn.h()) {
-                xmppConn.m().a(to, body, null);
+            XMPPConnection  xmppConn = ConnectionHolder.getInstance().getConnection();
+            if (xmppConn.isAuthenticated()) {
+                xmppConn.getRoster().createEntry(to, body, null);
             } else {
                 LogUtils.debug("连接断开");
             }
-        } catch (ap e) {
+        } catch (XMPPException e) {
             e.printStackTrace();
         }
     }
-    public static void sendPresence(q presence,String to) {
+    public static void sendPresence(Presence.Type presence,String to) {
     	try {
-    	      if (ConnectionHolder.getInstance().getConnection().h()) {
-    	    	  o pre = new o(presence);
+    	      if (ConnectionHolder.getInstance().getConnection().isAuthenticated()) {
+    	    	  Presence pre = new Presence(presence);
     	    	  pre.setTo(to);
-    	    	  ConnectionHolder.getInstance().getConnection().a((m) pre);
+    	    	  ConnectionHolder.getInstance().getConnection().sendPacket(pre);
     	      } else {
     	        LogUtils.error("连接断开");
     	      }

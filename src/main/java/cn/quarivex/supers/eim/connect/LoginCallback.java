@@ -5,7 +5,7 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 
-import com.a.a.a.b.model.a_2;
+import com.a.a.a.b.model.EditableRecord;
 
 class LoginCallback extends NetworkResultHandler {
 
@@ -24,10 +24,10 @@ class LoginCallback extends NetworkResultHandler {
     }
 
     @Override
-    protected void onDataset(a_2 result, int returnFlag, int requestFlag) {
+    protected void onDataset(EditableRecord result, int returnFlag, int requestFlag) {
         if (requestFlag == 213) {
             if (returnFlag == 203) {
-                int state = result.c("state");
+                int state = result.getInt("state");
                 if (state == 0) {
                     owner.activity.showToast("用户名或密码错误！");
                     owner.activity.appContext.setLoggingIn(false);
@@ -36,11 +36,11 @@ class LoginCallback extends NetworkResultHandler {
                         owner.avatar.setImageResource(R.drawable.accous_center_icon);
                     }
                 } else if (state == 1 || state == -1 || state == 2) {
-                    long uid = result.d("uid");
+                    long uid = result.getLong("uid");
                     owner.account.setUid(uid);
-                    String signature = result.e("signature");
+                    String signature = result.getString("signature");
                     owner.account.setSignature(signature);
-                    String nickoName = result.e("uname");
+                    String nickoName = result.getString("uname");
                     if (!StringUtils.isEmpty(nickoName)) {
                         PreferenceStore sf = PreferenceStore.getInstance(owner.activity.getApplicationContext());
                         sf.putString("nick_name", nickoName);

@@ -2,18 +2,16 @@ package cn.quarivex.supers.eim.connect;
 
 import android.widget.ImageView;
 
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.yqtree.base.BaseActivity2;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
-import org.jivesoftware.a.ao;
-import org.jivesoftware.a.ap;
-import org.jivesoftware.a.c.m;
-import org.jivesoftware.a.c.o;
-import org.jivesoftware.a.c.q;
-import org.jivesoftware.a.c.y;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
 
 /**
  * 登录及初始化
@@ -53,21 +51,21 @@ public class LoginHelper {
         String pwd = jid.substring(jid.length() - 6);
         Integer result = 0;
         try {
-            ConnectionHolder.getInstance().openConnection();
-            ao xmppConn = ConnectionHolder.getInstance().getConnection();
-            xmppConn.A();
-            xmppConn.a(jid, pwd);
+            ConnectionHolder.getInstance().createConnection();
+            XMPPConnection xmppConn = ConnectionHolder.getInstance().getConnection();
+            xmppConn.connect();
+            xmppConn.login(jid, pwd);
             // 上线
-            xmppConn.a((m) new o(q.available));
+            xmppConn.sendPacket(new Presence(Presence.Type.available));
         } catch (Exception e) {
             activity.dismissProgress();
             activity.appContext.setLoggingIn(false);
             e.printStackTrace();
-            if (e instanceof ap) {
-                y xmppError = ((ap) e).a();
+            if (e instanceof XMPPException) {
+                XMPPError xmppError = ((XMPPException) e).getXMPPError();
                 int errorCode = 0;
                 if (xmppError != null) {
-                    errorCode = xmppError.b();
+                    errorCode = xmppError.getCode();
                 }
                 if (errorCode == 401) {
                     result = 3;

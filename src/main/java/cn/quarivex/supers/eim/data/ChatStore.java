@@ -19,10 +19,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.jivesoftware.a.aa;
-import org.jivesoftware.a.ah;
-import org.jivesoftware.a.ap;
-import org.jivesoftware.a.c.o;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * 数据库存储操作 单例模式
@@ -78,19 +78,19 @@ public class ChatStore {
 		return db.insert("im_user", cv);
 	}
 
-    public User toUser(ah rosterEntry, aa roster) {
+    public User toUser(RosterEntry rosterEntry, Roster roster) {
         User user = new User();
-        if (rosterEntry.b() == null) {
-            user.setName(CommonUtils.stripDomain(rosterEntry.a()));
+        if (rosterEntry.getName() == null) {
+            user.setName(CommonUtils.stripDomain(rosterEntry.getUser()));
         } else {
-            user.setName(rosterEntry.b());
+            user.setName(rosterEntry.getName());
         }
-        user.setJid(rosterEntry.a());
-        o presence = roster.e(rosterEntry.a());
+        user.setJid(rosterEntry.getUser());
+        Presence presence = roster.getPresence(rosterEntry.getUser());
         user.setFrom(presence.getFrom());
-        user.setStatus(presence.c());
-        user.setPresenceType(presence.a());
-        user.setEntryType(rosterEntry.d());
+        user.setStatus(presence.getStatus());
+        user.setPresenceType(presence.isAvailable());
+        user.setEntryType(rosterEntry.getType());
 
         return user;
     }
@@ -109,25 +109,25 @@ public class ChatStore {
         return SqlDatabase.getInstance(dbHelper, false).queryForList(new UserRowMapper(this), "select * from im_user", new String[0]);
     }
 
-	public List buildUserList(aa roster) {
+	public List buildUserList(Roster roster) {
 		List users = new ArrayList();
-		Iterator rosterount = roster.c().iterator();
+		Iterator rosterount = roster.getEntries().iterator();
 		PinyinSplitter pinyinHanziSplit = PinyinSplitter.getInstance();
 		while (rosterount.hasNext()) {
-			ah rosterEntry = (ah) rosterount.next();
-			o presence = roster.e(rosterEntry.a());
+			RosterEntry rosterEntry = (RosterEntry) rosterount.next();
+			Presence presence = roster.getPresence(rosterEntry.getUser());
 
 			User user = new User();
-			user.setJid(rosterEntry.a());
+			user.setJid(rosterEntry.getUser());
 			user.setFrom(presence.getFrom());
-			user.setStatus(presence.c());
+			user.setStatus(presence.getStatus());
 
-			String remark = getColumnValue(rosterEntry.a(), "remarkname");
+			String remark = getColumnValue(rosterEntry.getUser(), "remarkname");
 			user.setRemarkName(remark);
 
 			HashMap params = new HashMap();
 			params.put("method", "getnick");
-			params.put("account", CommonUtils.stripDomain(rosterEntry.a()));
+			params.put("account", CommonUtils.stripDomain(rosterEntry.getUser()));
 			String nick = "";
 			try {
 				nick = ServerApi.fetchUsername(params);
@@ -147,7 +147,7 @@ public class ChatStore {
 			}
 
 			LogUtils.debug("Test", user.getRemarkName() + "\t" + user.getName() + "\t" + user.getJid() + "\t" + user.getIndex() + "------------------->下标");
-			user.setPresenceType(presence.a());
+			user.setPresenceType(presence.isAvailable());
 
 			users.add(user);
 		}
@@ -192,12 +192,12 @@ public class ChatStore {
      * 
      * @param roster
      */
-    public List listJids(aa roster) {
+    public List listJids(Roster roster) {
         List<String> jids = new ArrayList();
-        Iterator iterator = roster.c().iterator();
+        Iterator iterator = roster.getEntries().iterator();
         while (iterator.hasNext()) {
-            ah localRosterEntry = (ah) iterator.next();
-            jids.add(CommonUtils.stripDomain(localRosterEntry.a()));
+            RosterEntry localRosterEntry = (RosterEntry) iterator.next();
+            jids.add(CommonUtils.stripDomain(localRosterEntry.getUser()));
         }
         return jids;
     }
@@ -225,17 +225,71 @@ public class ChatStore {
      * 删除联系人
      * 
      * @param jid
-     * @throws ap
+     * @throws XMPPException
      */
-    public void removeFriend(String jid) throws ap {
-        aa roster = ConnectionHolder.getInstance().getConnection().m();
+    public void removeFriend(String jid) throws XMPPException {
+        Roster roster = ConnectionHolder.getInstance().getConnection().getRoster();
         if (null == roster) {
             return;
         }
-        ah rosterEntry = roster.b(jid);
+        RosterEntry rosterEntry = roster.getEntry(jid);
         if (null != rosterEntry) {
-            roster.a(rosterEntry);
+            roster.removeEntry(rosterEntry);
             deleteUser(jid);
         }
+    }
+    public boolean contains(String column, String value) {
+        return exists(column, value);
+    }
+
+    public long deleteContact(String jid) {
+        return deleteUser(jid);
+    }
+
+    public User buildUser(RosterEntry rosterEntry, Roster roster) {
+        return toUser(rosterEntry, roster);
+    }
+
+    public long addUser(String jid, String name, String remarkname) {
+        return insertUser(jid, name, remarkname);
+    }
+
+    public long addContact(String jid, String name, String remarkname) {
+        return insertUser(jid, name, remarkname);
+    }
+
+    public boolean updateRemark(String jid, String remark, String userIndex) {
+        return updateUser(jid, remark, userIndex);
+    }
+
+    public List loadUsers() {
+        return getAllUsers();
+    }
+
+    public List fetchUsers(Roster roster) {
+        return buildUserList(roster);
+    }
+
+    public String getNickname(String jid) {
+        return getRemarkName(jid);
+    }
+
+    public String getNick(String jid) {
+        return getRemarkName(jid);
+    }
+
+    /**
+     * 本地好友的手机号（不带域名）
+     */
+    public List<String> getFriendAccounts(String ownJid) {
+        List<String> accounts = new ArrayList<String>();
+        for (Object jid : SqlDatabase.getInstance(dbHelper, false).queryForList(new JidRowMapper(this), "select jid from im_user", new String[0])) {
+            accounts.add(CommonUtils.stripDomain((String) jid));
+        }
+        return accounts;
+    }
+
+    public List<String> getHistory() {
+        return getFriendAccounts(null);
     }
 }

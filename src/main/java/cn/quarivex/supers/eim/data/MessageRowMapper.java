@@ -20,6 +20,7 @@ class MessageRowMapper implements CursorRowMapper {
 		message.setMsgType(cursor.getInt(cursor.getColumnIndex("msg_type")));
 		message.setTime(cursor.getString(cursor.getColumnIndex("msg_time")));
 		message.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		message.setContentType(cursor.getInt(cursor.getColumnIndex("content_type")));
 		return message;
 	}
 

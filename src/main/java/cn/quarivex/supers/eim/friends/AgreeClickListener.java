@@ -3,7 +3,7 @@ package cn.quarivex.supers.eim.friends;
 import android.content.DialogInterface;
 
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.MessageCounter;
+import cn.quarivex.supers.eim.data.MessageCounter;
 
 /**
  * Accepting answers "subscribed" and then asks "subscribe" back, so both sides see each other's
@@ -23,8 +23,8 @@ class AgreeClickListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    ImHelper.sendPresence(org.jivesoftware.a.c.q.subscribed, this.jid);
-    ImHelper.sendPresence(org.jivesoftware.a.c.q.subscribe, this.jid);
+    ImHelper.sendPresence(org.jivesoftware.smack.packet.Presence.Type.subscribed, this.jid);
+    ImHelper.sendPresence(org.jivesoftware.smack.packet.Presence.Type.subscribe, this.jid);
     // The request is removed before reloading so it is gone from the list.
     MessageCounter.getInstance(this.fragment.context).removeRequest(this.jid);
     this.fragment.syncRequests();

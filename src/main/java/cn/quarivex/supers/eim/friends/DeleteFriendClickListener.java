@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 import cn.daltevex.lib.util.LogUtils;
 import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 
-import org.jivesoftware.a.ap;
 
 /**
  * Unsubscribes the presence, removes the friend locally and from the adapter, then redraws.
@@ -25,8 +24,8 @@ class DeleteFriendClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			// If sending fails with ap, nothing is deleted and the dialog only closes.
-			ImHelper.sendPresence(org.jivesoftware.a.c.q.unsubscribe, this.user.getJid());
+			// If sending fails, nothing is deleted and the dialog only closes.
+			ImHelper.sendPresence(org.jivesoftware.smack.packet.Presence.Type.unsubscribe, this.user.getJid());
 
 			ChatStore.getInstance(this.fragment.context).deleteUser(this.user.getJid());
 			
@@ -36,7 +35,7 @@ class DeleteFriendClickListener implements DialogInterface.OnClickListener {
 			
 			this.fragment.handler.sendEmptyMessage(1);
 			
-		} catch (ap e) {
+		} catch (RuntimeException e) {
 
 		}
 

@@ -1,6 +1,6 @@
 package cn.quarivex.supers.eim.friends;
 
-import cn.quarivex.supers.eim.manager.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 
 /**
  * Fills the friend list from local storage on a worker thread.

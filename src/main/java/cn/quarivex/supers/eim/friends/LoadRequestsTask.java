@@ -2,7 +2,7 @@ package cn.quarivex.supers.eim.friends;
 
 import java.util.Collections;
 
-import cn.quarivex.supers.eim.manager.ChatDao;
+import cn.quarivex.supers.eim.data.ChatDao;
 
 /**
  * Loads requests on a worker thread, sorts them there, and hands them to the UI with message 2.

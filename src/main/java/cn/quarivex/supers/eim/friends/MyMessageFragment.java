@@ -11,8 +11,8 @@ import android.widget.ListView;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.adapter.MyMessageListAdapter;
 import cn.quarivex.supers.eim.bean.FriendRequest;
-import cn.quarivex.supers.eim.manager.ChatDao;
-import cn.quarivex.supers.eim.manager.MessageCounter;
+import cn.quarivex.supers.eim.data.ChatDao;
+import cn.quarivex.supers.eim.data.MessageCounter;
 import cn.quarivex.supers.yqtree.base.TopbarFragment;
 import cn.quarivex.supers.yqtree.widgets.TipsDialog;
 

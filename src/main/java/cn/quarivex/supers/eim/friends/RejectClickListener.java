@@ -3,7 +3,7 @@ package cn.quarivex.supers.eim.friends;
 import android.content.DialogInterface;
 
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.MessageCounter;
+import cn.quarivex.supers.eim.data.MessageCounter;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
 
 /**
@@ -23,7 +23,7 @@ class RejectClickListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    ImHelper.sendPresence(org.jivesoftware.a.c.q.unsubscribe, this.jid);
+    ImHelper.sendPresence(org.jivesoftware.smack.packet.Presence.Type.unsubscribe, this.jid);
     MessageCounter.getInstance(this.fragment.context).removeRequest(this.jid);
     // Toast shows the jid without its domain.
     this.fragment.showToast("已经拒绝" + CommonUtils.stripDomain(this.jid) + "的好友申请");

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 import cn.quarivex.supers.yqtree.widgets.InputDialog;
 
 class RemarkClickListener implements DialogInterface.OnClickListener {

@@ -1,7 +1,7 @@
 package cn.quarivex.supers.eim.friends;
 
-import cn.quarivex.supers.eim.manager.ChatStore;
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
+import cn.quarivex.supers.eim.data.ChatStore;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
 
 /**
  * Replaces the friend list with the server roster, then stores it locally once per fragment.

@@ -4,22 +4,22 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.quarivex.supers.eim.bean.User;
-import cn.quarivex.supers.eim.manager.ChatDao;
-import cn.quarivex.supers.eim.manager.ChatStore;
-import cn.quarivex.supers.eim.manager.MessageCounter;
+import cn.quarivex.supers.eim.data.ChatDao;
+import cn.quarivex.supers.eim.data.ChatStore;
+import cn.quarivex.supers.eim.data.MessageCounter;
 
 import java.util.Collection;
 import java.util.Iterator;
 
-import org.jivesoftware.a.ah;
-import org.jivesoftware.a.aj;
-import org.jivesoftware.a.c.o;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.RosterListener;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * Listens for roster changes and turns each one into an app broadcast, so screens never touch the
  * roster directly.
  */
-class ContactRosterListener implements aj {
+class ContactRosterListener implements RosterListener {
     final IMContactService contactService;
 
     ContactRosterListener(IMContactService imcontactservice) {
@@ -27,10 +27,10 @@ class ContactRosterListener implements aj {
         contactService = imcontactservice;
     }
 
-    public void a(Collection collection) {
+    public void entriesUpdated(Collection collection) {
     }
 
-    public void a(o presence) {
+    public void presenceChanged(Presence presence) {
         Intent contactChange = new Intent();
         contactChange
                 .setAction("com.touchwaves.yqs.roster.presence.changed");
@@ -41,8 +41,8 @@ class ContactRosterListener implements aj {
      * For each removed JID, drops its stored contact, its messages and its unread count before
      * broadcasting, so receivers see storage already cleaned.
      */
-    public void b(Collection collection) {
-        Log.e(contactService.TAG, "entriesDeleted");
+    public void entriesDeleted(Collection collection) {
+        Log.e(contactService.logTag, "entriesDeleted");
         for (Iterator iterator = collection.iterator(); iterator.hasNext(); ) {
             String USERID = (String) iterator.next();
             if (ChatStore.getInstance(contactService.context).contains("jid", USERID)) {
@@ -67,12 +67,12 @@ class ContactRosterListener implements aj {
     /**
      * Each added JID is looked up in the roster and sent as a built User, one broadcast per entry.
      */
-    public void c(Collection collection) {
+    public void entriesAdded(Collection collection) {
         for (Iterator iterator = collection.iterator(); iterator.hasNext(); ) {
             String s = (String) iterator.next();
             Intent entriesAdded = new Intent();
             entriesAdded.setAction("com.touchwaves.yqs.roster.added");
-            ah rosterEntry = contactService.roster.b(s);
+            RosterEntry rosterEntry = contactService.roster.getEntry(s);
             entriesAdded.putExtra("lovesong_user",
                     ChatStore.getInstance(contactService.context)
                             .buildUser(rosterEntry, contactService.roster

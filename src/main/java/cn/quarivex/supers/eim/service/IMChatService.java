@@ -66,12 +66,12 @@ public class IMChatService extends Service {
 	private void registerChatListener() {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		XMPPConnection con = ConnectionHolder.getInstance().getConnection();
-		con.a(packetListener, new MessageTypeFilter(Message.Type.chat));
+		con.addPacketListener(packetListener, new MessageTypeFilter(Message.Type.chat));
 	}
 
 	private void registerFileTransferListener() {
 		// File transfers
-		ProviderManager.a().a("query", "http://jabber.org/protocol/bytestreams", new BytestreamsProvider());
+		ProviderManager.getInstance().addIQProvider("query", "http://jabber.org/protocol/bytestreams", new BytestreamsProvider());
 		XMPPConnection con = ConnectionHolder.getInstance().getConnection();
 		FileTransferManager fileManager = new FileTransferManager(con);
 		fileManager.addFileTransferListener(new IncomingFileListener(this));

@@ -53,7 +53,7 @@ public class IMContactService extends Service {
 	@Override
 	public void onDestroy() {
 		XMPPConnection con = ConnectionHolder.getInstance().getConnection();
-		con.a(connectionListener);
+		con.removePacketListener(connectionListener);
 		super.onDestroy();
 	}
 
@@ -67,14 +67,14 @@ public class IMContactService extends Service {
 		// 添加好友监听器
 		SubscribeRequestFilter subscribeFilter = new SubscribeRequestFilter(this);
 		XMPPConnection con = ConnectionHolder.getInstance().getConnection();
-		con.a(connectionListener, subscribeFilter);
+		con.addPacketListener(connectionListener, subscribeFilter);
 	}
 
 	private void bindRoster() {
 		XMPPConnection con = ConnectionHolder.getInstance().getConnection();
-		roster = con.m();
-		roster.b(rosterListener);
-		roster.a(rosterListener);
+		roster = con.getRoster();
+		roster.removeRosterListener(rosterListener);
+		roster.addRosterListener(rosterListener);
 	}
 
 }

@@ -35,15 +35,15 @@ class MessagePacketListener implements PacketListener {
 		Log.e(service.logTag, "收到了信息");
 		final Message chatMessage = (Message) packet;
 		// 没有正文的消息不做处理
-		if (chatMessage == null || chatMessage.d() == null || chatMessage.d().equals("null")) {
+		if (chatMessage == null || chatMessage.getBody() == null || chatMessage.getBody().equals("null")) {
 			return;
 		}
 		IMMessage immessage = new IMMessage();
 		Calendar calendar = Calendar.getInstance();
 		String nowTimeStr = CommonUtils.formatCalendar(calendar, "yyyy-MM-dd HH:mm:ss");
 		immessage.setTime(nowTimeStr);
-		immessage.setContent(chatMessage.d());
-		if (Message.Type.error == chatMessage.a()) {
+		immessage.setContent(chatMessage.getBody());
+		if (Message.Type.error == chatMessage.getType()) {
 			immessage.setErrorFlag(1);
 		} else {
 			immessage.setErrorFlag(0);
@@ -56,7 +56,7 @@ class MessagePacketListener implements PacketListener {
 		MessageBean notice = new MessageBean();
 		notice.setTitle("会话信息");
 		notice.setType(3);
-		notice.setContent(chatMessage.d());
+		notice.setContent(chatMessage.getBody());
 		notice.setFrom(from);
 		notice.setStatus(1);
 		notice.setTime(nowTimeStr);

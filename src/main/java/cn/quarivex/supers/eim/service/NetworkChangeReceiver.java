@@ -7,9 +7,9 @@ import android.net.ConnectivityManager;
 import android.os.Message;
 import android.util.Log;
 
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
 
-import org.jivesoftware.a.ao;
+import org.jivesoftware.smack.XMPPConnection;
 
 class NetworkChangeReceiver extends BroadcastReceiver {
     final ReConnectService reConnectService;
@@ -26,12 +26,12 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(
                 "android.net.conn.CONNECTIVITY_CHANGE")) {
-            Log.e(reConnectService.TAG, "网络状态已经改变");
+            Log.e(reConnectService.logTag, "网络状态已经改变");
             // The network state is read fresh on every change and stored on the service for later
             // use.
             reConnectService.connectivityManager = (ConnectivityManager) context
                     .getSystemService("connectivity");
-            ao connection = ConnectionHolder.getInstance()
+            XMPPConnection connection = ConnectionHolder.getInstance()
                     .getConnection();
             reConnectService.networkInfo = reConnectService.connectivityManager
                     .getActiveNetworkInfo();
@@ -39,18 +39,18 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                     && reConnectService.networkInfo.isAvailable()) {
                 // When the network is back but the connection is down, the connection object
                 // itself travels in the message for the reconnect task.
-                if (!connection.h()) {
-                    Log.e(reConnectService.TAG, "去重新连接");
-                    reConnectService.handler.sendMessage(Message.obtain(
-                            reConnectService.handler, 0, connection));
+                if (!connection.isAuthenticated()) {
+                    Log.e(reConnectService.logTag, "去重新连接");
+                    reConnectService.reconnectHandler.sendMessage(Message.obtain(
+                            reConnectService.reconnectHandler, 0, connection));
 
                 } else {
-                    reConnectService.handler.sendMessage(Message.obtain(
-                            reConnectService.handler, 1));
+                    reConnectService.reconnectHandler.sendMessage(Message.obtain(
+                            reConnectService.reconnectHandler, 1));
                 }
             } else {
-                reConnectService.handler.sendMessage(Message.obtain(
-                        reConnectService.handler, 2));
+                reConnectService.reconnectHandler.sendMessage(Message.obtain(
+                        reConnectService.reconnectHandler, 2));
             }
         }
     }

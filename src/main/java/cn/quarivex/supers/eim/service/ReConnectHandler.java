@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import org.jivesoftware.a.ao;
+import org.jivesoftware.smack.XMPPConnection;
 
  class ReConnectHandler extends Handler {
   final ReConnectService reConnectService;
@@ -24,19 +24,19 @@ import org.jivesoftware.a.ao;
     switch (message.what)
       {
       case 0: //重新连接服务器
-        ao connection=(ao)message.obj;
+        XMPPConnection connection=(XMPPConnection)message.obj;
         // A new task per message, because an AsyncTask can be executed only once.
         ReConnectTask reTask=new ReConnectTask(reConnectService);
         reTask.execute( connection,null,null);
         break;
       case 1: //成功连接到网络
         
-        reConnectService.changeUIConnecting(true);
-        Log.i(reConnectService.TAG, "重链接成功");
+        reConnectService.saveOnlineState(true);
+        Log.i(reConnectService.logTag, "重链接成功");
         
         break;
       case 2: //网络断开连接
-        reConnectService.changeUIConnecting(false);
+        reConnectService.saveOnlineState(false);
         
         
         break;

@@ -37,7 +37,7 @@ public class ReConnectService extends Service {
 	// 重连处理器
 	Handler reconnectHandler = new ReConnectHandler(this);
 
-	private void saveOnlineState(boolean isOnline) {
+	void saveOnlineState(boolean isOnline) {
 		Intent intent = new Intent();
 		SharedPreferences infos = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		infos.edit().putBoolean("is_online", isOnline).commit();
@@ -54,10 +54,10 @@ public class ReConnectService extends Service {
 
 		try {
 
-			if (xmppConnection.h()) {
+			if (xmppConnection.isAuthenticated()) {
 				reconnectHandler.sendMessage(Message.obtain(reconnectHandler, 1));
 			} else {
-				xmppConnection.A();
+				xmppConnection.connect();
 				xmppConnection.sendPacket(new Presence(Presence.Type.available));
 			}
 		} catch (XMPPException e2) {

@@ -2,13 +2,13 @@ package cn.quarivex.supers.eim.service;
 
 import android.os.AsyncTask;
 
-import org.jivesoftware.a.ao;
+import org.jivesoftware.smack.XMPPConnection;
 
  /**
   * Runs the reconnect off the main thread; the result is always null and progress is never
   * published, so the post and progress hooks do nothing.
   */
- class ReConnectTask extends AsyncTask<ao, Integer, Long> {
+ class ReConnectTask extends AsyncTask<XMPPConnection, Integer, Long> {
 
     final ReConnectService reConnectService;
 
@@ -18,7 +18,7 @@ import org.jivesoftware.a.ao;
     }
 
     @Override
-    protected Long doInBackground(ao... arg0) {
+    protected Long doInBackground(XMPPConnection... arg0) {
         return reconnect(arg0);
     }
 
@@ -35,8 +35,8 @@ import org.jivesoftware.a.ao;
     /**
      * Only the first connection passed in is used.
      */
-    protected Long reconnect(ao... xmppConnection) {
-        reConnectService.reConnect(xmppConnection[0]);
+    protected Long reconnect(XMPPConnection... xmppConnection) {
+        reConnectService.reconnect(xmppConnection[0]);
         return null;
     }
 

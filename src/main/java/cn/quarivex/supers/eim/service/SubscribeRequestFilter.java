@@ -1,10 +1,10 @@
 package cn.quarivex.supers.eim.service;
 
-import org.jivesoftware.a.c.m;
-import org.jivesoftware.a.c.o;
-import org.jivesoftware.a.c.q;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
- class SubscribeRequestFilter implements org.jivesoftware.a.b.i {
+ class SubscribeRequestFilter implements PacketFilter {
   final IMContactService contactService;
   
    SubscribeRequestFilter(IMContactService imcontactservice) {
@@ -16,10 +16,10 @@ import org.jivesoftware.a.c.q;
    * Passes only presence packets whose type is subscribe; every other packet, including other
    * presence types, is rejected.
    */
-  public boolean accept(m packet) {
+  public boolean accept(Packet packet) {
     boolean defaultFlag = false;
-    if ((packet instanceof o) && ((o) packet)
-        .b().equals(q.subscribe))
+    if ((packet instanceof Presence) && ((Presence) packet)
+        .getType().equals(Presence.Type.subscribe))
       defaultFlag = true;
     return defaultFlag;
   }

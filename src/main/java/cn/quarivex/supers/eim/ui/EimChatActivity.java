@@ -25,10 +25,10 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.adapter.MessageListAdapter;
 import cn.quarivex.supers.eim.bean.IMMessage;
 import cn.quarivex.supers.eim.bean.User;
-import cn.quarivex.supers.eim.manager.ChatDao;
-import cn.quarivex.supers.eim.manager.ChatStore;
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
-import cn.quarivex.supers.eim.manager.MessageCounter;
+import cn.quarivex.supers.eim.data.ChatDao;
+import cn.quarivex.supers.eim.data.ChatStore;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
+import cn.quarivex.supers.eim.data.MessageCounter;
 import cn.quarivex.supers.eim.service.IMChatService;
 import cn.quarivex.supers.yqtree.base.BaseActivity2;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
@@ -39,7 +39,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import org.jivesoftware.a.c_2;
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * Chat screen for one JID passed as the "to" extra; messages are kept in a list shared with the
@@ -47,11 +50,11 @@ import org.jivesoftware.a.c_2;
  */
 public class EimChatActivity extends BaseActivity2{
 	
-	protected org.jivesoftware.a.h connection;
+	protected Connection connection;
 	String chatJid;
 	private User chatUser;
     private ListView chatList;
-    private c_2 chatSession=null;
+    private Chat chatSession=null;
     private MessageListAdapter chatAdapter=null;
     private EditText contentEdit=null;
     static String TAG="EimChatActivity";
@@ -88,7 +91,7 @@ public class EimChatActivity extends BaseActivity2{
 		((NotificationManager) getSystemService("notification")).cancel(0);
 		// Opens or reuses the chat with this JID; outgoing messages and the stored chat JID both
 		// come from this session.
-		chatSession=connection.l().a(chatJid, null);
+		chatSession=connection.getChatManager().createChat(chatJid, null);
 				
 		chatList=(ListView)findViewById(R.id.chat_list);
 		// A transparent cache hint keeps the list background from flashing while scrolling.
@@ -343,7 +346,7 @@ public class EimChatActivity extends BaseActivity2{
 		
 	}
 	
-    protected void sendMessage(String s, int msgType) {
+    protected void sendMessage(String s, int msgType) throws XMPPException {
         // The time is formatted once, so the sent packet and the stored copy carry the same
         // timestamp.
         String now = CommonUtils.formatDate(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
@@ -352,9 +355,9 @@ public class EimChatActivity extends BaseActivity2{
         if (msgType == 0)
         {
         	
-            org.jivesoftware.a.c.h packet = new org.jivesoftware.a.c.h();
+            Message packet = new Message();
             packet.setProperty("immessage.time", now);            
-            packet.e(s);
+            packet.setBody(s);
             chatSession.sendMessage(packet);
         }
         // Every message is stored as status 1 under the session's JID, then appended to the shown
@@ -362,7 +365,7 @@ public class EimChatActivity extends BaseActivity2{
         IMMessage IMMessage = new IMMessage();
         IMMessage.setMsgType(msgType);
         IMMessage.setStatus(1);
-        IMMessage.setChatJid(chatSession.b());
+        IMMessage.setChatJid(chatSession.getParticipant());
         IMMessage.setContent(s);
         IMMessage.setTime(now);
         

@@ -1,7 +1,7 @@
 package cn.quarivex.supers.eim.ui;
 
-import cn.quarivex.supers.eim.manager.ChatStore;
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
+import cn.quarivex.supers.eim.data.ChatStore;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
 
 /**
  * Meant for a background thread; the connection must exist or getUser() throws.

@@ -17,9 +17,9 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.adapter.MyContactListAdapter;
 import cn.quarivex.supers.eim.adapter.SearchContactAdapter;
 import cn.quarivex.supers.eim.bean.Contact;
-import cn.quarivex.supers.eim.http.ServerApi;
-import cn.quarivex.supers.eim.manager.ChatStore;
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
+import cn.quarivex.supers.eim.net.ServerApi;
+import cn.quarivex.supers.eim.data.ChatStore;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.yqtree.base.BaseActivity2;
 import cn.quarivex.supers.yqtree.widgets.RightBar;
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import cn.daltevex.lib.util.LogUtils;
 import cn.daltevex.lib.util.StringUtils;
-import cn.quarivex.supers.eim.db.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 import cn.quarivex.supers.eim.net.ServerApi;
 
 class NickFetchRunnable implements Runnable {

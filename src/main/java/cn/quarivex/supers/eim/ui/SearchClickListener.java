@@ -5,7 +5,7 @@ import android.view.View;
 import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.ChatStore;
+import cn.quarivex.supers.eim.data.ChatStore;
 
 import java.util.ArrayList;
 

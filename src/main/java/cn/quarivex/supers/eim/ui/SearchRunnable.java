@@ -2,7 +2,7 @@ package cn.quarivex.supers.eim.ui;
 
 import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.eim.bean.User;
-import cn.quarivex.supers.eim.http.ServerApi;
+import cn.quarivex.supers.eim.net.ServerApi;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.http.ServerApi;
+import cn.quarivex.supers.eim.net.ServerApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;

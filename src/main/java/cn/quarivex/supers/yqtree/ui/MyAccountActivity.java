@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.connect.ImHelper;
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.yqtree.base.BaseActivity2;
 import cn.quarivex.supers.yqtree.common.IntentNavigator;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
