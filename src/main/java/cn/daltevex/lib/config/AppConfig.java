@@ -51,18 +51,12 @@ public class AppConfig {
                 Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
             }
 
-            boolean logEnabled = this.options.logEnabled;
+            ConfigBuilder builder = new ConfigBuilder(
+                    options.context);
+            ImageLoaderConfig config = builder
+                    .build();
 
-            // The image loader is set up only if logEnabled is true at init. Turning it on later
-            // with setLogEnabled does not set it up.
-            if(logEnabled){
-                ConfigBuilder builder = new ConfigBuilder(
-                        options.context);
-                ImageLoaderConfig config = builder
-                        .build();
-
-                ImageLoader.getInstance().init(config);
-            }
+            ImageLoader.getInstance().init(config);
 
             if(this.options.statsEnabled && this.options.sizes != null){
                 SoundPlayer.getInstance().loadSounds(this.options.context , this.options.sizes);
@@ -141,6 +135,21 @@ public class AppConfig {
         if (options != null && options.logEnabled) {
             ImageLoader.getInstance().flushCache();
         }
+    }
+
+    public String getCacheDirPath(){
+
+        return options != null ? options.imageDir : null;
+    }
+
+    public void clearMemoryCache(){
+
+        ImageLoader.getInstance().clearMemoryCache();
+    }
+
+    public void clearDiskCache(){
+
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     public boolean isReportCrash(){

@@ -2,7 +2,7 @@ package cn.daltevex.lib.image;
 
 import android.widget.ImageView;
 
-import cn.daltevex.lib.callback.LoadListener;
+import cn.daltevex.lib.listener.LoadListener;
 import cn.daltevex.lib.loader.ImageOptions;
 
 import java.util.concurrent.locks.ReentrantLock;

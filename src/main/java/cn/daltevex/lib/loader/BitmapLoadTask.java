@@ -53,8 +53,8 @@ public final class BitmapLoadTask implements Runnable {
         downloader = config.downloader;
         decoder = config.decoder;
 
-        uri = loadInfo.cacheKey;
-        memoryKey = loadInfo.uri;
+        uri = loadInfo.uri;
+        memoryKey = loadInfo.cacheKey;
         imageView = loadInfo.imageView;
 
         targetSize = loadInfo.displayer;
@@ -229,7 +229,7 @@ public final class BitmapLoadTask implements Runnable {
         File cache = config.fileCache.getFile(uri);
         File basePath = cache.getParentFile();
 
-        if (basePath == null || !basePath.exists())
+        if (basePath != null && !basePath.exists())
             basePath.mkdirs();
 
         return cache;

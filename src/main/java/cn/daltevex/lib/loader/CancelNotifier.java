@@ -14,6 +14,7 @@ class CancelNotifier implements Runnable {
 
     @Override
     public void run() {
+        if (task.listener != null)
         task.listener.onLoadingCancelled(task.uri , task.imageView);
     }
 }

@@ -1,8 +1,7 @@
 package cn.daltevex.lib.loader;
 
 /**
- * Runs on the handler thread. It puts the loading image back, when one is set, before reporting
- * msg.
+ * Runs on the handler thread. It shows the fail image, when one is set, before reporting msg.
  */
 class FailureNotifier implements  Runnable {
 
@@ -17,9 +16,10 @@ class FailureNotifier implements  Runnable {
     @Override
     public void run() {
 
-        if(task.options.hasLoadingImage()){
-            task.imageView.setImageResource(task.options.getLoadingImageRes());
+        if(task.options.hasFailImage()){
+            task.imageView.setImageResource(task.options.getFailImageRes());
         }
+        if(task.listener != null)
         task.listener.onLoadingFailed(task.uri , task.imageView , msg);
     }
 }

@@ -1,6 +1,7 @@
 package cn.daltevex.lib.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -122,6 +123,15 @@ public class ImageUtils {
 			if (count == -1) break;
 			target.write(buffer, 0, count);
 		}
+	}
+
+	/**
+	 * blur image: shrink by the radius, then stretch back with filtering
+	 */
+	public static Bitmap blur(Bitmap source, float radius) {
+		int w = source.getWidth(), h = source.getHeight();
+		Bitmap small = Bitmap.createScaledBitmap(source, Math.max(1, (int) (w / radius)), Math.max(1, (int) (h / radius)), true);
+		return Bitmap.createScaledBitmap(small, w, h, true);
 	}
 
 	/**

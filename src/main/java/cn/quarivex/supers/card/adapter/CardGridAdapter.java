@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import cn.daltevex.lib.image.ImageLoader;
-import cn.daltevex.lib.image.ImageOptions;
+import cn.daltevex.lib.loader.ImageLoader;
+import cn.daltevex.lib.loader.ImageOptions;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.card.model.CardItem;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.daltevex.lib.image.ImageLoader;
+import cn.daltevex.lib.loader.ImageLoader;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.card.model.CardInfo;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.daltevex.lib.image.ImageLoader;
+import cn.daltevex.lib.loader.ImageLoader;
 import cn.daltevex.lib.util.AndroidUtils;
 import cn.daltevex.lib.widgets.ActionBar;
 import cn.quarivex.supers.R;

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.daltevex.lib.image.ImageLoader;
-import cn.daltevex.lib.image.ImageOptions;
+import cn.daltevex.lib.loader.ImageLoader;
+import cn.daltevex.lib.loader.ImageOptions;
 import cn.daltevex.lib.pullfresh.PullToRefreshListView;
 import cn.daltevex.lib.util.AndroidUtils;
 import cn.quarivex.supers.R;
@@ -92,7 +92,7 @@ public class ConvertFragment extends ActionBarFragment {
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(cellWidth, -2);
             img.setLayoutParams(params);
             img.setPadding(2, 2, 2, 2);
-            imageLoader.display(item.getTitle(), img, imageOptions);
+            imageLoader.displayImage(item.getTitle(), img, imageOptions);
             Log.i("URL", item.getTitle());
             // The tag holds the category id that ConvertTagClickListener reads back.
             img.setTag(Integer.valueOf(item.getCode()));

@@ -12,8 +12,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.daltevex.lib.image.ImageLoader;
-import cn.daltevex.lib.image.ImageOptions;
+import cn.daltevex.lib.loader.ImageLoader;
+import cn.daltevex.lib.loader.ImageOptions;
 import cn.daltevex.lib.util.AndroidUtils;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.card.model.CardOption;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.daltevex.lib.image.ImageLoader;
-import cn.daltevex.lib.image.ImageOptions;
+import cn.daltevex.lib.loader.ImageLoader;
+import cn.daltevex.lib.loader.ImageOptions;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.bean.IMMessage;
 import cn.quarivex.supers.eim.bean.User;

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.daltevex.lib.image.ImageLoader;
-import cn.daltevex.lib.image.ImageOptions;
+import cn.daltevex.lib.loader.ImageLoader;
+import cn.daltevex.lib.loader.ImageOptions;
 import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;

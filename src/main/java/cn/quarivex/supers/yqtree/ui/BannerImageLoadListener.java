@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import cn.daltevex.lib.callback.LoadListener;
+import cn.daltevex.lib.listener.LoadListener;
 import cn.daltevex.lib.util.ImageUtils;
 import cn.quarivex.supers.R;
 

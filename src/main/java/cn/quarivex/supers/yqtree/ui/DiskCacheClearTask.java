@@ -1,6 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
-import cn.daltevex.lib.cache.AppConfig;
+import cn.daltevex.lib.config.AppConfig;
 
 /**
  * Runnable that clears the disk cache away from the UI thread; owner is kept but not used in run.

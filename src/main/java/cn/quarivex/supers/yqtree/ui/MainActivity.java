@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity2{
 		zoomAnimation = AnimationFactory.d();
 		scaleAnimation = AnimationFactory.g();
 
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		imageQueue = new ImageOptions(new int[] { 0, 0, 0 }, false,
 				new ImageTransformer());
 

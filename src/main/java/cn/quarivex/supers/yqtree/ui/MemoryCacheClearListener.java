@@ -3,7 +3,7 @@ package cn.quarivex.supers.yqtree.ui;
 import android.preference.Preference;
 import android.widget.Toast;
 
-import cn.daltevex.lib.cache.AppConfig;
+import cn.daltevex.lib.config.AppConfig;
 
 class MemoryCacheClearListener implements
 		Preference.OnPreferenceClickListener {
