@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.welvatra.http.client.core.error.ConnectionException;
+import com.app.sdk.net.api.exception.ConnectionException;
 import com.dorrafen.micropay.payplugin.activity.YijiPayActivity;
 import com.dorrafen.micropay.payplugin.adapter.AccountItem;
+import com.dorrafen.micropay.payplugin.network.LoadCallback;
 import com.dorrafen.micropay.payplugin.network.PayRequests;
 import com.dorrafen.micropay.payplugin.network.PayerApi;
 import com.dorrafen.micropay.payplugin.network.PayerSession;
@@ -101,7 +102,7 @@ public class YijixPayHelper {
 				setPriority(Thread.MIN_PRIORITY);
 				// 测试接口不需要加密
 				String url = ServerConfig.isTestMode() ? ("http://" + ServerConfig.getServerHost() + ":8085/yjfmobile/order/testcreate.do?")
-						: "http://203.0.113.10:8085/yjfmobile/order/testcreate.do?";
+						: "http://" + System.getProperty("supers.host", "203.0.113.10") + ":8085/yjfmobile/order/testcreate.do?";
 				url += "partnerId=" + AccountItem.urlEncode(partnerId);
 				url += "&tradeAmount=" + AccountItem.urlEncode(tradeAmount);
 				url += "&tradeName=" + AccountItem.urlEncode(tradeName);
@@ -156,7 +157,7 @@ public class YijixPayHelper {
 
 				PayerSession.getInstance().setUserId(null);
 				PayerApi.bindCard(tradeAmount, tradeName, tradeMemo, sellerUserId, sellerName, outOrderNo,
-						notifyUrl, new PayerApi.LoadCallback() {
+						notifyUrl, new LoadCallback() {
 							@Override
 							public void onLoadResult(boolean success) {
 								if (success) {

@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.network.core.http.client.exception.ConnectionException;
+import com.app.sdk.net.api.exception.ConnectionException;
 import com.dorrafen.micropay.payplugin.resource.Dimens;
 import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
 import com.dorrafen.micropay.payplugin.main.BasePage;

@@ -14,7 +14,7 @@ import com.dorrafen.micropay.payplugin.main.ModifyPasswordView;
 import com.dorrafen.micropay.payplugin.main.PayMainPage;
 import com.dorrafen.micropay.payplugin.main.PaySuccessPage;
 import com.dorrafen.micropay.payplugin.main.PersonalInfoView;
-import com.dorrafen.micropay.payplugin.main.PhoneInputView;
+import com.dorrafen.micropay.payplugin.main.RegisterPage;
 import com.dorrafen.micropay.payplugin.main.SetPasswordView;
 import com.dorrafen.micropay.payplugin.main.SetPayPasswordPage;
 import com.dorrafen.micropay.payplugin.main.SettingsView;
@@ -66,7 +66,7 @@ public class YijiPayActivity extends BaseActivity {
 			setContentView(new AgreementView(this));
 			break;
 		case ACTIVITY_MACRO_INPUT_PHONE:
-			setContentView(new PhoneInputView(this));
+			setContentView(new RegisterPage(this));
 			break;
 		case ACTIVITY_MACRO_INPUT_BANK_NUMBER:
 			setContentView(new BankCardInputView(this));

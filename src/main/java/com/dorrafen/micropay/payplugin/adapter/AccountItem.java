@@ -33,7 +33,7 @@ public class AccountItem {
 
 	public AccountItem(final BankCard card) {
 		this.title = card.bankName;
-		this.number = card.cardNumber;
+		this.number = card.bankCardNumber;
 		this.payload = card;
 	}
 
@@ -70,7 +70,7 @@ public class AccountItem {
 	 * @param activity
 	 */
 	public static void finishWithFailure(Activity activity) {
-		finishWithResult(activity, 300, false);
+		finishWithResult(activity, 400, false);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class AccountItem {
 	 * @param activity
 	 */
 	public static void finishWithCancel(Activity activity) {
-		finishWithResult(activity, 400, false);
+		finishWithResult(activity, 300, false);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public final class AccountListAdapter extends ItemListAdapter implements View.On
 			// getItem(position) is null when size == position, so the _item dereferences below
 			// throw before this row could show.
 			if (size == position)
-				rowConvertView = hostView.createLastAccountRow();
+				rowConvertView = hostView.createAccountRow();
 			else
 				rowConvertView = hostView.createAccountRow();
 

@@ -56,7 +56,7 @@ public final class SelectAccountAdapter extends ItemListAdapter implements View.
 
 		if (null == rowConvertView) {
 			Log.e("YijixPayerTag", "null == convertView");
-			rowConvertView = hostView.createSelectableAccountRow();
+			rowConvertView = hostView.createAccountRow();
 			// Set only on creation, so recycled rows report the position they were first built for
 			// on click.
 			rowConvertView.setTag(position);

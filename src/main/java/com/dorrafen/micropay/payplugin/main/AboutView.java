@@ -21,33 +21,33 @@ import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
 		super(activity);
 	}
 
-	@Override protected final void setupTopBar() {
-		super.setupTopBar();
+	@Override protected final void initViews() {
+		super.initViews();
 
 		setTitle("关于");
-		setLeftButtonVisible(true);
-		setRightButtonVisible(false);
-		setRightButtonText("确定");
+		setBackVisible(true);
+		setRightVisible(false);
+		setRightText("确定");
 	}
 
-	@Override protected final void buildContent(BaseActivity activity) {
-		super.buildContent(activity);
+	@Override protected final void buildLayout(BaseActivity activity) {
+		super.buildLayout(activity);
 
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
 
-		addView(createTopBar());
+		addView(createTitleBar());
 
 		ScrollView scrollView = createScrollView();
-		addView(scrollView, createFullParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(scrollView, createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// 根内容
-		LinearLayout root = createContentLayout();
+		LinearLayout root = createColumn();
 		root.setPadding(Dimens.paddingSmall, Dimens.paddingSmall + Dimens.spacingSmall, Dimens.paddingSmall, Dimens.paddingSmall);
 		scrollView.addView(root);
 
-		LinearLayout layout_info = createContentLayout();
-		layout_info.addView(loadImage("yjf_gylogo.png"), createParams(Dimens.paddingMedium, Dimens.paddingMedium,
+		LinearLayout layout_info = createColumn();
+		layout_info.addView(createImageView("yjf_gylogo.png"), createParams(Dimens.paddingMedium, Dimens.paddingMedium,
 				Dimens.paddingMedium, Dimens.paddingMedium));
 		TextView info = createTextView("    汇宝钱包作为一个独立的第三方支付平台，致力于提供 极易、极便捷 的互联网电子商务在线支付解决方案。"+
 				
@@ -71,7 +71,7 @@ import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
 		layout_info.addView(product, createParams(Dimens.paddingMedium, 0, Dimens.paddingMedium, Dimens.paddingMedium));
 		root.addView(layout_info);
 
-		setupTopBar();
+		initViews();
 	}
 
 	/**

@@ -4,7 +4,7 @@ import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static com.dorrafen.micropay.payplugin.resource.Dimens.spacingSmall;
 import static com.dorrafen.micropay.payplugin.resource.Dimens.textSizeMedium;
-import static com.dorrafen.micropay.payplugin.resource.Dimens.tiny;
+import static com.dorrafen.micropay.payplugin.resource.Dimens.paddingTiny;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -22,14 +22,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.a.a.a.b.model.EditableRecord;
-import com.support.framework.net.protocol.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.adapter.AccountItem;
-import com.dorrafen.micropay.payplugin.entity.SignApplyInfo;
+import com.dorrafen.micropay.payplugin.model.SignApplyInfo;
 import com.dorrafen.micropay.payplugin.resource.ColorPalette;
 import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
 import com.dorrafen.micropay.payplugin.network.BankIconCache;
-import com.dorrafen.micropay.payplugin.network.BankIconCache.BankIconWatcher;
+import com.dorrafen.micropay.payplugin.network.BankIconWatcher;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
 import com.dorrafen.micropay.payplugin.network.PayRequests;
 import com.dorrafen.micropay.payplugin.network.PayerApi;
@@ -80,20 +80,20 @@ public final class AddBankCardView extends PayResultPage {
         idInput = (EditText) findViewById(2131230907);
         // The bank list is fetched only when payData does not already hold it, so returning to
         // this page does not reload it.
-        if (!payData.isBankListLoaded()) {
+        if (!payerSession.isReady()) {
             DialogHelper.showLoading(activity, "加载银行信息中");
             PayerApi.loadBankList(new ApplyCallback(this));
         }
         BankIconCache.addWatcher((BankIconWatcher) null);
         // Fields are prefilled from payData: the phone from the user info, the card number and
         // bank name from the card found on the previous page.
-        phoneInput.setText(payData.getUserInfo().phone);
-        cardNoInput.setText(payData.getBankCard().cardNo);
-        bankNameView.setText(payData.getBankCard().bankName);
+        phoneInput.setText(payerSession.getDefaultAccount().mobile);
+        cardNoInput.setText(payerSession.getListener().bankCardNumber);
+        bankNameView.setText(payerSession.getListener().bankName);
         // The icon stays hidden even when a drawable is found below; only its image and scale type
         // are set here.
         bankIcon.setVisibility(View.GONE);
-        Drawable bankIconDrawable = BankIconCache.loadBigBankIcon(payData.getBankCard().bankName);
+        Drawable bankIconDrawable = BankIconCache.loadBigBankIcon(payerSession.getListener().bankName);
         if (bankIconDrawable != null) {
             bankIcon.setImageDrawable(bankIconDrawable);
             bankIcon.setScaleType(ScaleType.FIT_START);
@@ -108,7 +108,7 @@ public final class AddBankCardView extends PayResultPage {
         // open.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {// 根据标识判断从子界面回到主页面
-                // Request code 1 matches the navigateToForResult(18, 1) call made after a
+                // Request code 1 matches the openPageForResult(18, 1) call made after a
                 // successful sign application.
                 case 1: // 申请签约成功
                     activity.finish(Activity.RESULT_OK);
@@ -123,14 +123,14 @@ public final class AddBankCardView extends PayResultPage {
     @Override
     protected void onResponse(Message2 response) {
         super.onResponse(response);
-        switch (response.getType()) {
+        switch (response.getOption()) {
             // Type 606 answers the signing confirmation; on success the account is reloaded and
             // RefreshCallback closes the loading dialog.
             case 606:
                 Message2 message2 = (Message2) response;
 				if(message2.getErrorCode() != 0){
 					DialogHelper.dismissDialog();
-					DialogHelper.showSimpleAlert(activity, "提示", "快捷签约失败:"+message2.getErrorMessage(), DrawableLoader.loadAssetDrawable("yjf_title_icon_error.png"));
+					DialogHelper.showSimpleAlert(activity, "提示", "快捷签约失败:"+message2.getHeaderText(), DrawableLoader.loadAssetDrawable("yjf_title_icon_error.png"));
 				}else{
 					showToast("快捷签约成功");
 					DialogHelper.showLoading(activity, "刷新银行信息中");
@@ -143,20 +143,20 @@ public final class AddBankCardView extends PayResultPage {
                 Message2 resp = (Message2) response;
 				if(resp.getErrorCode() != 0){
 					DialogHelper.dismissDialog();
-					DialogHelper.showSimpleAlert(activity, "提示", "申请快捷签约失败:"+resp.getErrorMessage(), DrawableLoader.loadAssetDrawable("yjf_title_icon_error.png"));
+					DialogHelper.showSimpleAlert(activity, "提示", "申请快捷签约失败:"+resp.getHeaderText(), DrawableLoader.loadAssetDrawable("yjf_title_icon_error.png"));
 				}else{
-					 // Only seqId is kept, through payData.saveSeqId; the other fields copied into
+					 // Only seqId is kept, through payerSession.saveSeqId; the other fields copied into
 					 // info are not stored anywhere.
 					 DialogHelper.dismissDialog();
-					    EditableRecord data = resp.getRecord();
+					    EditableRecord data = resp.toPacket();
 					    SignApplyInfo info = new SignApplyInfo();
 					    info.signApplyType = data.getString("signApplyType");
 					    info.seqId = data.getString("seqId");
 					    info.payId = data.getString("payId");
 					    info.amount = data.getString("amount");
 					    info.bankName = data.getString("bankName");
-					    payData.saveSeqId(info.seqId);
-					    navigateToForResult(18, 1);
+					    payerSession.saveSeqId(info.seqId);
+					    openPageForResult(18, 1);
 				}
                 break;
             default:
@@ -166,13 +166,13 @@ public final class AddBankCardView extends PayResultPage {
     }
 
     @Override
-    protected void createView(BaseActivity activity) {
-        super.createView(activity);
+    protected void buildLayout(BaseActivity activity) {
+        super.buildLayout(activity);
         // Views are built in code from asset images, so the ids given to the rows here are the ids
         // that findViewById looks up in initViews.
         setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));// 设置背景图
         setGravity(Gravity.CENTER_HORIZONTAL);// 设置水平居中
-        addView(createTopBar());// 添加头部
+        addView(createTitleBar());// 添加头部
 
         ScrollView scroll = createScrollView();
         LinearLayout scrollContent = createColumn();
@@ -193,18 +193,18 @@ public final class AddBankCardView extends PayResultPage {
         bankIcon.setId(2131230827);
 
         scrollContent.addView(cardLayout,
-                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, tiny,
-                        tiny+spacingSmall, tiny, tiny));
+                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, paddingTiny,
+                        paddingTiny+spacingSmall, paddingTiny, paddingTiny));
 
         /**
          * 快捷签约-输入框
          */
         LinearLayout baseLayout = createColumn();
         scrollContent.addView(baseLayout,
-                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, tiny,
-                        tiny+spacingSmall, tiny, tiny));
+                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, paddingTiny,
+                        paddingTiny+spacingSmall, paddingTiny, paddingTiny));
         baseLayout.addView(bankIcon, createLayoutParams(MATCH_PARENT, WRAP_CONTENT,
-                0, 0, 0, tiny));
+                0, 0, 0, paddingTiny));
         LinearLayout nameLayout = createInputRow("yjf_bg_list_item_1.9.png", "真实姓名 : ",
                 "请输入真实姓名", 2131230908);
         baseLayout.addView(nameLayout);
@@ -220,7 +220,7 @@ public final class AddBankCardView extends PayResultPage {
          */
         LinearLayout agreeBaseLayout = createRow();
         LinearLayout agreeLayout = createRow();
-        ImageView image = createIconView("yjf_checkbox_unselect.png");
+        ImageView image = createImageView("yjf_checkbox_unselect.png");
         TextView agree = createTextView(" 已阅读并且同意");
         agree.setTextColor(ColorPalette.colorSteel);
         // This id is what onClick uses to swap the checkbox image when the agreement row is
@@ -242,7 +242,7 @@ public final class AddBankCardView extends PayResultPage {
         agreement.setOnClickListener(new AgreementClickListener(this));
         agreeBaseLayout.addView(agreement);
         scrollContent.addView(agreeBaseLayout,
-                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, tiny, 0, tiny, 0));
+                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, paddingTiny, 0, paddingTiny, 0));
         addView(scroll);
         // initViews runs last because it looks up child views by id, and those exist only after
         // they have been added above.
@@ -293,20 +293,20 @@ public final class AddBankCardView extends PayResultPage {
                     ok = false;
                 }
                 if (ok) {
-                    String userId = payData.getUserId();
-                    String userCode = payData.getDefaultUserCode();
+                    String userId = payerSession.getUserId();
+                    String userCode = payerSession.getDefaultUserName();
                     // The literal string "null" is treated like a missing user code, so the
                     // default code is used in that case too.
-                    if (payData.getUserCode() != null
-                            && !payData.getUserCode().equals("null")) {
-                        userCode = payData.getUserCode();
+                    if (payerSession.getUserName() != null
+                            && !payerSession.getUserName().equals("null")) {
+                        userCode = payerSession.getUserName();
                     }
                     this.cardNo = cardNoInput.getText().toString().trim().replaceAll(" ", "");
                     String userName = nameInput.getText().toString();
                     String mobileId = phoneInput.getText().toString();
                     String identifyNo = idInput.getText().toString();
                     String account = this.cardNo;
-                    String bankCode = payData.getBankCard().bankCode;
+                    String bankCode = payerSession.getListener().bankForShort;
                     DialogHelper.showLoading(activity, "申请签约中");
                     // Any exception thrown while sending only closes the loading dialog; the user
                     // gets no message.

@@ -17,8 +17,8 @@ final class AgreementClickListener implements
     public final void onClick(View v) {
         // The title and the local asset address are put into payData first, because AgreementView
         // reads both when it is built.
-        page.payData.openUrl("支付协议",
+        page.payerSession.openUrl("支付协议",
                 "file:///android_asset/yjf_pay_agreement.html");
-        page.navigateTo(14);
+        page.openPage(14);
     }
 }

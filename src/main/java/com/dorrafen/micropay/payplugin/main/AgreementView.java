@@ -29,7 +29,7 @@ public final class AgreementView extends BasePage {
         super.initViews();
         // The title and address come from payData, so the caller must set them through openUrl
         // before navigating here.
-        setTitle(payData.getAgreementTitle());
+        setTitle(payerSession.getAgreementTitle());
         setBackVisible(true);
         // The right-hand button is hidden, yet its id is still handled in onClick and closes the
         // page just like back does.
@@ -39,23 +39,23 @@ public final class AgreementView extends BasePage {
 
     // 创建和添加所有子控件
     @Override
-    protected void createView(BaseActivity activity) {
-        super.createView(activity);
+    protected void buildLayout(BaseActivity activity) {
+        super.buildLayout(activity);
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
         
-        addView(createTopBar());
+        addView(createTitleBar());
         ScrollView agreementScroll = createScrollView();
         // The WebView sits inside a ScrollView, so scrolling is handled by the outer view. The top
         // padding gets an extra spacingSmall to leave room below the bar.
-        addView(agreementScroll, createSizeParams(MATCH_PARENT, MATCH_PARENT));
+        addView(agreementScroll, createLayoutParams(MATCH_PARENT, MATCH_PARENT));
         LinearLayout agreementLayout = createColumn();
         agreementLayout.setPadding(paddingSmall, paddingSmall+spacingSmall
         		, paddingSmall, paddingSmall);
         agreementScroll.addView(agreementLayout);
         WebView webView = new WebView(this.activity);
         webView.setBackgroundColor(ColorPalette.colorLightGray);
-        webView.loadUrl(payData.getAgreementUrl());
+        webView.loadUrl(payerSession.getAgreementUrl());
         agreementLayout.addView(webView); 
         initViews();
     }

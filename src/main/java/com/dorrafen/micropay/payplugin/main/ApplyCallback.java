@@ -1,9 +1,9 @@
 package com.dorrafen.micropay.payplugin.main;
 
-import com.support.framework.net.protocol.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
-import com.dorrafen.micropay.payplugin.network.PayerApi.LoadCallback;
+import com.dorrafen.micropay.payplugin.network.LoadCallback;
 
 /**
  * 加载银行列表结果回调，失败时提示
@@ -23,7 +23,7 @@ final class ApplyCallback extends LoadCallback {
         DialogHelper.dismissDialog();
         if (!isSuccess) {
             DialogHelper.showAlertDialog(page.activity, "失败",
-                    response.getErrorMessage(), new DialogOkListener(page),
+                    response.getHeaderText(), new DialogOkListener(page),
                     null,
                     DrawableLoader.loadAssetDrawable("yjf_title_icon_error.png"),
                     false);

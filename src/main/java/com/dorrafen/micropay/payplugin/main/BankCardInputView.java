@@ -5,7 +5,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static com.dorrafen.micropay.payplugin.resource.Dimens.paddingSmall;
 import static com.dorrafen.micropay.payplugin.resource.Dimens.spacingSmall;
 import static com.dorrafen.micropay.payplugin.resource.Dimens.textSizeMedium;
-import static com.dorrafen.micropay.payplugin.resource.Dimens.tiny;
+import static com.dorrafen.micropay.payplugin.resource.Dimens.paddingTiny;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.a.a.b.model.EditableRecord;
-import com.support.framework.net.protocol.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.adapter.AccountItem;
-import com.dorrafen.micropay.payplugin.entity.BankCard;
+import com.dorrafen.micropay.payplugin.model.BankCard;
 import com.dorrafen.micropay.payplugin.resource.ColorPalette;
 import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
@@ -61,7 +61,7 @@ public final class BankCardInputView extends BasePage {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) { // 根据标识判断从子界面回到主页面
-                // Request code 105 comes from navigateToForResult(5, 105); when the next page
+                // Request code 105 comes from openPageForResult(5, 105); when the next page
                 // finishes OK, this activity also finishes with RESULT_OK.
                 case 105:
                     activity.setResult(Activity.RESULT_OK);
@@ -79,33 +79,33 @@ public final class BankCardInputView extends BasePage {
         DialogHelper.dismissDialog();
         // Status 101 is the only status treated as a delivered reply; any other status shows a
         // network error, whatever the message type.
-        if (response.getStatus() != 101) {
+        if (response.getLevel() != 101) {
             showToast("网络错误");
-        } else if (response.getType() == 612) {
+        } else if (response.getOption() == 612) {
             if (response.getErrorCode() != 0) {
-                showResponseError(response, "银行卡查询失败");
+                showError(response, "银行卡查询失败");
             } else {
-                EditableRecord data = response.getRecord();
+                EditableRecord data = response.toPacket();
                 BankCard bankCard = new BankCard();
                 // The card number is stored exactly as typed, with its formatting spaces still in
                 // it, while the query itself sent the number without spaces.
-                bankCard.cardNo = cardNoInput.getText().toString();
+                bankCard.bankCardNumber = cardNoInput.getText().toString();
                 bankCard.serialNumber = data.getString("serialNumber");
-                bankCard.bankCode = data.getString("bankCode");
+                bankCard.bankForShort = data.getString("bankCode");
                 bankCard.bankName = data.getString("bankName");
-                this.payData.setBankCard(bankCard);
-                navigateToForResult(5, 105);
+                this.payerSession.setListener(bankCard);
+                openPageForResult(5, 105);
             }
         }
     }
 
     @Override
-    protected void createView(BaseActivity activity) {
-        super.createView(activity);
+    protected void buildLayout(BaseActivity activity) {
+        super.buildLayout(activity);
         setOrientation(LinearLayout.VERTICAL);// 设置垂直方向
         setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));// 背景图
 
-        addView(createTopBar());// 添加头部
+        addView(createTitleBar());// 添加头部
         LinearLayout topLayout = createColumn();
         topLayout.setPadding(0, paddingSmall+spacingSmall, 0, paddingSmall);
         addView(topLayout);
@@ -114,15 +114,15 @@ public final class BankCardInputView extends BasePage {
         baseLayout.addView(createInputRow("yjf_bg_list_item_0.9.png", "银行卡号 : ", "请输入银行卡号",
                 2131230888));
         topLayout.addView(baseLayout,
-                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, tiny, 0, tiny, 0));
+                createLayoutParams(MATCH_PARENT, WRAP_CONTENT, paddingTiny, 0, paddingTiny, 0));
 
         TextView textLeft = createTextView("支持的银行卡以及单笔，当日支付限额:");
         textLeft.setTextColor(ColorPalette.colorCharcoal);
         textLeft.setTextSize(textSizeMedium);
-        addView(textLeft, createLayoutParams(MATCH_PARENT, WRAP_CONTENT, tiny, tiny, tiny, 0));
+        addView(textLeft, createLayoutParams(MATCH_PARENT, WRAP_CONTENT, paddingTiny, paddingTiny, paddingTiny, 0));
 
         ImageView image = createImageView("zhifushangxian.png");
-        LinearLayout.LayoutParams imageParams = createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, tiny, 0, tiny, 0);
+        LinearLayout.LayoutParams imageParams = createLayoutParams(WRAP_CONTENT, WRAP_CONTENT, paddingTiny, 0, paddingTiny, 0);
         imageParams.gravity = Gravity.CENTER;
         imageParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         imageParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -132,7 +132,7 @@ public final class BankCardInputView extends BasePage {
         TextView textRight = createTextView(" *暂不支持信用卡支付");
         textRight.setTextColor(ColorPalette.colorCharcoal);
         textRight.setTextSize(textSizeMedium);
-        addView(textRight, createLayoutParams(MATCH_PARENT, WRAP_CONTENT, tiny, 0, tiny, 0));
+        addView(textRight, createLayoutParams(MATCH_PARENT, WRAP_CONTENT, paddingTiny, 0, paddingTiny, 0));
 
         this.initViews();
     }

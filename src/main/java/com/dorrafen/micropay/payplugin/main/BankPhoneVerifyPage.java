@@ -11,10 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.net.http.protocol.message.Message;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
 import com.dorrafen.micropay.payplugin.network.PayRequests;
+import com.dorrafen.micropay.payplugin.network.LoadCallback;
 import com.dorrafen.micropay.payplugin.network.PayerApi;
 import com.dorrafen.micropay.payplugin.resource.Dimens;
 import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
@@ -39,11 +40,11 @@ public final class BankPhoneVerifyPage extends BasePage {
 	private CountdownButton sendCodeButton;
 
 	@Override
-	protected final void initState() {
-		super.initState();
+	protected final void initViews() {
+		super.initViews();
 		// 头部设置及初始焦点
 		setTitle("预留手机号码验证");
-		setLeftVisible(true);
+		setBackVisible(true);
 		setRightVisible(true);
 		setRightText("下一步");
 		findViewById(2131230780).setOnClickListener(this);
@@ -79,26 +80,26 @@ public final class BankPhoneVerifyPage extends BasePage {
 	}
 
 	@Override
-	protected final void onResponse(final Message message) {
+	protected final void onResponse(final Message2 message) {
 		super.onResponse(message);
 		DialogHelper.dismissDialog();
 		// Any status other than 101 is treated as a network failure and stops before the request
 		// code is read.
-		if (message.getStatus() != 101) { // 101: 请求成功
+		if (message.getLevel() != 101) { // 101: 请求成功
 			showToast("网络错误");
 			return;
 		}
-		if (message.getRequestCode() == 614) { // 绑定银行请求结果
-			if (message.getReturnCode() == 0) { // 绑定银行成功
+		if (message.getOption() == 614) { // 绑定银行请求结果
+			if (message.getErrorCode() == 0) { // 绑定银行成功
 				showToast("添加银行成功");
 				DialogHelper.showLoading(activity, "刷新银行信息中");
 				// The bound bank is written to the model only after the user info reload reports
 				// success; on failure the page stays open after the message.
-				PayerApi.loadUserInfo(new PayerApi.LoadCallback() {
+				PayerApi.loadUserInfo(new LoadCallback() {
 					@Override
 					public void onLoadResult(boolean success) {
 						if (!success ) {
-							showMessage("刷新银行信息失败");
+							showError("刷新银行信息失败");
 						} 
 						DialogHelper.dismissDialog();
 						if (success) {  
@@ -108,12 +109,12 @@ public final class BankPhoneVerifyPage extends BasePage {
 							// Both a null bank id and the literal text "null" count as no existing
 							// bank; only then is the model marked bound and refreshed, otherwise
 							// the old bank id and name are cleared.
-							if (model.getBankId()!=null && !model.getBankId().equals("null")) {
-								model.setBankId(null);
-								model.setBankName(null);
+							if (payerSession.getBankId()!=null && !payerSession.getBankId().equals("null")) {
+								payerSession.setBankId(null);
+								payerSession.setBankName(null);
 							} else {
-								model.setBankBound(true);
-								model.setBankRefreshed(true);
+								payerSession.setLoginPending(true);
+								payerSession.markRefreshed(true);
 							}
 						}
 					}
@@ -123,11 +124,11 @@ public final class BankPhoneVerifyPage extends BasePage {
 				// second dismiss is repeated before the alert is shown.
 				DialogHelper.dismissDialog();
 				DialogHelper.showSimpleAlert(activity, "提示", "申请快捷签约失败:"
-						+ message.getMessage(), DrawableLoader
+						+ message.getHeaderText(), DrawableLoader
 						.loadAssetDrawable("yjf_title_icon_error.png"));
 			}
-		} else if (message.getRequestCode() == 613) { // 重发验证码消息结果
-			if (message.getReturnCode() == 0) {
+		} else if (message.getOption() == 613) { // 重发验证码消息结果
+			if (message.getErrorCode() == 0) {
 				showToast("验证短信已发送");
 				startCountdown();
 			} else {
@@ -137,13 +138,13 @@ public final class BankPhoneVerifyPage extends BasePage {
 	}
 
 	@Override
-	protected final void setupView(final BaseActivity activity) {
-		super.setupView(activity);
+	protected final void buildLayout(final BaseActivity activity) {
+		super.buildLayout(activity);
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundDrawable(DrawableLoader
 				.loadAssetDrawable("yjf_bg.png"));
 		// 头部
-		addView(createHeader());
+		addView(createTitleBar());
 
 		// 主体
 		RelativeLayout body = new RelativeLayout(this.activity);
@@ -153,7 +154,7 @@ public final class BankPhoneVerifyPage extends BasePage {
 		addView(body, createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// 内容
-		LinearLayout content = createContentLayout();
+		LinearLayout content = createColumn();
 		content.setPadding(0, Dimens.paddingSmall + Dimens.spacingSmall, 0,
 				Dimens.paddingSmall);
 		scroller.addView(content);
@@ -166,31 +167,31 @@ public final class BankPhoneVerifyPage extends BasePage {
 		sendCodeButton.setOnClickListener(this);
 
 		// (验证码行)
-		LinearLayout middle = createContentLayout();
+		LinearLayout middle = createColumn();
 		LinearLayout codeRow = createCodeRow("yjf_bg_list_item_0.9.png",
 				  "　验证码 : ", "收到的6位验证码", 2131230909, sendCodeButton);
 		
 		// TextView提示
 		TextView hint = createTextView("请输入预留手机所收到的6位验证码");
 		middle.addView(codeRow);
-		content.addView(middle, createMarginParams(LayoutParams.MATCH_PARENT,
+		content.addView(middle, createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, Dimens.paddingTiny, 0,
 				Dimens.paddingTiny, 0));
-		content.addView(hint, createMarginParams(LayoutParams.MATCH_PARENT,
+		content.addView(hint, createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, Dimens.paddingTiny, 0,
 				Dimens.paddingTiny, 0));
 		// initState depends on every view above being added, so it must stay the final step.
-		initState();
+		initViews();
 	}
 
 	@Override
 	public final void onClick(final View view) {
 		switch (view.getId()) {
 			case 2131230780: // “获取”按钮
-				String token = model.getToken();
+				String token = payerSession.getSeqId();
 				DialogHelper.showLoading(activity, "请求发送验证码");
 				try {
-					PayRequests.queryPaymentSeq(model.getPhone(), token,
+					PayRequests.queryPaymentSeq(payerSession.getAccessId(), token,
 							handler);
 				} catch (Exception e) {
 					// A failed request call is only printed, so the loading dialog stays up with
@@ -215,7 +216,7 @@ public final class BankPhoneVerifyPage extends BasePage {
 				}
 
 				if (nexted) {
-					token = model.getToken();
+					token = payerSession.getSeqId();
 					DialogHelper.showLoading(activity, "正在验证中");
 					try {
 						PayRequests.verifySmsCode(codeInput.getText()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.httplib.core.client.response.message.ResponseMessage;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.model.AccountInfo;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
@@ -35,34 +35,34 @@ public final class FindPasswordView extends BasePage {
     protected final void initViews() {
         super.initViews();
         setTitle("找回支付密码");
-        showBackButton(true);
-        showRightButton(true);
+        setBackVisible(true);
+        setRightVisible(true);
         setRightText("完成");
         newPasswordInput = (EditText) findViewById(ID_NEW_PASSWORD_INPUT);
         confirmPasswordInput = (EditText) findViewById(ID_CONFIRM_PASSWORD_INPUT);
         accountView = (TextView) findViewById(ID_ACCOUNT_NAME_INPUT);
 
         // The session must already hold account info; its account name is shown read-only.
-        AccountInfo accountInfo = sessionData.getAccountInfo();
-        accountView.setText(accountInfo.accountName);
+        AccountInfo accountInfo = payerSession.getDefaultAccount();
+        accountView.setText(accountInfo.userName);
 
     }
 
     @Override
-    protected final void onResult(ResponseMessage message) {
-        super.onResult(message);
+    protected final void onResponse(Message2 message) {
+        super.onResponse(message);
         DialogHelper.dismissDialog();
         // Result code 101 means the exchange completed. After that, only request code 213 is
         // handled.
-        if (101 != message.getResultCode()) {
+        if (101 != message.getLevel()) {
             showToast("网络错误");
-        } else if (213 == message.getCode()) {
-            if (message.getStatus() == 0) {
+        } else if (213 == message.getOption()) {
+            if (message.getErrorCode() == 0) {
                 // The page is finished with RESULT_OK before the success toast appears.
                 activity.finish(Activity.RESULT_OK);
                 showToast("重设支付密码成功");
             } else {
-                showToast("重设支付密码失败:" + message.getMessage());
+                showToast("重设支付密码失败:" + message.getHeaderText());
             }
         }
     }
@@ -78,18 +78,18 @@ public final class FindPasswordView extends BasePage {
         ScrollView view = createScrollView();
         addView(view, createLayoutParams(-1, -1));
 
-        LinearLayout linearLayout = createContentLayout();
+        LinearLayout linearLayout = createColumn();
         linearLayout.setPadding(Dimens.paddingSmall, Dimens.paddingSmall
                 + Dimens.spacingSmall, Dimens.paddingSmall,
                 Dimens.paddingSmall);
 
         view.addView(linearLayout);
-        linearLayout.addView(createFirstInputItem("yjf_bg_list_item_1.9.png",
+        linearLayout.addView(createSelectRow("yjf_bg_list_item_1.9.png",
                 "　 用户账号 : ", "请填写示例钱包帐户", ID_ACCOUNT_NAME_INPUT));
         linearLayout
-                .addView(createInputItem("yjf_bg_list_item_2.9.png",
+                .addView(createInputRow("yjf_bg_list_item_2.9.png",
                         "　　新密码 : ", "请输入新密码", ID_NEW_PASSWORD_INPUT));
-        linearLayout.addView(createInputItem("yjf_bg_list_item_3.9.png",
+        linearLayout.addView(createInputRow("yjf_bg_list_item_3.9.png",
                 "　确认密码 : ", "请再次输入新密码", ID_CONFIRM_PASSWORD_INPUT));
 
         // Runs after the rows exist so that findViewById in initViews succeeds.
@@ -123,13 +123,13 @@ public final class FindPasswordView extends BasePage {
                 // throws.
                 DialogHelper.showLoading(activity, "正在重设支付密码");
                 try {
-                    AccountInfo accountInfo = sessionData.getAccountInfo();
-                    String sessionId = sessionData.getSessionToken();
+                    AccountInfo accountInfo = payerSession.getDefaultAccount();
+                    String sessionId = payerSession.getAccessId();
                     // Both password arguments carry confirmPassword, which equals newPassword
                     // after the check above. The phone number is trimmed, so getPhone must not
                     // return null.
-                    PayRequests.resetPasswordByTempCode(accountInfo.accountName,
-                            sessionId, sessionData.getPhone().trim(), confirmPassword,
+                    PayRequests.resetPasswordByTempCode(accountInfo.userName,
+                            sessionId, payerSession.getVerifyCode(), confirmPassword,
                             confirmPassword, "test", "test", handler);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.net.http.protocol.message.Message;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
 import com.dorrafen.micropay.payplugin.network.PayRequests;
@@ -38,11 +38,11 @@ public final class FindPayPasswordPage extends BasePage {
 	private CountdownButton sendCodeButton;
 
 	@Override
-	protected final void initState() {
-		super.initState();
+	protected final void initViews() {
+		super.initViews();
 		// 头部设置及初始焦点
 		setTitle("找回支付密码");
-		setLeftVisible(true);
+		setBackVisible(true);
 		setRightVisible(true);
 		setRightText("下一步");
 		findViewById(2131230780).setOnClickListener(this);
@@ -53,7 +53,7 @@ public final class FindPayPasswordPage extends BasePage {
 		TextView userName = (TextView) findViewById(2131230926);
 		// Shows the account number from the model in the account row, which uses the same id as
 		// the phone field on RegisterPage.
-		userName.setText(model.getAccount().number);
+		userName.setText(payerSession.getCurrentUser());
 	}
 
 	@Override
@@ -70,25 +70,25 @@ public final class FindPayPasswordPage extends BasePage {
 	}
 
 	@Override
-	protected final void onResponse(final Message message) {
+	protected final void onResponse(final Message2 message) {
 		super.onResponse(message);
 		DialogHelper.dismissDialog();
-		if (message.getStatus() != 101) { // 101: 请求成功
+		if (message.getLevel() != 101) { // 101: 请求成功
 			showToast("网络错误");
 			return;
 		}
-		if (message.getRequestCode() == 215) { // 找回支付密码的验证码确认的返回结果消息
-			if (message.getReturnCode() == 0) { // 验证码验证成功
+		if (message.getOption() == 215) { // 找回支付密码的验证码确认的返回结果消息
+			if (message.getErrorCode() == 0) { // 验证码验证成功
 				// 得到找回支付密码的临时码
-				String pwdTempCode = message.getData().getString("tempCode");
-				model.setTempCode(pwdTempCode);
+				String pwdTempCode = message.toPacket().getString("tempCode");
+				payerSession.setVerifyCode(pwdTempCode);
 				// 跳到下一步（重置支付密码页面）
-				startPageForResult(20, 1);
+				openPageForResult(20, 1);
 			} else { // 验证码验证失败
-				showToast("短信验证码验证失败:" + message.getMessage());
+				showToast("短信验证码验证失败:" + message.getHeaderText());
 			}
-		} else if (message.getRequestCode() == 211) { // 发送短信确认验证码的返回结果消息
-			if (message.getReturnCode() == 0) { // 验证短信发送成功
+		} else if (message.getOption() == 211) { // 发送短信确认验证码的返回结果消息
+			if (message.getErrorCode() == 0) { // 验证短信发送成功
 				showToast("验证短信已发送");
 				// The countdown starts only after the server confirms sending, and unlike the
 				// other pages it does not start on entry.
@@ -101,13 +101,13 @@ public final class FindPayPasswordPage extends BasePage {
 	}
 
 	@Override
-	protected final void setupView(final BaseActivity activity) {
-		super.setupView(activity);
+	protected final void buildLayout(final BaseActivity activity) {
+		super.buildLayout(activity);
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundDrawable(DrawableLoader
 				.loadAssetDrawable("yjf_bg.png"));
 		// 头部
-		addView(createHeader());
+		addView(createTitleBar());
 
 		// 主体
 		RelativeLayout body = new RelativeLayout(this.activity);
@@ -119,7 +119,7 @@ public final class FindPayPasswordPage extends BasePage {
 						LayoutParams.MATCH_PARENT));
 
 		// 内容
-		LinearLayout content = createContentLayout();
+		LinearLayout content = createColumn();
 		content.setPadding(0, Dimens.paddingSmall + Dimens.spacingSmall, 0,
 				Dimens.paddingSmall);
 		scroller.addView(content);
@@ -131,9 +131,9 @@ public final class FindPayPasswordPage extends BasePage {
 		sendCodeButton.setOnClickListener(this);
 
 		// 用户账号( 用户输入)
-		LinearLayout middle = createContentLayout();
+		LinearLayout middle = createColumn();
 		// The row id matches the one initState looks up to fill in the account number.
-		View userAccountAndPassword = createEditRowAlt("yjf_bg_list_item_1.9.png",
+		View userAccountAndPassword = createSelectRow("yjf_bg_list_item_1.9.png",
 				"　用户账号 : ", "请填写易极付帐户", 2131230926);
 		// 输入短信验证码LinearLayout
 		View codeRow = createCodeRow("yjf_bg_list_item_3.9.png",
@@ -143,11 +143,11 @@ public final class FindPayPasswordPage extends BasePage {
 		middle.addView(userAccountAndPassword);
 		middle.addView(codeRow);
 
-		content.addView(middle, createMarginParams(LayoutParams.MATCH_PARENT,
+		content.addView(middle, createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, Dimens.paddingTiny, 0,
 				Dimens.paddingTiny, 0));
 		// initState looks up views added above, so it must run last.
-		initState();
+		initViews();
 	}
 
 	/**
@@ -161,13 +161,13 @@ public final class FindPayPasswordPage extends BasePage {
 		switch (view.getId()) {
 			case 2131230780: // “获取”按钮
 				// 发送短信验证
-				String accountNo = model.getAccount().number;
+				String accountNo = payerSession.getCurrentUser();
 				DialogHelper.showLoading(activity, "请求发送验证码");
 				try {
 					// The code request goes by account number together with the model's phone, not
 					// by the value typed into any field.
 					PayRequests.requestUserByName(accountNo,
-							model.getPhone(), handler);
+							payerSession.getAccessId(), handler);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -190,7 +190,7 @@ public final class FindPayPasswordPage extends BasePage {
 				if (nexted) {	
 					// 用输入的验证码和用户账号再次请求
 					String code = codeInput.getText().toString();
-					String userName = model.getAccount().number;
+					String userName = payerSession.getCurrentUser();
 					DialogHelper.showLoading(activity, "校验短信验证码");
 					try {				
 						PayRequests.verifyResetCode(userName, code, handler);

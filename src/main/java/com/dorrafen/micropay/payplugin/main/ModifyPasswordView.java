@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.httplib.core.client.response.message.ResponseMessage;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.model.AccountInfo;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
@@ -37,8 +37,8 @@ public final class ModifyPasswordView extends BasePage {
     protected final void initViews() {
         super.initViews();
         setTitle("修改支付密码");
-        showBackButton(true);
-        showRightButton(true);
+        setBackVisible(true);
+        setRightVisible(true);
         setRightText("完成");
         currentPasswordInput = (EditText) findViewById(ID_CURRENT_PASSWORD_INPUT);
         newPasswordInput = (EditText) findViewById(ID_NEW_PASSWORD_INPUT);
@@ -47,25 +47,25 @@ public final class ModifyPasswordView extends BasePage {
 
         // Requires the session to hold account info; a null value would fail when reading
         // accountName.
-        AccountInfo accountInfo = sessionData.getAccountInfo();
-        accountView.setText(accountInfo.accountName);
+        AccountInfo accountInfo = payerSession.getDefaultAccount();
+        accountView.setText(accountInfo.userName);
 
     }
 
     @Override
-    protected final void onResult(ResponseMessage message) {
-        super.onResult(message);
+    protected final void onResponse(Message2 message) {
+        super.onResponse(message);
         DialogHelper.dismissDialog();
-        if (101 != message.getResultCode()) {
+        if (101 != message.getLevel()) {
             showToast("网络错误");
-        } else if (203 == message.getCode()) {
-            if (message.getStatus() == 0) {
+        } else if (203 == message.getOption()) {
+            if (message.getErrorCode() == 0) {
                 // The page is finished with RESULT_OK before the toast, so the caller sees success
                 // even while the toast is still showing.
                 activity.finish(Activity.RESULT_OK);
                 showToast("修改支付密码成功");
             } else {
-                showToast("修改支付密码失败:" + message.getMessage());
+                showToast("修改支付密码失败:" + message.getHeaderText());
             }
         }
     }
@@ -81,7 +81,7 @@ public final class ModifyPasswordView extends BasePage {
         ScrollView view = createScrollView();
         addView(view, createLayoutParams(-1, -1));
 
-        LinearLayout linearLayout = createContentLayout();
+        LinearLayout linearLayout = createColumn();
         linearLayout.setPadding(Dimens.paddingSmall, Dimens.paddingSmall
                 + Dimens.spacingSmall, Dimens.paddingSmall,
                 Dimens.paddingSmall);
@@ -89,15 +89,15 @@ public final class ModifyPasswordView extends BasePage {
         view.addView(linearLayout);
         // Row backgrounds go 1, 2, 2, 3 so the first and last rows take the top and bottom list
         // shapes.
-        linearLayout.addView(createFirstInputItem("yjf_bg_list_item_1.9.png",
+        linearLayout.addView(createSelectRow("yjf_bg_list_item_1.9.png",
                 "　 用户账号 : ", "请填写示例钱包帐户", ID_ACCOUNT_NAME_INPUT));
         linearLayout
-        .addView(createInputItem("yjf_bg_list_item_2.9.png",
+        .addView(createInputRow("yjf_bg_list_item_2.9.png",
                 "　当前密码 : ", "请输入当前密码", ID_CURRENT_PASSWORD_INPUT));
         linearLayout
-        .addView(createInputItem("yjf_bg_list_item_2.9.png",
+        .addView(createInputRow("yjf_bg_list_item_2.9.png",
                 "　　新密码 : ", "请输入新密码", ID_NEW_PASSWORD_INPUT));
-        linearLayout.addView(createInputItem("yjf_bg_list_item_3.9.png",
+        linearLayout.addView(createInputRow("yjf_bg_list_item_3.9.png",
                 "　确认密码 : ", "请再次输入新密码", ID_CONFIRM_PASSWORD_INPUT));
 
         // Must run last, because initViews looks up views that the calls above create.
@@ -129,17 +129,17 @@ public final class ModifyPasswordView extends BasePage {
                     return;
                 }
 
-                AccountInfo accountInfo = sessionData
-                        .getAccountInfo();
+                AccountInfo accountInfo = payerSession
+                        .getDefaultAccount();
                 // The loading dialog is dismissed either in onResult or in the catch block below
                 // when sending throws.
                 DialogHelper.showLoading(activity, "正在修改支付密码");
                 try {
                     String sessionId = accountInfo.sessionId;
                     // The response arrives through handler and is passed on to onResult.
-                    PayRequests.changePassword(accountInfo.accountName,
+                    PayRequests.changePassword(accountInfo.userName,
                             currentPassword, newPassword, confirmPassword,
-                            sessionData.getSessionToken(), null, null,
+                            payerSession.getAccessId(), null, null,
                             handler);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.widget.Toast;
 
 import com.a.a.a.b.model.EditableRecord;
-import com.sdk.core.net.http.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
 
@@ -32,18 +32,18 @@ public abstract class PayResultPage extends BasePage
   }
 
   @Override
-  protected void onPayResponse(Message2 paramMessage2)
+  protected void onResponse(Message2 paramMessage2)
   {
-    super.onPayResponse(paramMessage2);
-    switch (paramMessage2.getBusinessCode())
+    super.onResponse(paramMessage2);
+    switch (paramMessage2.getOption())
     {
     case 401:
       if (paramMessage2.getErrorCode() != 0)
       {
-        handleQueryResult(false, paramMessage2.getErrorMessage());
+        handleQueryResult(false, paramMessage2.getHeaderText());
         break;
       }
-      EditableRecord localEditableRecord = paramMessage2.getRecord();
+      EditableRecord localEditableRecord = paramMessage2.toPacket();
       String str = localEditableRecord.getString("tradeStatusFlag");
       // Only these three status flags count as a completed query; any other shows the raw trade
       // status.
@@ -61,7 +61,7 @@ public abstract class PayResultPage extends BasePage
       // These three business codes share the same success and error handling.
       if (paramMessage2.getErrorCode() != 0)
       {
-        showError(paramMessage2.getErrorMessage());
+        showError(paramMessage2.getHeaderText());
       }
       else
       {
@@ -78,7 +78,7 @@ public abstract class PayResultPage extends BasePage
       }
       break;
     case 416:
-      this.payId = paramMessage2.getRecord().getString("payId");
+      this.payId = paramMessage2.toPacket().getString("payId");
       // An empty payId is replaced by "S", so the field is never left empty after a 416 response.
       if (this.payId.length() == 0)
         this.payId = "S";

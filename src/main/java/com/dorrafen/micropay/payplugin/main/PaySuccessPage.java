@@ -33,7 +33,7 @@ public final class PaySuccessPage extends BasePage
     super.initViews();
     setTitle("示例支付");
     // No back button, so the confirm button is the intended way to leave this page.
-    setBackButtonVisible(false);
+    setBackVisible(false);
 
     // Id 2131230908 is the value view created in buildContent for the account header.
     TextView localTextView1 = (TextView)findViewById(2131230908);
@@ -41,7 +41,7 @@ public final class PaySuccessPage extends BasePage
     // The default account's name is shown only while a login is pending; otherwise the field is
     // cleared.
     if (this.payerSession.isLoginPending())
-      localTextView1.setText(this.payerSession.getDefaultAccount().displayName);
+      localTextView1.setText(this.payerSession.getDefaultAccount().userName);
     else
       localTextView1.setText("");
     // Id 2131230891 is the greeting view, whose text is replaced by the built welcome message.
@@ -54,16 +54,16 @@ public final class PaySuccessPage extends BasePage
   }
 
   @Override
-  protected final void buildContent(BaseActivity paramBaseActivity)
+  protected final void buildLayout(BaseActivity paramBaseActivity)
   {
-    super.buildContent(paramBaseActivity);
+    super.buildLayout(paramBaseActivity);
     setOrientation(1);
     setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
     addView(createTitleBar());
 
     ScrollView localScrollView = createScrollView();
-    addView(localScrollView, createSizeParams(-1, -1));
-    LinearLayout localLinearLayout1 = createVerticalLayout();
+    addView(localScrollView, createLayoutParams(-1, -1));
+    LinearLayout localLinearLayout1 = createColumn();
     localLinearLayout1.setPadding(Dimens.paddingSmall, 0, Dimens.paddingSmall, Dimens.paddingSmall);
 
     localScrollView.addView(localLinearLayout1);
@@ -73,19 +73,19 @@ public final class PaySuccessPage extends BasePage
     localRelativeLayout1.setPadding(0, 0, 0, Dimens.paddingMedium);
     localRelativeLayout1.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_goods.png"));
 
-    LinearLayout localLinearLayout2 = createHorizontalLayout();
+    LinearLayout localLinearLayout2 = createRow();
 
-    localLinearLayout2.addView(createNameLabel("小付婆用户"));
+    localLinearLayout2.addView(createTextView("小付婆用户"));
 
     TextView localTextView = createValueView("12345678999", 2131230908);
 
     localLinearLayout2.addView(localTextView);
 
-    localLinearLayout2.addView(createGreetingView("晚上好", 2131230891));
+    localLinearLayout2.addView(createValueView("晚上好", 2131230891));
 
     localRelativeLayout1.addView(localLinearLayout2, createRuleParams(13));
 
-    localLinearLayout1.addView(localRelativeLayout1, createMarginParams(-1, -2, 0, 0, 0, Dimens.paddingTiny));
+    localLinearLayout1.addView(localRelativeLayout1, createLayoutParams(-1, -2, 0, 0, 0, Dimens.paddingTiny));
 
     // Visibility 8 is GONE, so the header takes no space in the layout.
     localRelativeLayout1.setVisibility(8);
@@ -93,43 +93,43 @@ public final class PaySuccessPage extends BasePage
     RelativeLayout localRelativeLayout3 = new RelativeLayout(this.activity);
     localRelativeLayout3.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_success.png"));
 
-    LinearLayout localLinearLayout6 = createHorizontalLayout();
+    LinearLayout localLinearLayout6 = createRow();
     localLinearLayout6.addView(createImageView("yjf_image_success.png"));
-    TextView localTextView3 = createMessageView("你已经付款成功 ", 0);
+    TextView localTextView3 = createValueView("你已经付款成功 ", 0);
 
     localTextView3.setTextColor(ColorPalette.colorDarkGray);
     localLinearLayout6.addView(localTextView3);
     localRelativeLayout3.addView(localLinearLayout6, createRuleParams(13));
 
-    localLinearLayout1.addView(localRelativeLayout3, createMarginParams(-1, -2, 0, Dimens.paddingTiny, 0, 0));
+    localLinearLayout1.addView(localRelativeLayout3, createLayoutParams(-1, -2, 0, Dimens.paddingTiny, 0, 0));
 
-    LinearLayout localLinearLayout7 = createVerticalLayout();
+    LinearLayout localLinearLayout7 = createColumn();
     localLinearLayout7.setGravity(17);
     localLinearLayout7.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_money02.png"));
 
     // The trade key is shown in the amount row, followed by the currency label.
     String str = this.payerSession.getTradeKey();
 
-    LinearLayout localLinearLayout8 = createHorizontalLayout();
-    localLinearLayout8.addView(createLabel("支付金额 : "), createSizeParams(-2, -2));
+    LinearLayout localLinearLayout8 = createRow();
+    localLinearLayout8.addView(createTextView("支付金额 : "), createLayoutParams(-2, -2));
 
-    LinearLayout localLinearLayout9 = createHorizontalLayout();
-    localLinearLayout8.addView(localLinearLayout9, createSizeParams(-2, -2));
+    LinearLayout localLinearLayout9 = createRow();
+    localLinearLayout8.addView(localLinearLayout9, createLayoutParams(-2, -2));
 
-    TextView localTextView4 = createMessageView(str, 2131230895);
+    TextView localTextView4 = createValueView(str, 2131230895);
 
     localTextView4.setTextColor(ColorPalette.colorDarkGray);
-    localLinearLayout9.addView(localTextView4, createSizeParams(-2, -2));
+    localLinearLayout9.addView(localTextView4, createLayoutParams(-2, -2));
     // Zero width with wrap height; the label relies on the parent's layout to be measured.
-    localLinearLayout9.addView(createLabel("元"), createSizeParams(0, -2));
+    localLinearLayout9.addView(createTextView("元"), createLayoutParams(0, -2));
 
     // Replaces the params set when the row was added, so the row fills the width.
-    localLinearLayout8.setLayoutParams(createSizeParams(-1, -2));
+    localLinearLayout8.setLayoutParams(createLayoutParams(-1, -2));
     this.amountRow = localLinearLayout8;
 
-    localLinearLayout7.addView(this.amountRow, createMarginParams(-2, -2, 0, Dimens.paddingTiny, 0, Dimens.paddingTiny));
+    localLinearLayout7.addView(this.amountRow, createLayoutParams(-2, -2, 0, Dimens.paddingTiny, 0, Dimens.paddingTiny));
 
-    localLinearLayout1.addView(localLinearLayout7, createSizeParams(-1, -2));
+    localLinearLayout1.addView(localLinearLayout7, createLayoutParams(-1, -2));
 
     Button localButton = createButton("yjf_button_01_nomal.png", "yjf_button_01_down.png", "确定");
 
@@ -137,7 +137,7 @@ public final class PaySuccessPage extends BasePage
     localButton.setTextSize(Dimens.textSizeLarge);
 
     // The top margin uses the button height, leaving a gap of one button above it.
-    localLinearLayout1.addView(localButton, createMarginParams(-1, -2, 0, Dimens.buttonHeight, 0, 0));
+    localLinearLayout1.addView(localButton, createLayoutParams(-1, -2, 0, Dimens.buttonHeight, 0, 0));
 
     // Called last so every id looked up in initViews already exists.
     initViews();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.welvatra.core.http.protocol.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.model.AccountInfo;
 import com.dorrafen.micropay.payplugin.resource.ColorPalette;
@@ -38,14 +38,14 @@ public final class PersonalInfoView extends BasePage
 		super( activity );
 	}
 
-	@Override protected final void setupTopBar()
+	@Override protected final void initViews()
 	{
-		super.setupTopBar();
+		super.initViews();
 
 		setTitle( "个人资料" );
-		setLeftButtonVisible( true );
-		setRightButtonVisible( true );
-		setRightButtonText( "确定" );
+		setBackVisible( true );
+		setRightVisible( true );
+		setRightText( "确定" );
 
 		accountView = ( TextView ) findViewById( 2131230926 );
 		nameInput = ( EditText ) findViewById( 2131230909 );
@@ -53,9 +53,9 @@ public final class PersonalInfoView extends BasePage
 		addressInput = ( EditText ) findViewById( 2131230910 );
 		phoneView = ( TextView ) findViewById( 2131230902 );
 
-		AccountInfo account = payManager.getAccountInfo();
+		AccountInfo account = payerSession.getDefaultAccount();
 
-		accountView.setText( account.accountName );
+		accountView.setText( account.userName );
 
 		nameInput.setText( account.realName );
 
@@ -63,63 +63,63 @@ public final class PersonalInfoView extends BasePage
 
 		addressInput.setText( account.address );
 
-		if( account.phone.length() != 0 )
+		if( account.mobile.length() != 0 )
 		{
-			phoneView.setText( account.phone );
+			phoneView.setText( account.mobile );
 		}
 		else
 		{
-			phoneView.setText( account.accountName );
+			phoneView.setText( account.userName );
 		}
 
 	}
 
-	@Override protected final void handleUpdateResult( Message2 response )
+	@Override protected final void onResponse( Message2 response )
 	{
-		super.handleUpdateResult( response );
+		super.onResponse( response );
 
 		DialogHelper.dismissDialog();
-		if( response.getStatus() != 101 )
+		if( response.getLevel() != 101 )
 		{
 			showToast( "网络错误" );
 		}
 		else
 		{
 			// 更新个人信息
-			if( response.getCode() == 205 )
+			if( response.getOption() == 205 )
 			{
 				// 更新个人信息成功
 				if( response.getErrorCode() == 0 )
 				{
 					showToast( "修改个人信息成功" );
 
-					payManager.getAccountInfo().realName = nameInput.getText().toString();
-					payManager.getAccountInfo().email = emailInput.getText().toString();
-					payManager.getAccountInfo().address = addressInput.getText().toString();
-					payManager.getAccountInfo().phone = phoneView.getText().toString();
+					payerSession.getDefaultAccount().realName = nameInput.getText().toString();
+					payerSession.getDefaultAccount().email = emailInput.getText().toString();
+					payerSession.getDefaultAccount().address = addressInput.getText().toString();
+					payerSession.getDefaultAccount().mobile = phoneView.getText().toString();
 
 					activity.finish( Activity.RESULT_OK );
 				}
 				else
 				{
-					showToast( "修改个人信息失败:" + response.getMessage() );
+					showToast( "修改个人信息失败:" + response.getHeaderText() );
 				}
 			}
 		}
 	}
 
-	@Override protected final void buildContent( BaseActivity activity )
+	@Override protected final void buildLayout( BaseActivity activity )
 	{
-		super.buildContent( activity );
+		super.buildLayout( activity );
 
 		setOrientation( LinearLayout.VERTICAL );
 		setBackgroundDrawable( DrawableLoader.loadAssetDrawable( "yjf_bg.png" ) );
 
-		addView( createTopBar() );
+		addView( createTitleBar() );
 
-		LinearLayout tipLayout = createTipLayout();
+		LinearLayout tipLayout = createRow();
 
-		ImageView iconView = loadImage( "yjf_warning.png" );
+		ImageView iconView = createImageView( "yjf_warning.png" );
 
 		TextView textView = createTextView( "为了您的账号安全,建议您完善个人信息" );
 		textView.setTextColor( ColorPalette.colorDarkGray );
@@ -132,35 +132,35 @@ public final class PersonalInfoView extends BasePage
 
 		// 设置滑动界面
 		ScrollView scrollView = createScrollView();
-		addView( scrollView, createFullParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
+		addView( scrollView, createLayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
 
-		LinearLayout root = createContentLayout();
+		LinearLayout root = createColumn();
 		root.setPadding( Dimens.paddingSmall, (Dimens.paddingSmall+Dimens.spacingSmall), Dimens.paddingSmall,
 				Dimens.paddingSmall );
 		scrollView.addView( root );
 
-		View nameItem = createFirstInputItem( "yjf_bg_list_item_1.9.png", "　用户账号 : ", "请填写汇宝钱包帐户",
+		View nameItem = createSelectRow( "yjf_bg_list_item_1.9.png", "　用户账号 : ", "请填写汇宝钱包帐户",
 				2131230926 );
 
 		root.addView( nameItem );
 
-		View accountItem = createInputItem( "yjf_bg_list_item_2.9.png", "　真实姓名 : ", "请填写真实姓名",
+		View accountItem = createInputRow( "yjf_bg_list_item_2.9.png", "　真实姓名 : ", "请填写真实姓名",
 				2131230909 );
 
 		root.addView( accountItem );
 
-		View addressItem = createInputItem( "yjf_bg_list_item_2.9.png", "　　居住地 : ", "请填写您的居住地址",
+		View addressItem = createInputRow( "yjf_bg_list_item_2.9.png", "　　居住地 : ", "请填写您的居住地址",
 				2131230910 );
 		root.addView( addressItem );
-		View phoneItem = createFirstInputItem( "yjf_bg_list_item_2.9.png", "　手机号码 : ", "请填写手机号码",
+		View phoneItem = createSelectRow( "yjf_bg_list_item_2.9.png", "　手机号码 : ", "请填写手机号码",
 				2131230902 );
 		root.addView( phoneItem );
 
-		View emailItem = createInputItem( "yjf_bg_list_item_3.9.png", "　电子邮箱 : ", "请填写常用邮箱",
+		View emailItem = createInputRow( "yjf_bg_list_item_3.9.png", "　电子邮箱 : ", "请填写常用邮箱",
 				2131230894 );
 		root.addView( emailItem );
 
-		setupTopBar();
+		initViews();
 	}
 
 	@Override public final void onClick( View view )
@@ -218,13 +218,13 @@ public final class PersonalInfoView extends BasePage
 				return;
 			}
 
-			AccountInfo userInfo = payManager.getAccountInfo();
+			AccountInfo userInfo = payerSession.getDefaultAccount();
 			DialogHelper.showLoading( activity, "正在修改个人信息" );
 
 			try
 			{
-				PayRequests.updateUserInfo( userInfo.userId, userInfo.accountName, account, email, userInfo.idCardNo,
-						userInfo.sessionCode, address, payManager.getSessionId(), responseHandler );
+				PayRequests.updateUserInfo( userInfo.userId, userInfo.userName, account, email, userInfo.province,
+						userInfo.city, address, payerSession.getAccessId(), handler );
 			}
 			catch( Exception e )
 			{

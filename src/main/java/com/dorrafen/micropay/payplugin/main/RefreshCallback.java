@@ -1,7 +1,7 @@
 package com.dorrafen.micropay.payplugin.main;
 
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
-import com.dorrafen.micropay.payplugin.network.PayerApi.LoadCallback;
+import com.dorrafen.micropay.payplugin.network.LoadCallback;
 
 /**
  * 刷新银行信息回调函数
@@ -18,7 +18,7 @@ final class RefreshCallback extends LoadCallback {
         // A failed refresh only shows a toast; signing has already succeeded by then, so the page
         // stays as it is.
         if (!isSuccess) {
-            page.showErrorToast("刷新银行信息失败");
+            page.showError("刷新银行信息失败");
         }
         DialogHelper.dismissDialog();
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.net.http.protocol.message.Message;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.adapter.AccountItem;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
@@ -47,12 +47,12 @@ public final class RegisterPage extends BasePage {
 	private boolean fromMainActivity;
 
 	@Override
-	protected final void initState() {
-		super.initState();
+	protected final void initViews() {
+		super.initViews();
 		// 头部
 		fromMainActivity = activity.getBundle().getBoolean("isFromMainActivity");
 		setTitle("易极付");
-		setLeftVisible(true);
+		setBackVisible(true);
 		setRightVisible(true);
 		setRightText("下一步");
 		// 焦点初始化
@@ -82,22 +82,22 @@ public final class RegisterPage extends BasePage {
 	 *            消息体
 	 */
 	@Override
-	protected final void onResponse(final Message message) {
+	protected final void onResponse(final Message2 message) {
 		super.onResponse(message);
 		DialogHelper.dismissDialog();
-		if (message.getStatus() != 101) { // 101: 请求成功
+		if (message.getLevel() != 101) { // 101: 请求成功
 			showToast("网络错误");
 			return;
 		}
-		if (message.getRequestCode() == 603) { 
+		if (message.getOption() == 603) { 
 			// 请求获取验证码结果
-			if (message.getReturnCode() == 0) {
+			if (message.getErrorCode() == 0) {
 				showToast("验证短信已发送");
 				// The phone is stored only after the server confirms sending, so the next page
 				// reads the number the code went to.
-				model.setPhone(phoneInput.getText().toString());
+				payerSession.setMobile(phoneInput.getText().toString());
 				// Page 16 is opened with request code 105, which onActivityResult watches for.
-				startPageForResult(16, 105);
+				openPageForResult(16, 105);
 			} else {
 				showError(message, "验证短信发送失败");
 			}
@@ -112,13 +112,13 @@ public final class RegisterPage extends BasePage {
 	 *            基类activity
 	 */
 	@Override
-	protected final void setupView(final BaseActivity activity) {
-		super.setupView(activity);
+	protected final void buildLayout(final BaseActivity activity) {
+		super.buildLayout(activity);
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundDrawable(DrawableLoader
 				.loadAssetDrawable("yjf_bg.png"));
 		// 头部
-		addView(createHeader());
+		addView(createTitleBar());
 
 		// 主体
 		RelativeLayout body = new RelativeLayout(this.activity);
@@ -128,17 +128,17 @@ public final class RegisterPage extends BasePage {
 		addView(body, createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// 内容
-		LinearLayout content = createContentLayout();
+		LinearLayout content = createColumn();
 		content.setPadding(0, Dimens.paddingSmall + Dimens.spacingSmall, 0,
 				Dimens.paddingSmall);
 		scroller.addView(content);
 
 		// 手机号码行
-		LinearLayout phoneRow = createContentLayout();
-		View phoneView = createEditRow("yjf_bg_list_item_0.9.png",
+		LinearLayout phoneRow = createColumn();
+		View phoneView = createInputRow("yjf_bg_list_item_0.9.png",
 				"手机号码 : ", "请输入注册手机号码", 2131230926);
 		phoneRow.addView(phoneView);
-		content.addView(phoneRow, createMarginParams(LayoutParams.MATCH_PARENT,
+		content.addView(phoneRow, createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, Dimens.paddingTiny, 0,
 				Dimens.paddingTiny, 0));
 
@@ -149,7 +149,7 @@ public final class RegisterPage extends BasePage {
 		LinearLayout checkAndText = createRow();
 
 		// The image chosen here is replaced in initState; what counts is the state set there.
-		ImageView check = createCheckbox("yjf_checkbox_unselect.png");
+		ImageView check = createImageView("yjf_checkbox_unselect.png");
 
 		TextView checkText = createTextView(" 已阅读并且同意");
 		check.setId(2131230830);
@@ -175,13 +175,13 @@ public final class RegisterPage extends BasePage {
 			public void onClick(View arg0) {
 				// The model has to hold the title and URL before page 14 starts, since that page
 				// shows the web content.
-				model.openWeb("使用条款和隐私政策", "file:///android_asset/yjf_reg_agreement.html");
-				startPage(14);
+				payerSession.openUrl("使用条款和隐私政策", "file:///android_asset/yjf_reg_agreement.html");
+				openPage(14);
 			}
 		});
 
 		infoRow.addView(agreement);
-		content.addView(infoRow, createMarginParams(LayoutParams.MATCH_PARENT,
+		content.addView(infoRow, createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, Dimens.paddingTiny,
 				Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny));
 
@@ -192,10 +192,10 @@ public final class RegisterPage extends BasePage {
 				);
 		tip.setTextColor(ColorPalette.colorNavy);
 		tip.setTextSize(Dimens.textSizeMedium);
-		content.addView(tip, createMarginParams(LayoutParams.MATCH_PARENT,
+		content.addView(tip, createLayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, Dimens.paddingTiny,
 				Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny));
-		initState();
+		initViews();
 	}
 
 	/**
@@ -256,7 +256,7 @@ public final class RegisterPage extends BasePage {
 						// the model is updated only after success.
 						PayRequests.requestSmsCode(
 								phoneInput.getText().toString(),
-								model.getPhone(), handler);
+								payerSession.getAccessId(), handler);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.httplib.core.client.response.message.ResponseMessage;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
 import com.dorrafen.micropay.payplugin.network.PayRequests;
@@ -35,8 +35,8 @@ public final class SetPasswordView extends BasePage {
     protected final void initViews() {
         super.initViews();
         setTitle("设置支付密码");
-        showBackButton(true);
-        showRightButton(true);
+        setBackVisible(true);
+        setRightVisible(true);
         setRightText("完成");
         passwordInput = (EditText) findViewById(ID_PASSWORD_INPUT);
         confirmInput = (EditText) findViewById(ID_CONFIRM_INPUT);
@@ -54,31 +54,31 @@ public final class SetPasswordView extends BasePage {
     }
 
     @Override
-    protected final void onResult(ResponseMessage message) {
-        super.onResult(message);
+    protected final void onResponse(Message2 message) {
+        super.onResponse(message);
         DialogHelper.dismissDialog();
-        if (message.getResultCode() != 101) {
+        if (message.getLevel() != 101) {
             showToast("网络错误");
             return;
         }
-        int requestCode = message.getCode();
+        int requestCode = message.getOption();
         // Only responses for request code 214 are acted on, and only after the network check
         // above.
         if (214 == requestCode) {
-            if (message.getStatus() == 0) {
+            if (message.getErrorCode() == 0) {
                 showToast("设置支付密码成功");
                 // Request code 112 is the one whose RESULT_OK comes back through onActivityResult
                 // above.
                 openPageForResult(17, 112);
-                String loginName = sessionData.getLoginName();
-                String userId = sessionData.getUserId();
+                String loginName = payerSession.getCurrentUser();
+                String userId = payerSession.getUserId();
                 // The login name is read before clearSession and set again afterwards, so it is
                 // the only session value kept.
-                sessionData.saveLogin(loginName, userId);
-                sessionData.clearSession();
-                sessionData.setLoginName(loginName);
+                payerSession.rememberUser(loginName, userId);
+                payerSession.resetFlags();
+                payerSession.setCurrentUser(loginName);
             } else {
-                showToast("失败:" + message.getMessage());
+                showToast("失败:" + message.getHeaderText());
             }
         }
     }
@@ -96,25 +96,25 @@ public final class SetPasswordView extends BasePage {
         layout.addView(view, createLayoutParams(-1, -1));
         addView(layout, createLayoutParams(-1, -1));
 
-        LinearLayout linearLayout = createContentLayout();
+        LinearLayout linearLayout = createColumn();
         linearLayout.setPadding(0, Dimens.paddingSmall
                 + Dimens.spacingSmall, 0, Dimens.paddingSmall);
         view.addView(linearLayout);
 
-        LinearLayout passwordInputsLayout = createContentLayout();
-        passwordInputsLayout.addView(createInputItem(
+        LinearLayout passwordInputsLayout = createColumn();
+        passwordInputsLayout.addView(createInputRow(
                 "yjf_bg_list_item_1.9.png", "支付密码 : ", "输入支付密码",
                 ID_PASSWORD_INPUT));
         passwordInputsLayout
-                .addView(createInputItem("yjf_bg_list_item_3.9.png",
+                .addView(createInputRow("yjf_bg_list_item_3.9.png",
                         "重复输入 : ", "重复输入支付密码", ID_CONFIRM_INPUT));
-        linearLayout.addView(passwordInputsLayout, createPaddedLayoutParams(
+        linearLayout.addView(passwordInputsLayout, createLayoutParams(
                 -1, -2, Dimens.paddingTiny, 0, Dimens.paddingTiny, 0));
 
         TextView viewTip = createTextView("为了确保您的资金安全,请设支付密码");
         viewTip.setTextColor(ColorPalette.colorCharcoal);
         viewTip.setTextSize(Dimens.textSizeMedium);
-        linearLayout.addView(viewTip, createPaddedLayoutParams(-1, -2,
+        linearLayout.addView(viewTip, createLayoutParams(-1, -2,
                 Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny, 0));
         initViews();
     }
@@ -151,8 +151,8 @@ public final class SetPasswordView extends BasePage {
                 if (validCheck) {
                     DialogHelper.showLoading(activity, "设置支付密码中");
                     try {
-                        String sessionId = sessionData.getSessionToken();
-                        String loginName = sessionData.getLoginName();
+                        String sessionId = payerSession.getAccessId();
+                        String loginName = payerSession.getCurrentUser();
                         String newPassword = passwordInput.getText().toString();
 
                         PayRequests.resetPassword(loginName,

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.sdk.core.net.http.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.adapter.AccountItem;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
@@ -38,9 +38,9 @@ public final class SetPayPasswordPage extends BasePage
   {
     super.initViews();
     setTitle("设置支付密码");
-    setBackButtonVisible(true);
-    setRightButtonVisible(true);
-    setRightButtonText("完成");
+    setBackVisible(true);
+    setRightVisible(true);
+    setRightText("完成");
     // The ids 103 and 104 must match the ids passed to createInputRow in buildContent, or these
     // lookups find nothing.
     this.passwordInput = ((EditText)findViewById(103));
@@ -57,21 +57,21 @@ public final class SetPayPasswordPage extends BasePage
   }
 
   @Override
-  protected final void onPayResponse(Message2 paramMessage2)
+  protected final void onResponse(Message2 paramMessage2)
   {
-    super.onPayResponse(paramMessage2);
+    super.onResponse(paramMessage2);
     DialogHelper.dismissDialog();
     // Any status other than 101 is reported as a network error and the page stays open.
-    if (paramMessage2.getStatusCode() != 101) {
+    if (paramMessage2.getLevel() != 101) {
       showToast("网络错误");
     }
-    else if (paramMessage2.getBusinessCode() == 214) {
+    else if (paramMessage2.getOption() == 214) {
       if (paramMessage2.getErrorCode() == 0) {
         showToast("设置支付密码成功");
         this.activity.finish(-1);
       }
       else {
-        showToast("失败:" + paramMessage2.getErrorMessage());
+        showToast("失败:" + paramMessage2.getHeaderText());
       }
       // Reached on both success and failure, so the activity always finishes with -1 once a 214
       // response arrives.
@@ -80,39 +80,39 @@ public final class SetPayPasswordPage extends BasePage
   }
 
   @Override
-  protected final void buildContent(BaseActivity paramBaseActivity)
+  protected final void buildLayout(BaseActivity paramBaseActivity)
   {
-    super.buildContent(paramBaseActivity);
+    super.buildLayout(paramBaseActivity);
     setOrientation(1);
     setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
     addView(createTitleBar());
 
     RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
     ScrollView localScrollView = createScrollView();
-    localRelativeLayout.addView(localScrollView, createSizeParams(-1, -1));
+    localRelativeLayout.addView(localScrollView, createLayoutParams(-1, -1));
 
-    addView(localRelativeLayout, createSizeParams(-1, -1));
+    addView(localRelativeLayout, createLayoutParams(-1, -1));
 
-    LinearLayout localLinearLayout1 = createVerticalLayout();
+    LinearLayout localLinearLayout1 = createColumn();
     // The top padding adds the small spacing on top of the small padding, so the content starts
     // lower than it ends.
     localLinearLayout1.setPadding(0, Dimens.paddingSmall + Dimens.spacingSmall, 0, Dimens.paddingSmall);
 
     localScrollView.addView(localLinearLayout1);
 
-    LinearLayout localLinearLayout2 = createVerticalLayout();
+    LinearLayout localLinearLayout2 = createColumn();
 
     localLinearLayout2.addView(createInputRow("yjf_bg_list_item_1.9.png", "支付密码 : ", "输入支付密码", 103));
 
     localLinearLayout2.addView(createInputRow("yjf_bg_list_item_3.9.png", "重复输入 : ", "重复输入支付密码", 104));
 
-    localLinearLayout1.addView(localLinearLayout2, createMarginParams(-1, -2, Dimens.paddingTiny, 0, Dimens.paddingTiny, 0));
+    localLinearLayout1.addView(localLinearLayout2, createLayoutParams(-1, -2, Dimens.paddingTiny, 0, Dimens.paddingTiny, 0));
 
-    TextView localTextView = createLabel("为了确保您的资金安全,请设支付密码");
+    TextView localTextView = createTextView("为了确保您的资金安全,请设支付密码");
     localTextView.setTextColor(ColorPalette.colorCharcoal);
     localTextView.setTextSize(Dimens.textSizeMedium);
 
-    localLinearLayout1.addView(localTextView, createMarginParams(-1, -2, Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny, 0));
+    localLinearLayout1.addView(localTextView, createLayoutParams(-1, -2, Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny, 0));
 
     // Runs last because initViews looks up the input rows by id, which exist only after they are
     // added above.

@@ -22,9 +22,9 @@ public final class SettingsView extends BasePage {
     protected final void initViews() {
         super.initViews();
         setTitle("设置");
-        showBackButton(true);
+        setBackVisible(true);
         // The right button is hidden, so its text is never shown.
-        showRightButton(false);
+        setRightVisible(false);
         setRightText("确定");
     }
 
@@ -39,7 +39,7 @@ public final class SettingsView extends BasePage {
         ScrollView view = createScrollView();
         addView(view, createLayoutParams(-1, -1));
 
-        LinearLayout linearLayout = createContentLayout();
+        LinearLayout linearLayout = createColumn();
         linearLayout.setPadding(Dimens.paddingSmall, Dimens.paddingSmall
                 + Dimens.spacingSmall, Dimens.paddingSmall,
                 Dimens.paddingSmall);
@@ -48,7 +48,7 @@ public final class SettingsView extends BasePage {
         // Requires the session to hold account info; the account name becomes the row's value
         // text.
         LinearLayout accountItem = createMenuItem(
-                "个人资料  ", sessionData.getAccountInfo().accountName,
+                "个人资料  ", payerSession.getDefaultAccount().userName,
                 "yjf_bg_list_item_1.9.png", "yjf_bg_list_item_down_1.9.png",
                 ID_ACCOUNT_NAME_INPUT);
         accountItem.setOnClickListener(this);

@@ -13,13 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.a.a.a.b.model.EditableRecord;
-import com.sdk.core.net.transport.message.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 import com.dorrafen.micropay.payplugin.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.model.AccountInfo;
 import com.dorrafen.micropay.payplugin.resource.Dimens;
 import com.dorrafen.micropay.payplugin.resource.DrawableLoader;
 import com.dorrafen.micropay.payplugin.network.DialogHelper;
 import com.dorrafen.micropay.payplugin.network.PayRequests;
+import com.dorrafen.micropay.payplugin.network.LoadCallback;
 import com.dorrafen.micropay.payplugin.network.PayerApi;
 
 /**
@@ -37,7 +38,7 @@ public final class SmsCodeRegisterView extends BasePage {
 	 * 60-second countdown runs.
 	 */
 	private void startCountdown() {
-		sendCodeButton.startCountdown(60);
+		sendCodeButton.start(60);
 		sendCodeButton.setEnabled(false);
 	}
 
@@ -45,10 +46,10 @@ public final class SmsCodeRegisterView extends BasePage {
 	protected final void initViews() {
 		super.initViews();
 
-		setTitleText("快速注册-易极付");
+		setTitle("快速注册-易极付");
 		setBackVisible(true);
-		setNextVisible(true);
-		setNextText("下一步");
+		setRightVisible(true);
+		setRightText("下一步");
 
 		// Same id as sendCodeButton in buildLayout, so clicks on it reach the 2131230780 case in
 		// onClick.
@@ -67,7 +68,7 @@ public final class SmsCodeRegisterView extends BasePage {
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			hostActivity.finish(Activity.RESULT_OK);
+			activity.finish(Activity.RESULT_OK);
 		}
 	}
 
@@ -76,28 +77,28 @@ public final class SmsCodeRegisterView extends BasePage {
 	protected final void onResponse(Message2 msg) {
 		super.onResponse(msg);
 
-		DialogHelper.dismissProgress();
+		DialogHelper.dismissDialog();
 		// Any transport status other than 101 is shown as a network error, before the command or
 		// result code is looked at.
-		if (msg.getTransactionStatus() != 101) {
+		if (msg.getLevel() != 101) {
 			showToast("网络错误");
 			return;
 
 		} else {
 			// Commands 601 and 602 take the same registration-result path here.
-			if ((msg.getCommand() == 601) || (msg.getCommand() == 602)) {
-				if (msg.getResultCode() == 0) {
+			if ((msg.getOption() == 601) || (msg.getOption() == 602)) {
+				if (msg.getErrorCode() == 0) {
 					showToast("注册成功");
-					final EditableRecord rec = msg.getRecord();
+					final EditableRecord rec = msg.toPacket();
 					final String userId = rec.getString("userId");
 					final String needPwd = rec.getString("needPwd");
-					final String phone = session.getMobile();
-					session.setRegisterUserId(userId);
-					session.setRegisterMobile(phone);
+					final String phone = payerSession.getMobile();
+					payerSession.setCurrentUser(userId);
+					payerSession.setMobile(phone);
 					// 刷新银行信息
 					if (needPwd.equals("false")) {
-						DialogHelper.showProgress(hostActivity, "刷新银行信息中");
-						PayerApi.refreshBankCards(new PayerApi.LoadCallback() {
+						DialogHelper.showLoading(activity, "刷新银行信息中");
+						PayerApi.loadUserInfo(new LoadCallback() {
 							@Override
 							public void onLoadResult(boolean ok) {
 								if (!ok) {
@@ -106,43 +107,41 @@ public final class SmsCodeRegisterView extends BasePage {
 
 								// The progress dialog is dismissed on both outcomes, after the
 								// failure message has been raised.
-								DialogHelper.dismissProgress();
+								DialogHelper.dismissDialog();
 
 								if (ok) {
 									// No bound card: the page stays open and switches to page 17
 									// so a card can be added.
-									if (session.getBankCards().size() == 0) {
+									if (payerSession.getUserItems().size() == 0) {
 										showToast("当前无绑定的银行卡,请添加银行卡");
-										String pwd = session.getLoginName();
-										String smsForcmcc = session.getLoginToken();
+										String pwd = payerSession.getCurrentUser();
+										String smsForcmcc = payerSession.getSessionId();
 										// Stores the login name and token as the account and
 										// saves, then restores the login name.
-										session.setAccount(pwd, smsForcmcc);
-										session.save();
-										session.setLoginName(pwd);
-										showPage(17, 112);
+										payerSession.rememberUser(pwd, smsForcmcc);
+																				payerSession.setCurrentUser(pwd);
+										openPageForResult(17, 112);
 
 									} else {
 										Intent it = new Intent();
-										hostActivity.setResult(Activity.RESULT_OK, it);
-										hostActivity.finish();
+										activity.setResult(Activity.RESULT_OK, it);
+										activity.finish();
 
 										// The logged-in and refresh flags are set only when a pay
 										// order is pending.
-										if (session.getPayOrder() != null) {
-											session.setLoggedIn(true);
-											session.setNeedRefresh(true);
+										if (payerSession.getOrderNo() != null) {
+											payerSession.setLoginPending(true);
+											payerSession.markRefreshed(true);
 										}
 										// The pending registration id and mobile are cleared and
 										// saved only once the account has been stored under
 										// userId.
-										session.setAccount(userId, session.getLoginToken());
-										session.setRegisterUserId(null);
-										session.setRegisterMobile(null);
-										session.save();
-										session.setAccountInfo((AccountInfo) null);
+										payerSession.rememberUser(userId, payerSession.getSessionId());
+										payerSession.setCurrentUser(null);
+										payerSession.setMobile(null);
+																				payerSession.setCurrentAccount((AccountInfo) null);
 
-										session.setLoginName(userId);
+										payerSession.setCurrentUser(userId);
 									}
 								}
 							}
@@ -150,23 +149,23 @@ public final class SmsCodeRegisterView extends BasePage {
 
 					} else {
 						// Repeats the values already set before the needPwd check.
-						session.setRegisterUserId(userId);
-						session.setRegisterMobile(phone);
-						showPage(10, 1);
+						payerSession.setCurrentUser(userId);
+						payerSession.setMobile(phone);
+						openPageForResult(10, 1);
 					}
 
 				} else {
-					showToast("注册失败:" + msg.getResultMessage());
+					showToast("注册失败:" + msg.getHeaderText());
 				}
 
-			} else if (msg.getCommand() == 603) {
-				if (msg.getResultCode() == 0) {
+			} else if (msg.getOption() == 603) {
+				if (msg.getErrorCode() == 0) {
 					showToast("验证短信已发送");
 					// A successful resend restarts the 60-second lock.
 					startCountdown();
 
 				} else {
-					showResponseError(msg, "验证短信发送失败");
+					showError(msg, "验证短信发送失败");
 				}
 			}
 		}
@@ -182,12 +181,12 @@ public final class SmsCodeRegisterView extends BasePage {
 
 		addView(createTitleBar());
 
-		final RelativeLayout mainPanel = new RelativeLayout(hostActivity);
+		final RelativeLayout mainPanel = new RelativeLayout(activity);
 		{
 			final ScrollView scroll = createScrollView();
 			mainPanel.addView(scroll, createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			{
-				final LinearLayout frame = createVerticalLayout();
+				final LinearLayout frame = createColumn();
 				frame.setPadding(0, Dimens.paddingSmall
                         + Dimens.spacingSmall, 0, Dimens.paddingSmall);
 				scroll.addView(frame);
@@ -197,12 +196,12 @@ public final class SmsCodeRegisterView extends BasePage {
 					sendCodeButton.setId(2131230780);
 					sendCodeButton.setOnClickListener(this);
 
-					final LinearLayout ll = createVerticalLayout();
+					final LinearLayout ll = createColumn();
 
-					ll.addView(createInputRow("yjf_bg_list_item_0.9.png", "　验证码 : ",
+					ll.addView(createCodeRow("yjf_bg_list_item_0.9.png", "　验证码 : ",
                             "短信验证码", 2131230909, sendCodeButton));
 
-					frame.addView(ll, createMarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+					frame.addView(ll, createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                             Dimens.paddingTiny, 0, Dimens.paddingTiny, 0));
 
 				}
@@ -213,7 +212,7 @@ public final class SmsCodeRegisterView extends BasePage {
 					submit.setId(2131230785);
 					submit.setTextSize(Dimens.textSizeLarge);
 					submit.setOnClickListener(this);
-					frame.addView(submit, createMarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.iconSize
+					frame.addView(submit, createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.iconSize
                             - Dimens.marginSmall, Dimens.paddingTiny, Dimens.paddingMedium,
                             Dimens.paddingTiny, Dimens.paddingMedium));
 					// The confirm button is built but hidden; submission goes through the title
@@ -236,10 +235,10 @@ public final class SmsCodeRegisterView extends BasePage {
 		String pass;
 		switch (v.getId()) {
 		case 2131230780: {
-			pass = session.getMobile();
-			DialogHelper.showProgress(hostActivity, "请求发送验证码");
+			pass = payerSession.getMobile();
+			DialogHelper.showLoading(activity, "请求发送验证码");
 			try {
-				PayRequests.sendSmsCode(pass, session.getPartnerId(), responseHandler);
+				PayRequests.requestSmsCode(pass, payerSession.getAccessId(), handler);
 			} catch (Exception e) {
                 e.printStackTrace();
 			}
@@ -248,8 +247,8 @@ public final class SmsCodeRegisterView extends BasePage {
 
 		case 2131230772: {
 			Intent it = new Intent();
-			hostActivity.setResult(Activity.RESULT_CANCELED, it);
-			hostActivity.finish();
+			activity.setResult(Activity.RESULT_CANCELED, it);
+			activity.finish();
 			break;
 		}
 
@@ -264,9 +263,9 @@ public final class SmsCodeRegisterView extends BasePage {
 			}
 
 			if (ok) {
-				DialogHelper.showProgress(hostActivity, "注册中");
+				DialogHelper.showLoading(activity, "注册中");
 				try {
-					PayRequests.register(session.getMobile(), codeInput.getText().toString(), session.getPartnerId(), responseHandler);
+					PayRequests.requestMobileVerify(payerSession.getMobile(), codeInput.getText().toString(), payerSession.getAccessId(), handler);
 
 				} catch (Exception e1) {
                     e1.printStackTrace();

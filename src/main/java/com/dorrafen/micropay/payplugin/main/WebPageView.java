@@ -32,7 +32,7 @@ public final class WebPageView extends BasePage {
     @SuppressLint("SetJavaScriptEnabled")
     protected final void initViews() {
         super.initViews();
-        showBackButton(true);
+        setBackVisible(true);
 
         Bundle bundle = activity.getBundle();
         setTitle(bundle.getString("title"));

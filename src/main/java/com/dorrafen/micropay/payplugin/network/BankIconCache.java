@@ -25,8 +25,8 @@ public final class BankIconCache {
 
   static ArrayList watchers = new ArrayList();
 
-  private static DownloadManager.DownloadListener iconCallback =
-      new DownloadManager.DownloadListener() {
+  private static DownloadListener iconCallback =
+      new DownloadListener() {
 
         @Override
         public void onFinished() {
@@ -147,12 +147,12 @@ public final class BankIconCache {
   public static void updateBankConfigs(final ArrayList bankList) {
 
     configuredList.clear();
-    DownloadManager.DownloadTask task = new DownloadManager.DownloadTask(iconCallback);
+    DownloadTask task = new DownloadTask(iconCallback);
 
     // Every element must be a BankEntry, otherwise the cast fails with a ClassCastException.
     for (BankEntry be : (ArrayList<BankEntry>) bankList) {
 
-      BankInfo bi = new BankInfo(be.bankName, be.iconName, be.bigIconName);
+      BankInfo bi = new BankInfo(be.instName, be.smallIcon, be.horizonImage);
       configuredList.add(bi);
 
       if (!bi.iconFile.exists()) {

@@ -3,7 +3,7 @@ package com.dorrafen.micropay.payplugin.network;
 import android.os.Message;
 import android.util.Log;
 
-import com.dorrafen.micropay.payplugin.util.FileUtils;
+import com.dorrafen.micropay.payplugin.adapter.AccountItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,13 +68,13 @@ final class DownloadThread extends Thread {
 			// Writing to a ".tmp" file and renaming afterwards keeps a half-written download from
 			// taking the final path name.
 			File tmp = new File(fileName + ".tmp");
-			FileUtils.deleteRecursively(path);
-			FileUtils.deleteRecursively(tmp);
+			AccountItem.deleteRecursively(path);
+			AccountItem.deleteRecursively(tmp);
 
 			FileOutputStream fileOutputStream = new FileOutputStream(tmp);
 
 			InputStream inputStream = httpURLConnection.getInputStream();
-			FileUtils.copyStream(inputStream, fileOutputStream);
+			AccountItem.copyStream(inputStream, fileOutputStream);
 
 			inputStream.close();
 			fileOutputStream.close();

@@ -1,6 +1,6 @@
 package com.dorrafen.micropay.payplugin.network;
 
-import com.framework.core.net.message.response.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 
 public class LoadCallback {
     public void onLoadResult(boolean succ)

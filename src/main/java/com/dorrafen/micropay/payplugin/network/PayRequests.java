@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 
-import com.sdk.core.data.impl.record.factory.RecordFactory;
+import com.kv.client.sdk.impl.core.factory.RecordFactory;
 import com.a.a.a.b.model.EditableRecord;
 import com.welvatra.sdk.client.impl.config.NetConfig;
 import com.welvatra.sdk.client.impl.config.ServerAddress;
 import com.welvatra.sdk.client.impl.message.MessageFactory;
 import com.app.sdk.net.client.connection.ConnectionFactory;
-import com.sdk.core.net.api.message.Message2;
-import com.sdk.core.net.api.exception.ConnectionException;
-import com.sdk.core.net.api.connection.AbstractConnection;
-import com.sdk.core.net.api.connection.ConnectionCallback;
+import com.welvatra.sdk.client.api.message.Message2;
+import com.app.sdk.net.api.exception.ConnectionException;
+import com.app.sdk.net.api.connection.AbstractConnection;
+import com.app.sdk.net.api.connection.ConnectionCallback;
 
 public final class PayRequests {
 	private static ConnectionCallback networkListener = new ConnectionCallback() {
@@ -58,18 +58,18 @@ public final class PayRequests {
             Log.e("AcmePayerTag", "getNetworkManage getNetManager");
             networkManager = ConnectionFactory.create();
             if (ServerConfig.isTestMode())
-                networkManager.setMode(1);
+                networkManager.setConnectionType(1);
             else {
-                networkManager.setMode(3);
+                networkManager.setConnectionType(3);
             }
-            networkManager.setServerAddress(new ServerAddress(ServerConfig.serverAddress));
+            networkManager.addEndpoint(new ServerAddress(ServerConfig.serverAddress));
         } else {
             Log.e("AcmePayerTag", "getNetworkManage use old one");
         }
 
         AbstractConnection connectionManager= networkManager;
         connectionManager.connect();
-        connectionManager.setCallback(networkListener);
+        connectionManager.setConnectionCallback(networkListener);
 
         return connectionManager;
 	}
@@ -89,7 +89,7 @@ public final class PayRequests {
 	public static void requestDeviceInfo(Handler handler) {
         Message2 message = MessageFactory.createWithLevels(101,608);
         EditableRecord record = RecordFactory.getInstance().createRecord();
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
     }
 
@@ -118,8 +118,8 @@ public final class PayRequests {
     
     private static void sendRequest(Message2 message, Handler handler)
     {
-		Log.v("AcmePayerTag", "sendRequest start " + message.getCommand());
-        logResponse(message.getRecord());
+		Log.v("AcmePayerTag", "sendRequest start " + message.getOption());
+        logResponse(message.toPacket());
 		if (networkManager != null) {
 			networkManager.send(message, handler);
 		} else
@@ -130,7 +130,7 @@ public final class PayRequests {
 		Message2 message = MessageFactory.createWithLevels(101,404);
 		EditableRecord record = RecordFactory.getInstance().createRecord();
 		record.putString("partnerId", partnerId);
-		message.setRecord(record);
+		message.setPendingMessage(record);
 		sendRequest(message, handler);
 	}
 
@@ -141,7 +141,7 @@ public final class PayRequests {
 		record.putString("userId", userId);
 		record.putString("partnerId", partnerId);
 		record.putString("securityCheckKey", "123456");
-		message.setRecord(record);
+		message.setPendingMessage(record);
 		sendRequest(message, handler);
 	}
 
@@ -153,7 +153,7 @@ public final class PayRequests {
         record.putString("partnerId", partnerId);
 		Log.v("AcmePayerTag", "partnerId " + partnerId);
 		Log.v("AcmePayerTag", "partnerId " + partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -165,7 +165,7 @@ public final class PayRequests {
 		record.putString("partnerId", partnerId);
 		record.putString("newPassword", newPassword);
 		record.putString("newConfirmPassword", newConfirmPassword);
-		message.setRecord(record);
+		message.setPendingMessage(record);
 		sendRequest(message, handler);
 	}
 	
@@ -178,7 +178,7 @@ public final class PayRequests {
         record.putString("userId", userId);
         record.putString("payPassword", payPass);
         record.putString("partnerId", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);		
 	}
 
@@ -193,7 +193,7 @@ public final class PayRequests {
         record.putString("userId", userId);
         record.putString("payPassword", payPass);
         record.putString("partnerId", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);		
 	}
 
@@ -208,7 +208,7 @@ public final class PayRequests {
         record.putString("newConfirmPassword", newConfirmPassword);
         record.putString("partnerId", partnerId);
         logResponse(record);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -225,7 +225,7 @@ public final class PayRequests {
         record.putString("city", bankType);
         record.putString("address", bankCard);
         record.putString("partnerId", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -233,7 +233,7 @@ public final class PayRequests {
     	Message2 message = MessageFactory.createWithLevels(101,612);
         EditableRecord record = RecordFactory.getInstance().createRecord();
         record.putString("bankNo", bankCode);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -242,7 +242,7 @@ public final class PayRequests {
         EditableRecord record = RecordFactory.getInstance().createRecord();
         record.putString("userName", userName);
         record.putString("partnerId", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -253,7 +253,7 @@ public final class PayRequests {
         record.putString("orderId", orderNo);
         record.putString("userId", userId);
         record.putString("partnerId", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -272,7 +272,7 @@ public final class PayRequests {
 		Log.v("AcmePayerTag", "userName :" + userName);
 		Log.v("AcmePayerTag", "partnerId :" + partnerId);
 		Log.v("AcmePayerTag", "question :" + resetCodeEdit);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -297,7 +297,7 @@ public final class PayRequests {
 		Log.v("AcmePayerTag", "mobileNo " + mobile);
 		Log.v("AcmePayerTag", "bankCode " + bankCode);
 		Log.v("AcmePayerTag", "userId " + userId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -311,7 +311,7 @@ public final class PayRequests {
         record.putString("orderId", orderNo);
         record.putString("partnerId", partnerId);
 		Log.v("AcmePayerTag", "requestGetMessage : orderId " + orderNo + "partnerId:" + partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 		
 	}
@@ -328,7 +328,7 @@ public final class PayRequests {
         record.putString("sellerName", tradeMemo);
         record.putString("outOrderNo", sessionId);
         record.putString("notifyUrl", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -337,7 +337,7 @@ public final class PayRequests {
         EditableRecord record = RecordFactory.getInstance().createRecord();  
         record.putString("partnerId", partnerId);
 		record.putString("userId", userId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -348,7 +348,7 @@ public final class PayRequests {
 		record.putString("partnerId", partnerId);
 		Log.v("AcmePayerTag", "mobile " + mobile);
 		Log.v("AcmePayerTag", "partnerId " + partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
 		sendRequest(message, handler);
 	}
 
@@ -357,7 +357,7 @@ public final class PayRequests {
         EditableRecord record = RecordFactory.getInstance().createRecord();
         record.putString("userId", userId);
         record.putString("partnerId", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);		
 	}
 
@@ -366,7 +366,7 @@ public final class PayRequests {
         EditableRecord record = RecordFactory.getInstance().createRecord();
         record.putString("seqId", payKey);
         record.putString("partnerId", partnerId);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -376,7 +376,7 @@ public final class PayRequests {
         record.putString("verifyCode", tempCode);
         record.putString("seqId", resetCode);
 		Log.v("AcmePayerTag", "seqId " + resetCode);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 
@@ -385,7 +385,7 @@ public final class PayRequests {
         EditableRecord record = RecordFactory.getInstance().createRecord();
         record.putString("userName", userName);
         record.putString("verifyCode", resetCodeEdit);
-        message.setRecord(record);
+        message.setPendingMessage(record);
         sendRequest(message, handler);
 	}
 }

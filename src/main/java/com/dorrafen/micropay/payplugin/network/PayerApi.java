@@ -3,15 +3,14 @@ package com.dorrafen.micropay.payplugin.network;
 import android.util.Log;
 
 import com.a.a.a.b.model.EditableRecord;
-import com.framework.core.net.message.response.Message2;
-import com.dorrafen.micropay.payplugin.bean.AccountInfo;
-import com.dorrafen.micropay.payplugin.bean.AccountItem;
-import com.dorrafen.micropay.payplugin.bean.BankCard;
-import com.dorrafen.micropay.payplugin.bean.BankEntry;
-import com.dorrafen.micropay.payplugin.bean.PayConfig;
+import com.welvatra.sdk.client.api.message.Message2;
+import com.dorrafen.micropay.payplugin.model.AccountInfo;
+import com.dorrafen.micropay.payplugin.model.AccountItem;
+import com.dorrafen.micropay.payplugin.model.BankCard;
+import com.dorrafen.micropay.payplugin.model.BankEntry;
+import com.dorrafen.micropay.payplugin.model.PayConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One PayerApi instance serves a single request flow; each static entry point builds a fresh
@@ -218,14 +217,14 @@ public final class PayerApi {
 	 */
 	protected final void handleResponse(Message2 paramMessage2) {
 
-		if (paramMessage2.getReturnCode() != 101)
+		if (paramMessage2.getLevel() != 101)
 		{
 			this.callback.onLoadResult(false, paramMessage2);
 			return;
 		}
-		if (paramMessage2.getFunctionId() == 202) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 202) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 				AccountInfo accountData = new AccountInfo();
 				accountData.accountNo = localRecord.getString("accountNo");
 				accountData.userId = localRecord.getString("userId");
@@ -278,16 +277,16 @@ public final class PayerApi {
 			callback.onLoadResult(false, paramMessage2);
 			return;
 		}
-		if (paramMessage2.getFunctionId() == 419) {
-			if (paramMessage2.getErrorNo() == 0) {
-				String string = paramMessage2.getRecord().getString("tradeNo");
+		if (paramMessage2.getOption() == 419) {
+			if (paramMessage2.getErrorCode() == 0) {
+				String string = paramMessage2.toPacket().getString("tradeNo");
 
 				Log.v("YijixPayerTag" , "tradeNo:  " + string);
 				accountState.getConfig().tradeNo = string;
 				callback.onLoadResult(true, paramMessage2);
 				return;
 			}
-			String error = paramMessage2.getErrorCode();
+			String error = paramMessage2.getPrimaryText();
 			// This error code is singled out, but the branch has no effect, so it still ends in
 			// the plain failure callback below.
 			if (error.equals("-10510"))
@@ -298,9 +297,9 @@ public final class PayerApi {
 			callback.onLoadResult(false, paramMessage2);
 			return;
 		}
-		if (paramMessage2.getFunctionId() == 420) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 420) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 				String string = localRecord.getString("form");
 
 				Log.v("YijixPayerTag" , "unionPayTn:  "+ string);
@@ -312,11 +311,11 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 404) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 404) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 
-				List<AccountItem> accountItems = new ArrayList<AccountItem>();
+				ArrayList<AccountItem> accountItems = new ArrayList<AccountItem>();
 				for (int i = 0; i < localRecord.size(); i++) {
 					// Record rows are selected starting at 1, so row i of the loop maps to
 					// selectRow(i + 1).
@@ -352,11 +351,11 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 410) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 410) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 
-				List<BankCard> localItemList = new ArrayList<BankCard>();
+				ArrayList<BankCard> localItemList = new ArrayList<BankCard>();
 				for (int i = 0; i < localRecord.size(); i++) {
 					localRecord.selectRow(i + 1);
 
@@ -403,11 +402,11 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 411) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 411) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 
-				List<BankEntry> localItemList = new ArrayList<BankEntry>();
+				ArrayList<BankEntry> localItemList = new ArrayList<BankEntry>();
 				for (int i = 0; i < localRecord.size(); i++) {
 					localRecord.selectRow(i + 1);
 
@@ -464,14 +463,15 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 418) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 418) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 
 				PayConfig config = new PayConfig();
 
-				// Access id and seller id are carried over from the session because setConfig
-				// below replaces the whole config object.
+				// Partner id, access id and seller id are carried over because setConfig below
+				// replaces the whole config object.
+				config.partnerId = accountState.getConfig().partnerId;
 				config.accessId = accountState.getAccessId();
 				config.sellerId = accountState.getSellerId();
 
@@ -499,9 +499,9 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 421) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 421) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 				String string = localRecord.getString("orderId");
 				this.accountState.setUserId(string);
 				this.callback.onLoadResult(true, paramMessage2);
@@ -511,11 +511,11 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 606) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 606) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 
-				List<BankCard> localItemList = new ArrayList<BankCard>();
+				ArrayList<BankCard> localItemList = new ArrayList<BankCard>();
 				for (int i = 0; i < localRecord.size(); i++) {
 					localRecord.selectRow(i + 1);
 
@@ -542,11 +542,11 @@ public final class PayerApi {
 			this.callback.onLoadResult(true, paramMessage2);
 			return;
 		}
-		if (paramMessage2.getFunctionId() == 608) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 608) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 
-				List<BankEntry> localItemList = new ArrayList<BankEntry>();
+				ArrayList<BankEntry> localItemList = new ArrayList<BankEntry>();
 				for (int i = 0; i < localRecord.size(); i++) {
 					localRecord.selectRow(i + 1);
 
@@ -571,9 +571,9 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 609) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 609) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 				String string = localRecord.getString("usePayPwd");
 				Log.v("YijixPayerTag" , "609: needUsePayPwd "+ string);
 
@@ -593,9 +593,9 @@ public final class PayerApi {
 			return;
 		}
 
-		if (paramMessage2.getFunctionId() == 611) {
-			if (paramMessage2.getErrorNo() == 0) {
-				EditableRecord localRecord = paramMessage2.getRecord();
+		if (paramMessage2.getOption() == 611) {
+			if (paramMessage2.getErrorCode() == 0) {
+				EditableRecord localRecord = paramMessage2.toPacket();
 				String string = localRecord.getString("usePayPwd");
 				Log.v("YijixPayerTag" , "611:  "+ string);
 

@@ -3,7 +3,7 @@ package com.dorrafen.micropay.payplugin.network;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.sdk.core.net.api.exception.ConnectionException;
+import com.app.sdk.net.api.exception.ConnectionException;
 import com.dorrafen.micropay.payplugin.model.AccountInfo;
 import com.dorrafen.micropay.payplugin.model.AccountItem;
 import com.dorrafen.micropay.payplugin.model.BankCard;
@@ -46,6 +46,11 @@ public final class PayerSession {
 	private ArrayList accountList = new ArrayList();
 
 	private boolean autoLogin;
+	private String seqId;
+	private String bankId;
+	private String bankName;
+	private String agreementTitle;
+	private String agreementUrl;
 	
 	public PayerSession() {}
 	
@@ -164,7 +169,7 @@ public final class PayerSession {
 		Iterator iter = arrayList.iterator();
 		while (iter.hasNext()) {
 			AccountItem item = (AccountItem) iter.next();
-			if (item.name.equals("银联")) {
+			if (item.bankName.equals("银联")) {
 				arrayList.remove(item);
 				break;
 			}
@@ -380,5 +385,40 @@ public final class PayerSession {
 
 	public final String getAccessId() {
 		return this.accessId;
+	}
+
+	/** seqId of the last quick-sign application (605), used by 613 and 614. */
+	public final void saveSeqId(String seqId) {
+		this.seqId = seqId;
+	}
+
+	public final String getSeqId() {
+		return this.seqId;
+	}
+
+	public final String getBankId() {
+		return this.bankId;
+	}
+
+	public final void setBankId(String bankId) {
+		this.bankId = bankId;
+	}
+
+	public final void setBankName(String bankName) {
+		this.bankName = bankName;
+	}
+
+	/** Title and address of the agreement that page 14 shows. */
+	public final void openUrl(String title, String url) {
+		this.agreementTitle = title;
+		this.agreementUrl = url;
+	}
+
+	public final String getAgreementTitle() {
+		return this.agreementTitle;
+	}
+
+	public final String getAgreementUrl() {
+		return this.agreementUrl;
 	}
 }

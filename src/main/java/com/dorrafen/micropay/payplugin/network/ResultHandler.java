@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.acs.sdk.network.event.model.Message2;
+import com.welvatra.sdk.client.api.message.Message2;
 
 /**
  * Only messages whose obj is a Message2 reach onResult; every other message is dropped.
@@ -20,17 +20,17 @@ public abstract class ResultHandler extends Handler {
       try {
 
         Log.i("YijixPayerTag", "AcsHandler getFunctionId:"
-                               + ((Message2) msg.obj).getFunctionId());
+                               + ((Message2) msg.obj).getOption());
 
         // A nonzero return code is only logged. onResult still receives the result and must check
         // the code itself.
-        if (((Message2) msg.obj).getReturnCode() != 0) {
+        if (((Message2) msg.obj).getLevel() != 0) {
           Log.i("YijixPayerTag", "INetworkEvent getErrorNo:"
-                                 + ((Message2) msg.obj).getErrorNo()
+                                 + ((Message2) msg.obj).getErrorCode()
                                  + " getReturnCode:"
-                                 + ((Message2) msg.obj).getReturnCode()
+                                 + ((Message2) msg.obj).getLevel()
                                  + " getErrorInfo:"
-                                 + ((Message2) msg.obj).getErrorInfo());
+                                 + ((Message2) msg.obj).getHeaderText());
         }
         onResult((Message2) msg.obj);
       } catch (Throwable e) {

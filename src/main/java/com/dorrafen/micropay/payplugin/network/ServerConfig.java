@@ -11,7 +11,7 @@ public final class ServerConfig {
   // host:port:port:port:port
 
 
-  public static String serverAddress = "203.0.113.10:9090:9090:9091:9091";
+  public static String serverAddress = System.getProperty("supers.host", "203.0.113.10") + ":9090:9090:9091:9091";
 
   public static String getServerHost() {
     return serverAddress.split(":")[0];
@@ -29,9 +29,9 @@ public final class ServerConfig {
 
     payMode = PAY_MODE;
     if (payMode.equals("01")) {
-      serverAddress = "203.0.113.20:8005:8005:9091:9091";
+      serverAddress = System.getProperty("supers.host", "203.0.113.20") + ":8005:8005:9091:9091";
     } else {
-      serverAddress = "203.0.113.10:9090:9090:9091:9091";
+      serverAddress = System.getProperty("supers.host", "203.0.113.10") + ":9090:9090:9091:9091";
     }
     Log.i("YijixPayerTag", "PAY_MODE : " + payMode);
 
