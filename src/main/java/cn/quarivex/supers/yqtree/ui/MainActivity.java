@@ -45,8 +45,8 @@ import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.connect.ImHelper;
 import cn.quarivex.supers.eim.connect.LoginHelper;
-import cn.quarivex.supers.eim.manager.ConnectionHolder;
-import cn.quarivex.supers.eim.manager.MessageCounter;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
+import cn.quarivex.supers.eim.data.MessageCounter;
 import cn.quarivex.supers.yqtree.base.BaseActivity2;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity2{
 		zoomAnimation = AnimationFactory.d();
 		scaleAnimation = AnimationFactory.g();
 
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		imageQueue = new ImageOptions(new int[] { 0, 0, 0 }, false,
 				new ImageTransformer());
 
