@@ -52,18 +52,12 @@ public class AppConfig {
                 Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
             }
 
-            boolean logEnabled = this.options.logEnabled;
+            ConfigBuilder builder = new ConfigBuilder(
+                    options.context);
+            ImageLoaderConfig config = builder
+                    .build();
 
-            // The image loader is set up only if logEnabled is true at init. Turning it on later
-            // with setLogEnabled does not set it up.
-            if(logEnabled){
-                ConfigBuilder builder = new ConfigBuilder(
-                        options.context);
-                ImageLoaderConfig config = builder
-                        .build();
-
-                ImageLoader.getInstance().init(config);
-            }
+            ImageLoader.getInstance().init(config);
 
             if(this.options.statsEnabled && this.options.sizes != null){
                 SoundPlayer.getInstance().loadSounds(this.options.context , this.options.sizes);
@@ -117,9 +111,17 @@ public class AppConfig {
         return options != null ? options.initializer : null;
     }
 
-    public int getMaxStreams(){
+    public int getThreadCount(){
 
         return options != null ? options.threadCount : 0;
+    }
+
+    /**
+     * The sound pool plays as many sounds at once as the loader runs threads.
+     */
+    public int getMaxStreams(){
+
+        return getThreadCount();
     }
 
     public String getSavePath(){
@@ -132,7 +134,7 @@ public class AppConfig {
         return options != null ? options.fileDir : null;
     }
 
-    public String getImageDir(){
+    public String getCacheDirPath(){
 
         return options != null ? options.imageDir : null;
     }
@@ -147,6 +149,16 @@ public class AppConfig {
         if (options != null && options.logEnabled) {
             ImageLoader.getInstance().flushCache();
         }
+    }
+
+    public void clearMemoryCache(){
+
+        ImageLoader.getInstance().clearMemoryCache();
+    }
+
+    public void clearDiskCache(){
+
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     public boolean isErrorLogEnabled(){
