@@ -3,7 +3,7 @@ package cn.quarivex.supers.eim.data;
 import android.content.ContentValues;
 import android.content.Context;
 
-import cn.daltevex.lib.pinyin.PinyinSplitter;
+import cn.daltevex.lib.pinyin.PinyinConverter;
 import cn.daltevex.lib.util.LogUtils;
 import cn.daltevex.lib.util.StringUtils;
 import cn.quarivex.supers.eim.bean.User;
@@ -112,7 +112,7 @@ public class ChatStore {
 	public List buildUserList(aa roster) {
 		List users = new ArrayList();
 		Iterator rosterount = roster.c().iterator();
-		PinyinSplitter pinyinHanziSplit = PinyinSplitter.getInstance();
+		PinyinConverter pinyinHanziSplit = PinyinConverter.getInstance();
 		while (rosterount.hasNext()) {
 			ah rosterEntry = (ah) rosterount.next();
 			o presence = roster.e(rosterEntry.a());

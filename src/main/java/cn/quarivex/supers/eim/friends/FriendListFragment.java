@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.daltevex.lib.pinyin.PinyinHelper;
+import cn.daltevex.lib.pinyin.PinyinConverter;
 import cn.daltevex.lib.pinyin.SideBar;
 import cn.daltevex.lib.util.StringUtils;
 import cn.daltevex.lib.widgets.ClearEditText;
@@ -126,7 +126,7 @@ public class FriendListFragment extends TopbarFragment {
 		List result = new ArrayList();
 		if (!TextUtils.isEmpty(keyword)) {
 			result.clear();
-			PinyinHelper pinyinHelper = PinyinHelper.getInstance();
+			PinyinConverter pinyinHelper = PinyinConverter.getInstance();
 			for (User user : this.friends) {
 				String displayName;
 				// Display name is "nick(name)" when both exist, otherwise whichever one is not
@@ -144,7 +144,7 @@ public class FriendListFragment extends TopbarFragment {
 				
 				// A user matches when the keyword occurs in the display name, its pinyin, or the
 				// jid without its domain.
-				if ((displayName.indexOf(keyword) <= -1) && (pinyinHelper.getPinyin(displayName).indexOf(keyword) <= -1)
+				if ((displayName.indexOf(keyword) <= -1) && (pinyinHelper.toPinyin(displayName).indexOf(keyword) <= -1)
 						&& (CommonUtils.stripDomain(user.getJid()).indexOf(keyword) <= -1))
 					continue;
 				result.add(user);

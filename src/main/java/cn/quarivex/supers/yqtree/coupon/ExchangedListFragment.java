@@ -41,7 +41,7 @@ public class ExchangedListFragment extends PullRefreshFragment{
 	
 	// state: 1 = success, 0 = no records, -1 = not logged in
 	void onListLoaded(EditableRecord record) {
-		listView2.l();
+		listView2.onRefreshComplete();
 		int state=record.getInt("state");
 		maxPage=record.getInt("maxPage");
 		// loading is cleared only on a replacing result, so a load-more result leaves it as it

@@ -1,20 +1,20 @@
 package cn.quarivex.supers.yqtree.coupon;
 
-import cn.daltevex.lib.pullfresh.h;
-import cn.daltevex.lib.pullfresh.n;
+import cn.daltevex.lib.pullfresh.OnRefreshListener;
+import cn.daltevex.lib.pullfresh.RefreshLayout;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
 
 /**
- * Pull listener for AwardListFragment2: a refreshes from page 1, b loads the next page.
+ * Pull listener for AwardListFragment2: onRefresh reloads from page 1, onLoadMore loads the next page.
  */
-class ExchangedRefreshListener implements n {
+class ExchangedRefreshListener implements OnRefreshListener {
 	final AwardListFragment2 fragment;
 	ExchangedRefreshListener(AwardListFragment2 fragment) {
 		this.fragment = fragment;
 	}
 	
 	@Override
-	public void a(h refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		fragment.page=1;
 		fragment.refreshing=true;
 		fragment.loading=true;
@@ -25,8 +25,8 @@ class ExchangedRefreshListener implements n {
 	}
 	
 	@Override
-	public void b(h refreshLayout) {
-		// Load-more is ignored while a refresh or search is still loading, and m() ends the pull
+	public void onLoadMore(RefreshLayout refreshLayout) {
+		// Load-more is ignored while a refresh or search is still loading, and onRefreshComplete() ends the pull
 		// gesture.
 		if(!fragment.loading)
 		{
@@ -38,9 +38,9 @@ class ExchangedRefreshListener implements n {
 			    fragment.dispatchRequest(RequestFactory.buildKeywordTypeRequest(++fragment.page,"1", fragment.keyword, String.valueOf(fragment.app.getUid()), fragment.app.getSignature()), fragment.handler);			 
 			 }else{
 			 	fragment.showToast("当前已是最后一页");
-				refreshLayout.m();
+				refreshLayout.onRefreshComplete();
 			}
-		}else refreshLayout.m();
+		}else refreshLayout.onRefreshComplete();
 	}
 	
 }

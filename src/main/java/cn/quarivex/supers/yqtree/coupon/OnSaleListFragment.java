@@ -36,7 +36,7 @@ public class OnSaleListFragment extends PullRefreshFragment {
 	
 	// state: 1 = success, 0 = no records, -1 = not logged in
 	void onListLoaded(EditableRecord record) {
-		listView3.l();
+		listView3.onRefreshComplete();
 		int state=record.getInt("state");
 		maxPage=record.getInt("maxPage");
 		// On a refresh or search, loading is reset and the old rows are dropped before the new

@@ -1,21 +1,21 @@
 package cn.quarivex.supers.yqtree.coupon;
 
-import cn.daltevex.lib.pullfresh.h;
-import cn.daltevex.lib.pullfresh.n;
+import cn.daltevex.lib.pullfresh.OnRefreshListener;
+import cn.daltevex.lib.pullfresh.RefreshLayout;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
 
 /**
- * Pull listener for OnSaleListFragment: a refreshes page 1 without a keyword, b loads the next
- * page.
+ * Pull listener for OnSaleListFragment: onRefresh reloads page 1 without a keyword, onLoadMore
+ * loads the next page.
  */
-class OnSaleRefreshListener implements n {
+class OnSaleRefreshListener implements OnRefreshListener {
 	final OnSaleListFragment fragment;
 	OnSaleRefreshListener(OnSaleListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
 	@Override
-	public void a(h refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		fragment.page=1;
 		fragment.refreshing=true;
 		fragment.loading=true;
@@ -25,7 +25,7 @@ class OnSaleRefreshListener implements n {
 	}
 	
 	@Override
-	public void b(h refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		if(!fragment.loading)
 		{
 			// The page is incremented only when it is below maxPage. With page 2 and maxPage 2, it
@@ -36,9 +36,9 @@ class OnSaleRefreshListener implements n {
 			    fragment.dispatchRequest(RequestFactory.buildKeywordTypeRequest(++fragment.page, "3", fragment.keyword, String.valueOf(fragment.app.getUid()), fragment.app.getSignature()), fragment.handler);			 
 			 }else{
 			 	fragment.showToast("当前已是最后一页");
-				refreshLayout.m();
+				refreshLayout.onRefreshComplete();
 			}
-		}else refreshLayout.l();
+		}else refreshLayout.onRefreshComplete();
 	}
 	
 }

@@ -29,7 +29,7 @@ class OnSaleRequestCallback extends NetworkResultHandler {
 		fragment.hideTopBarLoading();
 		// On failure the pull gesture is always ended. loading is cleared only for the list
 		// request, so load-more is not blocked afterwards.
-		fragment.listView3.l();
+		fragment.listView3.onRefreshComplete();
 		if(request==203&&response==203){
 		fragment.showToast("网络原因，获取数据失败");
 		fragment.loading=false;

@@ -57,7 +57,7 @@ public class SoldListFragment extends PullRefreshFragment {
 	
 	// state: 1 = success, 0 = no records, -1 = not logged in
 	void onListLoaded(EditableRecord record) {
-		listView4.l();
+		listView4.onRefreshComplete();
 		int state=record.getInt("state");
 		maxPage=record.getInt("maxPage");
 		// Only a replacing result clears loading and the old rows.

@@ -532,8 +532,8 @@ public class MainActivity extends BaseActivity2{
 		leftNavIcon = (ImageView) findViewById(R.id.navigation_left);
 		rightNavIcon = (ImageView) findViewById(R.id.navigation_right);
 
-		leftNavIcon.startAnimation(AnimationFactory.c());
-		rightNavIcon.startAnimation(AnimationFactory.c());
+		leftNavIcon.startAnimation(AnimationFactory.createAnimation());
+		rightNavIcon.startAnimation(AnimationFactory.createAnimation());
 
 		messageScroller = (AutoScrollTextView) findViewById(R.id.messagecontent);
 		messageScroller.init(this);

@@ -14,7 +14,7 @@ class SearchRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onPullDown(RefreshLayout refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		// The pull-down label shows the current date and time in abbreviated form.
 		String label = DateUtils.formatDateTime(
 				activity.getApplicationContext(), System.currentTimeMillis(),
@@ -40,7 +40,7 @@ class SearchRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onPullUp(RefreshLayout refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		// Paging is ignored while a search is running, and stops at totalPages; pageIndex is
 		// pre-incremented inside the call, so it only advances when a request is sent (page 2 of 3
 		// asks for 3).
