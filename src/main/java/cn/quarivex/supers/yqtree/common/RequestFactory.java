@@ -2,8 +2,8 @@ package cn.quarivex.supers.yqtree.common;
 
 import cn.daltevex.lib.util.StringUtils;
 import com.welvatra.sdk.client.impl.message.MessageFactory;
-import com.framework.core.message.model.impl.Message2;
-import com.framework.core.record.factory.impl.base.RecordFactory;
+import com.welvatra.sdk.client.api.message.Message2;
+import com.kv.client.sdk.impl.core.factory.RecordFactory;
 import com.a.a.a.b.model.EditableRecord;
 
 /**
@@ -34,11 +34,9 @@ public class RequestFactory {
 	public static Message2 buildFidSidRequest(int fid, int sid) {
 		Message2 m1 = MessageFactory.createWithLevels(204, 402);
 		EditableRecord r1 = RecordFactory.getInstance().createRecord();
-		// This is the only request that stores fid and sid with putInt. Every other builder writes
-		// numbers as decimal strings, so changing this to putString would change the field type
-		// the record carries.
-		r1.putInt("fid", fid);
-		r1.putInt("sid", sid);
+		// Numbers go as decimal strings, as in every other builder (the record's putInt adds a column).
+		r1.putString("fid", String.valueOf(fid));
+		r1.putString("sid", String.valueOf(sid));
 		m1.setRecord(r1);
 		return m1;
 	}
