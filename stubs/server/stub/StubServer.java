@@ -34,6 +34,7 @@ public class StubServer {
     public StubServer(String host) throws IOException {
         state = new State(host, new File("stubs/server/data.txt"));
         Accounts.register(this);
+        Home.register(this);
     }
 
     public void on(int service, int function, Answer a) {
