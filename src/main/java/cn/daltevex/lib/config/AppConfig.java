@@ -16,6 +16,7 @@ public class AppConfig {
      */
     private volatile static AppConfig instance = null;
     private LoaderOptions options = null;
+    private boolean autoCheckUpdate;
 
 
     private AppConfig(  ) {
@@ -78,7 +79,7 @@ public class AppConfig {
     /**
      * Loads the sounds whenever init has run, even when enable is false.
      */
-    public void setStatsEnabled( boolean enable , int[] soundsArray){
+    public void loadSounds( boolean enable , int[] soundsArray){
 
         if(options != null) {
             options.statsEnabled = enable;
@@ -87,6 +88,11 @@ public class AppConfig {
         }
     }
 
+
+    public void setAutoCheckUpdate(boolean enable){
+
+        autoCheckUpdate = enable;
+    }
 
     public void setCacheEnabled(boolean enable){
 
@@ -100,7 +106,7 @@ public class AppConfig {
         return options != null ? options.debug : false;
     }
 
-    public ErrorReporter getInitializer(){
+    public ErrorReporter getErrorReporter(){
 
         return options != null ? options.initializer : null;
     }
@@ -110,19 +116,27 @@ public class AppConfig {
         return options != null ? options.threadCount : 0;
     }
 
-    public String getLogDir(){
+    /**
+     * The sound pool plays as many sounds at once as the loader runs threads.
+     */
+    public int getMaxStreams(){
+
+        return getThreadCount();
+    }
+
+    public String getSavePath(){
 
         return options != null ? options.logDir : null;
     }
 
-    public String getFileDir(){
+    public String getDownloadPath(){
 
-        return options != null ? options.imageDir : null;
+        return options != null ? options.fileDir : null;
     }
 
-    public String getImageDir(){
+    public String getCacheDirPath(){
 
-        return options != null ? options.dataDir : null;
+        return options != null ? options.imageDir : null;
     }
 
     public boolean isLoggable(){
@@ -137,11 +151,6 @@ public class AppConfig {
         }
     }
 
-    public String getCacheDirPath(){
-
-        return options != null ? options.imageDir : null;
-    }
-
     public void clearMemoryCache(){
 
         ImageLoader.getInstance().clearMemoryCache();
@@ -152,7 +161,7 @@ public class AppConfig {
         ImageLoader.getInstance().clearDiskCache();
     }
 
-    public boolean isReportCrash(){
+    public boolean isErrorLogEnabled(){
 
         return options != null ? options.reportCrash : false;
     }
