@@ -41,7 +41,7 @@ class CardClickListener implements View.OnClickListener {
             fragment.clearLoadTips();
             // The draw reply carries the picture for the scratch view and updates
             // cards[currentIndex].
-            fragment.dispatchRequest(RequestFactory.buildUserInfoRequest(fragment.app.getUserId()), fragment.handler);
+            fragment.dispatchRequest(RequestFactory.buildUserInfoRequest(fragment.app.getUid()), fragment.handler);
 
             v.startAnimation(fragment.clickAnim);
             v.setVisibility(View.INVISIBLE);

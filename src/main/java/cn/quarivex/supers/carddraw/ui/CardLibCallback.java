@@ -67,7 +67,7 @@ class CardLibCallback extends NetworkResultHandler {
                     // For example, 10 total and 7 owned shows 3 still missing.
                     fragment.remainingCount = ((CardCollection) (fragment.collectCards.get(0))).getTotalCount() - ((CardCollection) (fragment.collectCards.get(0))).getOwnedCount();
                     fragment.collectAdapter.notifyDataSetChanged();
-                    fragment.dispatchRequest(RequestFactory.buildUidScidRequest(fragment.app.getUserId(), ((CardCollection) (fragment.collectCards.get(0))).getId()), fragment.responseHandler);
+                    fragment.dispatchRequest(RequestFactory.buildUidScidRequest(fragment.app.getUid(), ((CardCollection) (fragment.collectCards.get(0))).getId()), fragment.responseHandler);
                 }
                 // This return skips nothing, because no code follows the if chain.
                 return;

@@ -104,7 +104,7 @@ public class CardLibFragment extends ActionBarFragment {
         clearLoadTips();
         // The first collection page is requested once the activity exists, because the request is
         // sent through the host.
-        dispatchRequest(RequestFactory.buildUidPageLocationRequest(app.getUserId(), page, null, null), responseHandler);
+        dispatchRequest(RequestFactory.buildUidPageLocationRequest(app.getUid(), page, null, null), responseHandler);
     }
 
     @Override

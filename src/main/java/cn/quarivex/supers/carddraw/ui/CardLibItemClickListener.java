@@ -28,7 +28,7 @@ class CardLibItemClickListener implements AdapterView.OnItemClickListener {
             // Set before the request so the 207/103 reply shows the missing count for this
             // collection.
             fragment.remainingCount = card.getTotalCount() - card.getOwnedCount();
-            fragment.dispatchRequest(RequestFactory.buildUidScidRequest(fragment.app.getUserId(), cardId), fragment.responseHandler);
+            fragment.dispatchRequest(RequestFactory.buildUidScidRequest(fragment.app.getUid(), cardId), fragment.responseHandler);
             fragment.collectAdapter.notifyDataSetChanged();
         }
     }

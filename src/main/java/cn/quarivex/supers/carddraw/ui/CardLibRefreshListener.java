@@ -24,7 +24,7 @@ class CardLibRefreshListener implements OnRefreshListener {
         fragment.clearLoadTips();
         // Reset fields are set before dispatch, so the callback sees isFirstPage true and clears
         // the list.
-        fragment.dispatchRequest(RequestFactory.buildUidPageLocationRequest(fragment.app.getUserId(), fragment.page, null, null), fragment.responseHandler);
+        fragment.dispatchRequest(RequestFactory.buildUidPageLocationRequest(fragment.app.getUid(), fragment.page, null, null), fragment.responseHandler);
     }
 
     @Override
@@ -37,7 +37,7 @@ class CardLibRefreshListener implements OnRefreshListener {
                 fragment.isFirstPage = false;
                 fragment.clearLoadTips();
                 // page is increased before the request and is not rolled back on failure.
-                fragment.dispatchRequest(RequestFactory.buildUidPageLocationRequest(fragment.app.getUserId(), ++fragment.page, null, null), fragment.responseHandler);
+                fragment.dispatchRequest(RequestFactory.buildUidPageLocationRequest(fragment.app.getUid(), ++fragment.page, null, null), fragment.responseHandler);
             } else {
                 fragment.showToast("当前已是最后一页");
                 layout.finishLoadMore();

@@ -108,8 +108,8 @@ public class ConvertFragment extends ActionBarFragment {
         super.onActivityCreated(savedInstanceState);
         clearLoadTips();
         // The list and the icon request are both sent, and their replies may come in either order.
-        dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(app.getUserId(), categoryId, page, null), responseHandler);
-        dispatchRequest(RequestFactory.buildUidCheckRequest(app.getUserId()), responseHandler);
+        dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(app.getUid(), categoryId, page, null), responseHandler);
+        dispatchRequest(RequestFactory.buildUidCheckRequest(app.getUid()), responseHandler);
     }
 
     @Override

@@ -25,7 +25,7 @@ class ConvertRefreshListener implements OnRefreshListener {
         fragment.keyword = null;
         fragment.searchEdit.setText("");
         fragment.clearLoadTips();
-        fragment.dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUserId(), fragment.categoryId, fragment.page, null), fragment.responseHandler);
+        fragment.dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUid(), fragment.categoryId, fragment.page, null), fragment.responseHandler);
     }
 
     @Override
@@ -37,7 +37,7 @@ class ConvertRefreshListener implements OnRefreshListener {
                 fragment.isFirstPage = false;
                 fragment.clearLoadTips();
                 fragment.dispatchRequest(
-                        RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUserId(), fragment.categoryId, ++fragment.page, null),
+                        RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUid(), fragment.categoryId, ++fragment.page, null),
                         fragment.responseHandler);
             } else {
                 layout.finishLoadMore();

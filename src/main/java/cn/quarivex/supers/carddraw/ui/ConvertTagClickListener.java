@@ -25,6 +25,6 @@ class ConvertTagClickListener implements View.OnClickListener {
         fragment.loading = true;
         fragment.page = 1;
         fragment.clearLoadTips();
-        fragment.dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUserId(), fragment.categoryId, fragment.page, fragment.keyword), fragment.responseHandler);
+        fragment.dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUid(), fragment.categoryId, fragment.page, fragment.keyword), fragment.responseHandler);
     }
 }

@@ -26,7 +26,7 @@ class SearchClickListener implements View.OnClickListener {
             // Blocks load-more until the first search page arrives.
             fragment.loading = true;
             fragment.clearLoadTips();
-            fragment.dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUserId(), fragment.categoryId, fragment.page, fragment.keyword), fragment.responseHandler);
+            fragment.dispatchRequest(RequestFactory.buildUidTypeKeywordRequest(fragment.app.getUid(), fragment.categoryId, fragment.page, fragment.keyword), fragment.responseHandler);
         } else {
             fragment.showToast("搜索内容不能为空");
         }

@@ -203,7 +203,7 @@ public class SelectCardFragment extends ActionBarFragment {
 		clearLoadTips();
 		// The first status reply sets canDraw and the count text before any card is tapped.
 		dispatchRequest(
-				RequestFactory.buildUidStatusRequest(this.app.getUserId()),
+				RequestFactory.buildUidStatusRequest(this.app.getUid()),
 				this.handler);
 	}
 

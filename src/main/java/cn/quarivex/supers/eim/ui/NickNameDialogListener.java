@@ -23,7 +23,7 @@ class NickNameDialogListener implements OnClickListener {
 		if (StringUtils.isEmpty(activity.keyword)) {
 			activity.showMessage("昵称不能为空");
 		} else {
-			activity.sendRequest(RequestFactory.buildVerifyCodeRequest(activity.appContext.getUserId(),
+			activity.sendRequest(RequestFactory.buildVerifyCodeRequest(activity.appContext.getUid(),
 					activity.keyword, null, null), activity.uiHandler);
 			// The dialog closes only after a request has been sent.
 			inputDialog.dismiss();

@@ -188,7 +188,7 @@ public class AppContext extends FrontiaApplication
     }
 
 
-    public String getDeviceId()
+    public String getAccountName()
     {
         return user != null ? user.getDeviceId() : null;
     }
@@ -206,7 +206,7 @@ public class AppContext extends FrontiaApplication
      * Never returns null, but a placeholder created here has uid 0 and is not stored in
      * preferences.
      */
-    public UserAccount getUser()
+    public UserAccount getUserAccount()
     {
         if (user == null)
         {
@@ -221,11 +221,8 @@ public class AppContext extends FrontiaApplication
     public String getSessionKey() { return getUserSignature(); }
     public String getSessionId() { return getUserSignature(); }
     public String getAccount() { return getUserSignature(); }
-    public long getUserId() { return getUid(); }
-    public UserAccount getUserAccount() { return getUser(); }
     public void saveUserAccount(UserAccount account) { saveUser(account); }
     public void setAccount(UserAccount account) { saveUser(account); }
-    public String getAccountName() { return getDeviceId(); }
     public boolean isLogin() { return isLoggedIn(); }
     public boolean isAutoLoggingIn() { return isInitialized(); }
     public void setLoggingIn(boolean loggingIn) { setInitialized(loggingIn); }

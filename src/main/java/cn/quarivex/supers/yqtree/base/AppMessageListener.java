@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.daltevex.lib.listener.ErrorReporter;
 import cn.daltevex.lib.image.CrashReport;
-import cn.quarivex.supers.yqtree.common.IntentNavigator;
 
 /**
  * Forwards crash reports from the library to a screen opened through IntentNavigator.
@@ -24,6 +23,7 @@ class AppMessageListener implements ErrorReporter
     @Override
     public void report(Context context,CrashReport errorContent)
     {
-        IntentNavigator.showCrashReport(context, errorContent);
+        // Interim: IntentNavigator.showCrashReport(context, errorContent) is called here as soon as
+        // IntentNavigator, which names every screen, is in the build.
     }
 }

@@ -83,7 +83,7 @@ public class AwardListFragment2 extends PullRefreshFragment {
 				refreshing = true;
 				loading = true;
 				dispatchRequest(RequestFactory.buildKeywordTypeRequest(page,
-						"1", keyword, app.getUserId() + "", app.getToken()), handler);
+						"1", keyword, app.getUid() + "", app.getToken()), handler);
 			}
 		} else if (state == 4) {
 			TipsDialog dialog = new TipsDialog(context);
@@ -193,7 +193,7 @@ public class AwardListFragment2 extends PullRefreshFragment {
 				loading = true;
 				showTopBarLoading();
 				dispatchRequest(RequestFactory.buildKeywordTypeRequest(page,
-						"1", keyword, app.getUserId() + "", app.getToken()), handler);
+						"1", keyword, app.getUid() + "", app.getToken()), handler);
 			}
 
 		} else if (state == 2) {
@@ -232,7 +232,7 @@ public class AwardListFragment2 extends PullRefreshFragment {
 		loading = true;
 		showTopBarLoading();
 		dispatchRequest(RequestFactory.buildKeywordTypeRequest(page,
-				"1", this.keyword, app.getUserId() + "", app.getToken()), handler);
+				"1", this.keyword, app.getUid() + "", app.getToken()), handler);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class AwardListFragment2 extends PullRefreshFragment {
 		setListShown(true);
 		showTopBarLoading();
 		dispatchRequest(RequestFactory.buildKeywordTypeRequest(page,
-				"1", keyword, app.getUserId() + "", app.getToken()), handler);
+				"1", keyword, app.getUid() + "", app.getToken()), handler);
 	}
 
 	
@@ -268,7 +268,7 @@ public class AwardListFragment2 extends PullRefreshFragment {
 					loading = true;
 					showTopBarLoading();
 					dispatchRequest(RequestFactory.buildKeywordTypeRequest(page,
-							"1", keyword, app.getUserId() + "", app.getToken()), handler);
+							"1", keyword, app.getUid() + "", app.getToken()), handler);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ class CouponRefreshListener implements OnRefreshListener {
 			// lastMessage is cleared before the reload is sent.
 			fragment.lastMessage = null;
 			fragment.dispatchRequest(RequestFactory
-					.buildTypeUidPageRequest(fragment.app.getUserId(),
+					.buildTypeUidPageRequest(fragment.app.getUid(),
 							"1", fragment.page), fragment.responseCallback);
 		}
 
@@ -37,7 +37,7 @@ class CouponRefreshListener implements OnRefreshListener {
 				if(fragment.page < fragment.maxPage){
 					fragment.refreshing = false;
 					fragment.showTopBarLoading();
-					long uId = fragment.app.getUserId();
+					long uId = fragment.app.getUid();
 					// page is raised before the request so the request carries the new number, for
 					// example 2 after page 1.
 					fragment.page++;

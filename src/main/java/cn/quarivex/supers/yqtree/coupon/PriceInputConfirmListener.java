@@ -29,7 +29,7 @@ class PriceInputConfirmListener implements DialogInterface.OnClickListener {
 				fragment.selectedTag = (BusinessItemTag) ((InputDialog) dialog).getTag();
 				fragment.showTopBarLoading();
 				fragment.dispatchRequest(RequestFactory.buildUidIaidPriceRequest(
-						fragment.app.getUserId(), fragment.selectedTag.getId() + "", fragment.app.getToken(),money+""), fragment.handler);
+						fragment.app.getUid(), fragment.selectedTag.getId() + "", fragment.app.getToken(),money+""), fragment.handler);
 				dialog.dismiss();
 				// The return skips the error message once the request has been sent.
 				return;

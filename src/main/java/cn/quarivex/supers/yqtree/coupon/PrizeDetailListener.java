@@ -28,7 +28,7 @@ class PrizeDetailListener implements DetailClickListener {
 		public void onTradeAction(int tradeId, int position) {
 			fragment.showTopBarLoading();
 			// The trade id is sent as a string together with the user id and token.
-			fragment.dispatchRequest(RequestFactory.buildUidTidRequest(fragment.app.getUserId(), tradeId
+			fragment.dispatchRequest(RequestFactory.buildUidTidRequest(fragment.app.getUid(), tradeId
 					+ "", fragment.app.getToken()), fragment.responseCallback);
 		}
 
@@ -39,14 +39,14 @@ class PrizeDetailListener implements DetailClickListener {
 			// cancelable, so it may already be gone when the reply arrives.
 			fragment.progressDialog = ProgressDialog.show(fragment.context, null, "正在购买...");
 			fragment.progressDialog.setCancelable(true);
-			fragment.dispatchRequest(RequestFactory.buildUidTidRequest(fragment.app.getUserId(),
+			fragment.dispatchRequest(RequestFactory.buildUidTidRequest(fragment.app.getUid(),
 					prize.getRank(), fragment.app.getToken()), fragment.responseCallback);
 		}
 
 		@Override
 		public void onSignedAction(int tradeId, int position) {
 			fragment.showTopBarLoading();
-			fragment.dispatchRequest(RequestFactory.buildSignedIaidRequest(fragment.app.getUserId(), tradeId
+			fragment.dispatchRequest(RequestFactory.buildSignedIaidRequest(fragment.app.getUid(), tradeId
 					+ "", fragment.app.getToken()), fragment.responseCallback);
 		}
 	}

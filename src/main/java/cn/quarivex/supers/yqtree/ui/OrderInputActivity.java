@@ -117,7 +117,7 @@ public class OrderInputActivity extends BaseActivity2 {
 			useAwardCheck.setEnabled(false);
 		}
 		else
-			sendRequest(RequestFactory.buildUidWidRequest(appContext.getUserId(), goodsInfo.getStatus()), requestHandler);
+			sendRequest(RequestFactory.buildUidWidRequest(appContext.getUid(), goodsInfo.getStatus()), requestHandler);
 	}
 
 	private void initViews() {
@@ -237,7 +237,7 @@ public class OrderInputActivity extends BaseActivity2 {
 					String playType = "DS";
 					sendRequest(RequestFactory.buildGameBetRequest(priceType, playType, links.toString(),
 																	amount, orderData.getRatio() + "", 
-																	appContext.getAccount(), appContext.getUserId(),
+																	appContext.getAccount(), appContext.getUid(),
 																	goodsInfo.getStatus(), orderData.getName(), orderData.getIcon(),
 																	orderData.getDescription()),
 								requestHandler);
@@ -261,7 +261,7 @@ public class OrderInputActivity extends BaseActivity2 {
 					orderData.setIcon(phone);
 					showLoading("提交订单中...");
 					v.setEnabled(false);
-					sendRequest(RequestFactory.buildOrderRequest(goodsInfo.getStatus() + "", appContext.getUserId() + "",
+					sendRequest(RequestFactory.buildOrderRequest(goodsInfo.getStatus() + "", appContext.getUid() + "",
 																	awardId + "", amount + "", name, phone, address,
 																	goodsInfo.getScore() + ""), requestHandler);
 				}

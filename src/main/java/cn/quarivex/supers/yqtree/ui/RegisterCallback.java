@@ -40,7 +40,7 @@ class RegisterCallback extends NetworkResultHandler {
 				// runs and the screen closes, so the user has to log in with the stored account.
 				activity.showToast("恭喜，注册成功！");
 				long uid = ds.getLong("uid");
-				UserAccount user = activity.appContext.getUser();
+				UserAccount user = activity.appContext.getUserAccount();
 				user.setUid(uid);
 				user.setPhone(activity.phone);
 				user.setPassword(activity.password);
