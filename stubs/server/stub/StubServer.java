@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
     /** Answers one request: its dataset's first row in, the reply's rows out. */
@@ -28,6 +31,7 @@ public class StubServer {
 
     public final State state;
     private final Map<Integer, Answer> answers = new HashMap<>();
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private ServerSocket socket;
     private UserDirectory directory;
 
@@ -51,7 +55,9 @@ public class StubServer {
 
     public StubServer start() throws IOException {
         InetAddress addr = InetAddress.getByName(state.host);
-        socket = new ServerSocket(7002, 50, addr);
+        socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(addr, 7002));
         directory = new UserDirectory(state, addr);
         Thread t = new Thread(this::acceptLoop, "stub-tlv");
         t.setDaemon(true);
@@ -59,8 +65,12 @@ public class StubServer {
         return this;
     }
 
+    /** Closes the listening sockets and every open connection. */
     public void stop() throws IOException {
         socket.close();
+        for (Socket s : clients) {
+            s.close();
+        }
         directory.stop();
     }
 
@@ -79,6 +89,7 @@ public class StubServer {
 
     private void serve(Socket s) {
         String session = null;
+        clients.add(s);
         state.online.incrementAndGet();
         try (s) {
             DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
@@ -113,6 +124,7 @@ public class StubServer {
         } catch (IOException | RuntimeException e) {
             // the client closed the connection, or sent what is not a frame
         } finally {
+            clients.remove(s);
             state.online.decrementAndGet();
         }
     }
