@@ -54,6 +54,19 @@ public class StubServer {
         return new ArrayList<>(Arrays.asList(r));
     }
 
+    /** Page pageIndex (from 1, 10 items a page) of the items, each row with state 1 and maxPage; one row state 0 if the page is empty. */
+    public static List<Map<String, String>> page(List<Map<String, String>> items, String pageIndex) {
+        int from = (Integer.parseInt(pageIndex) - 1) * 10;
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (int i = Math.max(from, 0); i < Math.min(from + 10, items.size()); i++) {
+            Map<String, String> r = new LinkedHashMap<>(items.get(i));
+            r.put("state", "1");
+            r.put("maxPage", String.valueOf((items.size() + 9) / 10));
+            rows.add(r);
+        }
+        return rows.isEmpty() ? row("state", "0", "maxPage", String.valueOf((items.size() + 9) / 10)) : rows;
+    }
+
     public StubServer start() throws IOException {
         InetAddress addr = InetAddress.getByName(state.host);
         socket = new ServerSocket();
