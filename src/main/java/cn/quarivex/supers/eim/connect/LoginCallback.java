@@ -31,7 +31,7 @@ class LoginCallback extends NetworkResultHandler {
                 if (state == 0) {
                     owner.activity.showToast("用户名或密码错误！");
                     owner.activity.appContext.setLoggingIn(false);
-                    owner.activity.dismissProgress();
+                    owner.activity.hideProgress();
                     if (owner.avatar != null) {
                         owner.avatar.setImageResource(R.drawable.accous_center_icon);
                     }
@@ -50,11 +50,11 @@ class LoginCallback extends NetworkResultHandler {
                 } else if (state == 3) {// 超过五个账号拒绝登录
                     owner.activity.showToast("该手机已注册过五个账号");
                     owner.activity.appContext.setLoggingIn(false);
-                    owner.activity.dismissProgress();
+                    owner.activity.hideProgress();
                 } else {
                     owner.activity.showToast("登陆失败(错误码：0x" + state + ")");
                     owner.activity.appContext.setLoggingIn(false);
-                    owner.activity.dismissProgress();
+                    owner.activity.hideProgress();
                 }
             }
         }
@@ -64,7 +64,7 @@ class LoginCallback extends NetworkResultHandler {
     protected void onFailure(String message, int returnFlag, int requestFlag) {
         owner.activity.appContext.setLoggingIn(false);
         owner.activity.showToast(message);
-        owner.activity.dismissProgress();
+        owner.activity.hideProgress();
 
     }
 

@@ -58,7 +58,7 @@ public class LoginHelper {
             // 上线
             xmppConn.sendPacket(new Presence(Presence.Type.available));
         } catch (Exception e) {
-            activity.dismissProgress();
+            activity.hideProgress();
             activity.appContext.setLoggingIn(false);
             e.printStackTrace();
             if (e instanceof XMPPException) {

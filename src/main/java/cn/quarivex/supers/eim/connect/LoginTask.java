@@ -33,7 +33,7 @@ class LoginTask extends AsyncTask<String, Integer, Integer> {
     protected void handleLoginResult(Integer result) {
         switch (result) {
             case 0:
-                helper.activity.dismissProgress();
+                helper.activity.hideProgress();
                 helper.activity.appContext.setLoggingIn(false);
                 ImHelper.startImServices(helper.activity);
                 if (helper.avatar != null) {
@@ -79,13 +79,13 @@ class LoginTask extends AsyncTask<String, Integer, Integer> {
                 }
                 break;
             case 3:
-                helper.activity.showMessage(R.string.message_invalid_username_password);
+                helper.activity.showToast(R.string.message_invalid_username_password);
                 break;
             case 4:
-                helper.activity.showMessage(R.string.message_server_unavailable);
+                helper.activity.showToast(R.string.message_server_unavailable);
                 break;
             case 5:
-                helper.activity.showMessage(R.string.unrecoverable_error);
+                helper.activity.showToast(R.string.unrecoverable_error);
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ class SyncFriendsTask implements Runnable{
 
   public void run() {
     
-    this.fragment.friends = ChatStore.getInstance(fragment.context).fetchUsers(ConnectionHolder.getInstance().getConnection().m());
+    this.fragment.friends = ChatStore.getInstance(fragment.context).fetchUsers(ConnectionHolder.getInstance().getConnection().getRoster());
     // Sent before saving so the list updates without waiting for the local write.
     fragment.handler.sendEmptyMessage(1);
 

@@ -1,6 +1,7 @@
 package cn.quarivex.supers.eim.service;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import cn.quarivex.supers.R;
@@ -13,6 +14,7 @@ import cn.quarivex.supers.eim.ui.EimChatActivity;
 import java.io.File;
 
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.filetransfer.FileTransfer;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 
 /**
@@ -44,7 +46,9 @@ class FileReceiveThread extends Thread {
 		try {
 			transfer.recieveFile(new File(filename));
 			while (!transfer.isDone()) {
-				if (transfer.getProgress() == 1) {
+				SystemClock.sleep(100);
+			}
+			if (transfer.getStatus() == FileTransfer.Status.complete) {
 					IMMessage immessage = new IMMessage();
 					immessage.setTime(lastAskTime);
 					immessage.setStatus(0);
@@ -82,7 +86,6 @@ class FileReceiveThread extends Thread {
 							service.showNotification(R.drawable.logo, "收到了一张图片", notice.getContent(), EimChatActivity.class, imgFrom);
 						}
 					}
-				}
 			}
 		} catch (XMPPException e) {
 			e.printStackTrace();

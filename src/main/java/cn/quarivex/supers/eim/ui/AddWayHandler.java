@@ -16,7 +16,7 @@ class AddWayHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		addWayActivity.dismissProgress();
+		addWayActivity.hideProgress();
 		if (msg.what == 1) {
 			addWayActivity.searchAdapter.notifyDataSetChanged();
 		} else if (msg.what == 2) {

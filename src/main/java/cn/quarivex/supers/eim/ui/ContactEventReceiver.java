@@ -42,7 +42,7 @@ class ContactEventReceiver extends BroadcastReceiver {
 		} else if ("com.touchwaves.yqs.roster.subscribe".equals(action)) {
 			// The message fragment may not exist yet, so it is refreshed only when present.
 			if (activity.messageFragment != null) {
-				activity.messageFragment.refresh();
+				activity.messageFragment.syncRequests();
 			}
 		}
 	}

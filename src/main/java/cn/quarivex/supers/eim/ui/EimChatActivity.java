@@ -273,7 +273,7 @@ public class EimChatActivity extends BaseActivity2{
 		initChat();		
 		String name=ChatStore.getInstance(this).getNickname(chatJid);
 		if (StringUtils.isEmpty(name)){
-        	titleBar.setTitleText("与"+CommonUtils.getUserName(chatJid)+"聊天中");
+        	titleBar.setTitleText("与"+CommonUtils.stripDomain(chatJid)+"聊天中");
         }else{
         	titleBar.setTitleText("与"+name+"聊天中");
         }
@@ -308,7 +308,7 @@ public class EimChatActivity extends BaseActivity2{
         registerReceiver(messageReceiver, intentfilter);
         MessageCounter.getInstance(this).setCount(chatJid, Integer.valueOf(0));
         // Notifications for this JID are silenced while the chat is open and restored in onStop.
-        IMChatService.setNotify(false, chatJid);
+        IMChatService.setCurrentChat(false, chatJid);
         ChatDao.getInstance(EimChatActivity.this).markRead(chatJid);
          
         LogUtils.debug("DEBUGE", "-------------------------->"+messages.size());
@@ -317,7 +317,7 @@ public class EimChatActivity extends BaseActivity2{
     }
 	protected void onStop() {
         super.onStop();
-        IMChatService.setNotify(true, chatJid);
+        IMChatService.setCurrentChat(true, chatJid);
     }
 	
 	public void sendMessage(View v)
@@ -349,7 +349,7 @@ public class EimChatActivity extends BaseActivity2{
     protected void sendMessage(String s, int msgType) throws XMPPException {
         // The time is formatted once, so the sent packet and the stored copy carry the same
         // timestamp.
-        String now = CommonUtils.formatDate(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
+        String now = CommonUtils.formatCalendar(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
       
         // only type 0 goes out over the chat; other types are just stored locally
         if (msgType == 0)

@@ -41,7 +41,7 @@ public class EimTotalActivity extends BaseActivity2 {
 	private AsyncQueryHandler queryHandler;
 	String phone, keyword;
 	int selectedTab = 0;
-	List friends = new ArrayList();
+	List<String> friends = new ArrayList<String>();
 	FriendListFragment friendFragment;
 	MyMessageFragment messageFragment;
 	/**
@@ -266,5 +266,9 @@ public class EimTotalActivity extends BaseActivity2 {
 		// old one each time.
 		queryContacts();
 		super.onResume();
+	}
+
+	final boolean inHistory(String account, List<String> history) {
+		return history.contains(account);
 	}
 }

@@ -44,8 +44,8 @@ public class MyContactActivity extends BaseActivity2 {
 	private AsyncQueryHandler contactQueryHandler;
 	EditText searchInput;
 	String TAG = "MyContactActivity";
-	List contacts = new ArrayList();
-	List pendingContacts = new ArrayList();
+	List<Contact> contacts = new ArrayList<Contact>();
+	List<String> pendingContacts = new ArrayList<String>();
 	String account = "";
 	HashMap nickCache = new HashMap();
 	private List friendAccounts = new ArrayList();
@@ -114,7 +114,7 @@ public class MyContactActivity extends BaseActivity2 {
 	HashMap fetchNick(int taskType, HashMap params) throws IOException, JSONException {
 		params.put("method", "getnick");
 		params.put("account", account);
-		return ServerApi.requestNicks(params);
+		return ServerApi.fetchUsers(params);
 	}
 
 	/**

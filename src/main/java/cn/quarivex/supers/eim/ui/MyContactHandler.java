@@ -32,7 +32,7 @@ class MyContactHandler extends Handler {
 			}
 			break;
 		case 0:
-			activity.showMessage("数据加载错误");
+			activity.showToast("数据加载错误");
 			break;
 
 		default:

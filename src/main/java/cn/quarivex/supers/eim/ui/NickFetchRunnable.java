@@ -42,7 +42,7 @@ class NickFetchRunnable implements Runnable {
 			try {
 				// The result is stored on the activity first, then message 1 tells the UI handler
 				// to read it.
-				queryHandler.activity.selectedTab = ServerApi.getNick(urlParams);
+				queryHandler.activity.selectedTab = ServerApi.countValidUsers(urlParams);
 				queryHandler.activity.uiHandler.sendEmptyMessage(1);
 				LogUtils.debug("INDEX", "SSSSSSSSSSS个数为\t" + queryHandler.activity.selectedTab);
 			} catch (Exception ex) {

@@ -21,7 +21,7 @@ class NickNameCallback extends NetworkMessageHandler {
 	protected void onOtherMessage(Message msg) {
 		// Code 1 is posted by the nickname lookup after it has stored its result in selectedTab.
 		if (msg.what == 1 && activity.friendFragment != null) {
-			activity.friendFragment.update(activity.selectedTab);
+			activity.friendFragment.updateNewFriendCount(activity.selectedTab);
 		}
 	}
 
@@ -32,17 +32,17 @@ class NickNameCallback extends NetworkMessageHandler {
 		if (callId == 203 && dataType == 215) {
 			int state = record.c("state");
 			if (state == 1) {
-				activity.showMessage("昵称修改成功");
+				activity.showToast("昵称修改成功");
 				PreferenceStore.getInstance(activity.getApplicationContext()).putString("nick_name", activity.keyword);
 			} else {
-				activity.showMessage("昵称修改失败");
+				activity.showToast("昵称修改失败");
 			}
 		}
 	}
 
 	@Override
 	protected void onFailure(String errMsg, int requestId, int callId) {
-		activity.showMessage("昵称修改失败");
+		activity.showToast("昵称修改失败");
 	}
 
 	@Override

@@ -21,9 +21,9 @@ class NickNameDialogListener implements OnClickListener {
 		activity.keyword = ((InputDialog) inputDialog).getInput();
 		// An empty nickname is rejected and the dialog stays open.
 		if (StringUtils.isEmpty(activity.keyword)) {
-			activity.showMessage("昵称不能为空");
+			activity.showToast("昵称不能为空");
 		} else {
-			activity.sendRequest(RequestFactory.buildVerifyCodeRequest(activity.appContext.getUserId(),
+			activity.sendRequest(RequestFactory.buildUserProfileRequest(activity.appContext.getUserId(),
 					activity.keyword, null, null), activity.uiHandler);
 			// The dialog closes only after a request has been sent.
 			inputDialog.dismiss();

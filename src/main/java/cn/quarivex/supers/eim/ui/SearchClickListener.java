@@ -30,7 +30,7 @@ class SearchClickListener implements View.OnClickListener {
 			addWayActivity.showToast("输入内容不能为空");
 		} else {
 			boolean isPhone = StringUtils
-					.isPhoneNumber(addWayActivity.searchKeyword);
+					.isMobile(addWayActivity.searchKeyword);
 			if (isPhone) {
 				if (addWayActivity.searchKeyword
 						.equals(addWayActivity.appContext

@@ -26,7 +26,7 @@ class SearchRunnable implements Runnable {
 		p.put("account", searchListener.addWayActivity.searchKeyword);
 		HashMap re = null;
 		try {
-			re = ServerApi.requestUser(p);
+			re = ServerApi.fetchUserInfo(p);
 		} catch (Exception e) {
 			// A network or parse failure is printed and treated the same as no user found.
 			e.printStackTrace();

@@ -28,7 +28,7 @@ class SearchUserTask extends AsyncTask {
 		map.put("account", params[0]);
 		String nick = "";
 		try {
-			nick = ServerApi.requestNick(map);
+			nick = ServerApi.fetchUsername(map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,7 +36,7 @@ class SearchUserTask extends AsyncTask {
 	}
 
 	protected void showSearchResult(String nick) {
-		addWayActivity.dismissProgress();
+		addWayActivity.hideProgress();
 		// An empty nick offers an SMS invite instead of adding a result.
 		if (StringUtils.isEmpty(nick)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(addWayActivity);

@@ -124,7 +124,7 @@ public class TwoWayLoginActivity extends BaseActivity2 {
 		// or the SIM number.
 		super.onResume();
 		UserAccount userAccount = appContext
-				.loadUserAccount(PreferenceStore
+				.buildUser(PreferenceStore
 						.getInstance(getApplicationContext()));
 
 		if (userAccount != null) {
