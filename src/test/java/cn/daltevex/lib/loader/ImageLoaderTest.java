@@ -71,9 +71,9 @@ public class ImageLoaderTest {
     }
 
     /** Displays uri in a new view and waits until the loading image is replaced. */
-    private ImageView show(String uri) throws InterruptedException {
+    private ImageView show(String uri, boolean cacheInMemory) throws InterruptedException {
         ImageView view = new ImageView(context);
-        ImageLoader.getInstance().displayImage(uri, view, new ImageOptions(new int[]{LOADING, 0, FAIL}, false));
+        ImageLoader.getInstance().displayImage(uri, view, new ImageOptions(new int[]{LOADING, 0, FAIL}, cacheInMemory));
         Drawable loading = view.getDrawable();
         for (int i = 0; i < 250 && view.getDrawable() == loading; i++) {
             Thread.sleep(20);
@@ -84,16 +84,27 @@ public class ImageLoaderTest {
 
     @Test
     public void picturesOverHttpAndFromFilesReachTheirViews() throws Exception {
-        assertEquals(4, ((BitmapDrawable) show(base + "/pic.png").getDrawable()).getBitmap().getWidth());
+        assertEquals(4, ((BitmapDrawable) show(base + "/pic.png", false).getDrawable()).getBitmap().getWidth());
 
         File file = new File(context.getCacheDir(), "chat.png");
         Files.write(file.toPath(), png(6, 5));
-        assertEquals(6, ((BitmapDrawable) show("file://" + file.getAbsolutePath()).getDrawable()).getBitmap().getWidth());
+        assertEquals(6, ((BitmapDrawable) show("file://" + file.getAbsolutePath(), false).getDrawable()).getBitmap().getWidth());
     }
 
     @Test
     public void aBadUrlShowsTheFailImage() throws Exception {
-        Drawable shown = show(base + "/missing.png").getDrawable();
+        Drawable shown = show(base + "/missing.png", false).getDrawable();
         assertEquals(context.getDrawable(FAIL).getConstantState(), shown.getConstantState());
+    }
+
+    @Test
+    public void settingsCacheClearsReachTheLoader() throws Exception {
+        ImageView cached = show(base + "/pic.png", true);
+        server.removeContext("/pic.png");
+        AppConfig.getInstance().clearMemoryCache();
+        AppConfig.getInstance().clearDiskCache();
+        Drawable shown = show(base + "/pic.png", true).getDrawable();
+        assertEquals(context.getDrawable(FAIL).getConstantState(), shown.getConstantState());
+        assertEquals(4, ((BitmapDrawable) cached.getDrawable()).getBitmap().getWidth());
     }
 }
