@@ -40,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stub.StubServer;
+
 /**
- * Requests from RequestFactory go out through NetworkService over a socket on supers.host:7002; a bare
- * loopback peer answers with frames as the wire protocol gives them (4-byte header, key=value body, dataset in key 8).
+ * Requests from RequestFactory go out through NetworkService over a socket on supers.host:7002 to the
+ * stand-in server; for the error paths a bare loopback peer answers with frames written out by hand
+ * (4-byte header, key=value body, dataset in key 8).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -194,36 +197,41 @@ public class RequestRoundTripTest {
 	}
 
 	@Test
-	public void replyReachesHandlerAsRecordAndErrorCodeAsFailure() throws Exception {
-		serve(2, new Answer() {
+	public void replyReachesHandlerAsRecord() throws Exception {
+		peer.close();
+		StubServer server = new StubServer(HOST).start();
+		try {
+			connect();
+			final Capture types = new Capture();
+			connection.send(RequestFactory.buildAiidRequest("3"), types);
+			await(() -> types.dataset != null || types.failure != null);
+			assertNull(types.failure);
+			assertEquals(204, types.service);
+			assertEquals(411, types.function);
+			assertEquals(4, types.dataset.size());
+			assertEquals(1, types.dataset.getInt("state"));
+			types.dataset.selectRow(2);
+			assertEquals(2, types.dataset.getInt("stid"));
+			assertEquals("娱乐", types.dataset.getString("stname"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void errorCodeReachesHandlerAsFailure() throws Exception {
+		serve(1, new Answer() {
 			public byte[] to(byte[] request, int index) throws IOException {
-				String id = requestId(request);
-				return index == 0
-						? reply(id, "3=1\0" + "4=204\0" + "5=411\0" + "7=0\0",
-								new String[] { "state", "stid", "stname" }, new String[] { "1", "7", "超市" })
-						: reply(id, "3=1\0" + "4=203\0" + "5=213\0" + "7=1\0" + "19=8\0" + "20=密码错误\0",
-								new String[] { "state" }, new String[] { "0" });
+				return reply(requestId(request), "3=1\0" + "4=203\0" + "5=213\0" + "7=1\0" + "19=8\0" + "20=密码错误\0",
+						new String[] { "state" }, new String[] { "0" });
 			}
 		});
 		connect();
-		final Capture types = new Capture();
 		final Capture login = new Capture();
-		connection.send(RequestFactory.buildAiidRequest("3"), types);
-		await(() -> types.dataset != null);
 		connection.send(RequestFactory.buildRegisterRequest("13800000000", "pw", "m1", "3"), login);
 		await(() -> login.failure != null);
-
-		assertTrue(requests.get(0).contains("4=204\0"));
-		assertTrue(requests.get(0).contains("5=411\0"));
-		assertTrue(requests.get(0).contains("aiid"));
-		assertTrue(requests.get(0).contains("31=null\0"));
-		assertNotNull(types.dataset);
-		assertEquals(204, types.service);
-		assertEquals(411, types.function);
-		assertEquals(1, types.dataset.size());
-		assertEquals(1, types.dataset.getInt("state"));
-		assertEquals("超市", types.dataset.getString("stname"));
-		assertNull(types.failure);
+		assertTrue(requests.get(0).contains("4=203\0"));
+		assertTrue(requests.get(0).contains("phoneNumber"));
 		assertEquals("密码错误", login.failure);
 		assertNull(login.dataset);
 	}
