@@ -39,6 +39,7 @@ public class StubServer {
         state = new State(host, new File("stubs/server/data.txt"));
         Accounts.register(this);
         Home.register(this);
+        More.register(this);
     }
 
     public void on(int service, int function, Answer a) {

@@ -25,7 +25,7 @@ public class MoreActivity extends BaseActivity2 {
 	 * Handles the version-check reply. A state other than 1 means no version was found, and
 	 * nothing is stored.
 	 */
-	private void handleVersionResult(Record data) {
+	void handleVersionResult(Record data) {
 		boolean state = data.getInt("state") == 1;
 		if (!state) {
 			CommonUtils.showMessageDialog(this, "未查询到相关版本");
@@ -104,17 +104,7 @@ public class MoreActivity extends BaseActivity2 {
 		initList();
 	}
 
-	NetworkResultHandler handler = new NetworkResultHandler(this) {
-		protected void onReceiveErrorMessage(Message msg) {
-			CommonUtils.showMessageDialog(MoreActivity.this,
-					getString(R.string.networkerror_text));
-		}
-
-		protected void onReceiveSuccessMessage(Record data) {
-
-			handleVersionResult(data);
-		}
-	};
+	NetworkResultHandler handler = new UpdateCheckCallback(this);
 
 	protected void onDestroy() {
 		super.onDestroy();

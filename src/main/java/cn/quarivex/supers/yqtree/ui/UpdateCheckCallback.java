@@ -21,7 +21,7 @@ class UpdateCheckCallback extends NetworkResultHandler {
 		// Only status 204 with code 406 is handled as an update result. Every other response is
 		// ignored.
 		if (status == 204 && code == 406) {
-			activity.handleUpdate(dataset);
+			activity.handleVersionResult(dataset);
 		}
 
 	}
