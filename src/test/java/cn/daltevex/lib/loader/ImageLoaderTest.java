@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import cn.daltevex.lib.config.AppConfig;
 import cn.daltevex.lib.config.Builder;
+import cn.daltevex.lib.listener.LoadListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,6 +92,22 @@ public class ImageLoaderTest {
         File file = new File(context.getCacheDir(), "chat.png");
         Files.write(file.toPath(), png(6, 5));
         assertEquals(6, ((BitmapDrawable) show("file://" + file.getAbsolutePath(), false).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void theBannerLoadWithoutAViewHandsTheBitmapToItsListener() throws Exception {
+        final Bitmap[] loaded = new Bitmap[1];
+        ImageLoader.getInstance().displayImage(base + "/pic.png", new ImageOptions(new int[3], false), new LoadListener() {
+            public void onLoadingStarted(String uri, View view) {}
+            public void onLoadingComplete(String uri, View view, Bitmap bitmap) { loaded[0] = bitmap; }
+            public void onLoadingFailed(String uri, View view, String errorInfo) {}
+            public void onLoadingCancelled(String uri, View view) {}
+        });
+        for (int i = 0; i < 250 && loaded[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, loaded[0].getHeight());
     }
 
     @Test
