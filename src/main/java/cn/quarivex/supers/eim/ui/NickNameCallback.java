@@ -21,7 +21,7 @@ class NickNameCallback extends NetworkMessageHandler {
 	protected void onOtherMessage(Message msg) {
 		// Code 1 is posted by the nickname lookup after it has stored its result in selectedTab.
 		if (msg.what == 1 && activity.friendFragment != null) {
-			activity.friendFragment.update(activity.selectedTab);
+			activity.friendFragment.updateNewFriendCount(activity.selectedTab);
 		}
 	}
 

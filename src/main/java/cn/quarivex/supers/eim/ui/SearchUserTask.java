@@ -28,7 +28,7 @@ class SearchUserTask extends AsyncTask {
 		map.put("account", params[0]);
 		String nick = "";
 		try {
-			nick = ServerApi.requestNick(map);
+			nick = ServerApi.fetchUsername(map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
