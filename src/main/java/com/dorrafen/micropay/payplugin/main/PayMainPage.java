@@ -34,7 +34,7 @@ public final class PayMainPage extends PayResultPage implements ItemClickListene
 
 	private LinearLayout cardList;
 	private SelectAccountAdapter cardAdapter;
-	private ArrayList<AccountItem> cards = new ArrayList<AccountItem>();
+	private ArrayList<AccountItem> cards;
 	private int selected;
 
 	public PayMainPage(BaseActivity activity) {
@@ -75,9 +75,9 @@ public final class PayMainPage extends PayResultPage implements ItemClickListene
 		showCards();
 	}
 
-	/** The bound cards and, last, the row that adds one (17). */
+	/** The bound cards and, last, the row that adds one (17); built during the constructor, so no field initialisers. */
 	private void showCards() {
-		cards.clear();
+		cards = new ArrayList<AccountItem>();
 		for (Object card : payerSession.getUserItems())
 			cards.add(new AccountItem((BankCard) card));
 		cards.add(new AccountItem("添加账号", 0, null));
