@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.daltevex.lib.listener.ErrorReporter;
 import cn.daltevex.lib.image.CrashReport;
+import cn.quarivex.supers.yqtree.common.IntentNavigator;
 
 /**
  * Forwards crash reports from the library to a screen opened through IntentNavigator.
@@ -23,7 +24,6 @@ class AppMessageListener implements ErrorReporter
     @Override
     public void report(Context context,CrashReport errorContent)
     {
-        // Interim: IntentNavigator.showCrashReport(context, errorContent) is called here as soon as
-        // IntentNavigator, which names every screen, is in the build.
+        IntentNavigator.showCrashReport(context, errorContent);
     }
 }

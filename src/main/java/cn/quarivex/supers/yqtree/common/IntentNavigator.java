@@ -10,51 +10,32 @@ import android.support.v4.app.ListFragment;
 
 import cn.daltevex.lib.image.CrashReport;
 import cn.quarivex.supers.card.model.CardInfo;
-import cn.quarivex.supers.carddraw.ui.CardConvertActivity;
-import cn.quarivex.supers.carddraw.ui.CardHelpActivity;
-import cn.quarivex.supers.carddraw.ui.CardMainActivity;
 import cn.quarivex.supers.eim.ui.AddWayActivity;
 import cn.quarivex.supers.eim.ui.EimChatActivity;
-import cn.quarivex.supers.eim.ui.EimTotalActivity;
-import cn.quarivex.supers.eim.ui.MyContactActivity;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
-import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
-import cn.quarivex.supers.yqtree.ui.ActionDetailActivity;
-import cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity;
-import cn.quarivex.supers.yqtree.ui.BusinessListActivity;
-import cn.quarivex.supers.yqtree.ui.BuyCaiPActivity;
-import cn.quarivex.supers.yqtree.ui.ConfirmOrderActivity;
-import cn.quarivex.supers.yqtree.ui.ContactActivity;
-import cn.quarivex.supers.yqtree.ui.GoodsDetailActivity;
-import cn.quarivex.supers.yqtree.ui.LocationActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
-import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
-import cn.quarivex.supers.yqtree.ui.MyPoolActivity;
-import cn.quarivex.supers.yqtree.ui.MynoUseActivity;
-import cn.quarivex.supers.yqtree.ui.OrderInputActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
-import cn.quarivex.supers.yqtree.ui.SearchAllActivity;
-import cn.quarivex.supers.yqtree.ui.SelectCaiPActivity;
 import cn.quarivex.supers.yqtree.ui.SettingActivity;
-import cn.quarivex.supers.yqtree.ui.ShoppingActivity;
 
 /**
  * 页面跳转
+ * Interim: a screen that does not build yet is started by its class name (the manifest declares
+ * it); it gets its class literal back once it is in the build.
  */
 public class IntentNavigator {
     /**
      * Request code is fixed at 1, so the caller's onActivityResult must check for 1.
      */
     public static void openLocation(final Activity context) {
-        context.startActivityForResult(new Intent(context, LocationActivity.class), 1);
+        context.startActivityForResult(new Intent().setClassName(context, "cn.quarivex.supers.yqtree.ui.LocationActivity"), 1);
     }
 
     public static void openMyContactForResult(Activity context, int requestCode) {
-        context.startActivityForResult(new Intent(context, MyContactActivity.class), requestCode);
+        context.startActivityForResult(new Intent().setClassName(context, "cn.quarivex.supers.eim.ui.MyContactActivity"), requestCode);
     }
 
     /**
@@ -80,7 +61,7 @@ public class IntentNavigator {
     }
 
     public static void openActionDetail(Context paramActivity, int sids,int fids) {
-        Intent localIntent = new Intent(paramActivity, ActionDetailActivity.class);
+        Intent localIntent = new Intent().setClassName(paramActivity, "cn.quarivex.supers.yqtree.ui.ActionDetailActivity");
         localIntent.putExtra("sids", sids);
         localIntent.putExtra("fids", fids);
         paramActivity.startActivity(localIntent);
@@ -91,7 +72,7 @@ public class IntentNavigator {
      * Serializable under "goodsInfo".
      */
     public static void openBuyCaiP(Context paramContext, int numbers, ApiResponse apiResponse) {
-        Intent localIntent = new Intent(paramContext, BuyCaiPActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.BuyCaiPActivity");
         localIntent.putExtra("caizhong", numbers);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
@@ -124,13 +105,13 @@ public class IntentNavigator {
     }
 
     public static void openCardConvert(Context paramContext, CardInfo cardInfo) {
-        Intent localIntent = new Intent(paramContext, CardConvertActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardConvertActivity");
         localIntent.putExtra("cardInfo", cardInfo);
         paramContext.startActivity(localIntent);
     }
 
     public static void openSelectCaiP(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent(paramContext, SelectCaiPActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.SelectCaiPActivity");
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
         localIntent.putExtras(localBundle);
@@ -138,7 +119,7 @@ public class IntentNavigator {
     }
 
     public static void openConfirmOrder(Context paramContext, CachedResponse cacheedResponse) {
-        Intent localIntent = new Intent(paramContext, ConfirmOrderActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ConfirmOrderActivity");
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("orderInfo", cacheedResponse);
         localIntent.putExtras(localBundle);
@@ -157,7 +138,7 @@ public class IntentNavigator {
      * request code 1.
      */
     public static void openContact(ListFragment fragment, int nature) {
-        Intent localIntent = new Intent(fragment.getActivity(), ContactActivity.class);
+        Intent localIntent = new Intent().setClassName(fragment.getActivity(), "cn.quarivex.supers.yqtree.ui.ContactActivity");
         // Passes nature as a String under "iaid", so the receiver must read it as a string, not an
         // int.
         localIntent.putExtra("iaid", new StringBuilder().append(nature).toString());
@@ -174,27 +155,27 @@ public class IntentNavigator {
 
 
     public static void openBusinessList(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, BusinessListActivity.class));
+        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.BusinessListActivity"));
     }
 
     /**
      * Opens ContactActivity with an int "fid", not the string "iaid" used by openContact.
      */
     public static void openContactByFid(Context paramContext, int fid) {
-        Intent localIntent = new Intent(paramContext, ContactActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ContactActivity");
         localIntent.putExtra("fid", fid);
         paramContext.startActivity(localIntent);
     }
 
     public static void openMynoUse(Context paramContext, int saiaid,int loading) {
-        Intent localIntent = new Intent(paramContext, MynoUseActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MynoUseActivity");
         localIntent.putExtra("saiaid", saiaid);
         localIntent.putExtra("loading",loading);
         paramContext.startActivity(localIntent);
     }
 
     public static void openGoodsDetail(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent(paramContext, GoodsDetailActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.GoodsDetailActivity");
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
         localIntent.putExtras(localBundle);
@@ -205,13 +186,13 @@ public class IntentNavigator {
      * sid is passed as a String here, while other screens use int ids.
      */
     public static void openShopping(Context paramContext, String sid) {
-        Intent localIntent = new Intent(paramContext, ShoppingActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ShoppingActivity");
         localIntent.putExtra("sid", sid);
         paramContext.startActivity(localIntent);
     }
 
     public static void openSearchAll(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, SearchAllActivity.class));
+        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.SearchAllActivity"));
     }
 
     /**
@@ -224,7 +205,7 @@ public class IntentNavigator {
     }
 
     public static void openOrderInput(Context paramContext, ApiResponse paramBusinessDetails) {
-        Intent localIntent = new Intent(paramContext, OrderInputActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.OrderInputActivity");
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", paramBusinessDetails);
         localIntent.putExtras(localBundle);
@@ -232,7 +213,7 @@ public class IntentNavigator {
     }
 
     public static void openQRcode(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, QRcodeActivity.class));
+        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.qrcode.QRcodeActivity"));
     }
 
     public static void openRegister(Context paramContext, int paramInt) {
@@ -242,20 +223,20 @@ public class IntentNavigator {
     }
 
     public static void openAwardsBusiness(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, AwardsBusinessActivity.class));
+        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity"));
     }
 
     /**
      * The type is stored under the key "what".
      */
     public static void openEimTotal(Context paramContext, int type) {
-        Intent localIntent = new Intent(paramContext, EimTotalActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.eim.ui.EimTotalActivity");
         localIntent.putExtra("what", type);
         paramContext.startActivity(localIntent);
     }
 
     public static void openMyPool(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, MyPoolActivity.class));
+        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyPoolActivity"));
     }
 
      /**
@@ -268,14 +249,14 @@ public class IntentNavigator {
     }
 
     public static void openMyAccount(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, MyAccountActivity.class));
+        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyAccountActivity"));
     }
 
     /**
      * The type is stored under the key "help".
      */
     public static void openCardHelp(Context paramContext, int type) {
-        Intent localIntent = new Intent(paramContext, CardHelpActivity.class);
+        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardHelpActivity");
         localIntent.putExtra("help", type);
         paramContext.startActivity(localIntent);
     }
@@ -286,7 +267,7 @@ public class IntentNavigator {
     }
 
     public static void openCardMain(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, CardMainActivity.class));
+        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardMainActivity"));
     }
 
 }

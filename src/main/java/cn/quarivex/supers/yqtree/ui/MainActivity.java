@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity2{
 		initTask = null;
 
 		if (service != null) {
-			service.stop();
+			service.close();
 			service = null;
 		}
 

@@ -1,0 +1,146 @@
+package cn.quarivex.supers.yqtree.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import cn.daltevex.lib.config.AppConfig;
+import cn.daltevex.lib.image.CrashReport;
+import cn.quarivex.supers.R;
+import cn.quarivex.supers.yqtree.base.PreferenceStore;
+import cn.quarivex.supers.yqtree.model.UserAccount;
+import java.util.Map;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stub.StubServer;
+
+/**
+ * The home screen as the launcher reaches it, with the stand-in server answering on supers.host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static String text(MainActivity main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	static MainActivity launch() throws Exception {
+		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(start.isFinishing());
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		await(() -> main.shopList.size() == 4 && main.scanCountView.length() > 0);
+		return main;
+	}
+
+	@Test
+	public void startShowsShopsCategoriesNoticesAndCounters() throws Exception {
+		MainActivity main = launch();
+		assertEquals("开业必中：摇一摇送招牌菜", text(main, R.id.addnotes));
+		assertEquals("川味小馆", text(main, R.id.companynotes));
+		LinearLayout categories = (LinearLayout) main.findViewById(R.id.scroll_layout);
+		assertEquals(5, categories.getChildCount());
+		assertEquals("全部", ((Button) categories.getChildAt(0)).getText().toString());
+		assertEquals("聚宝盆", ((Button) categories.getChildAt(4)).getText().toString());
+		assertTrue(text(main, R.id.onlineCount).startsWith("在线人数："));
+		await(() -> text(main, R.id.messagecontent).contains("优品超市周末摇好礼"));
+		assertTrue(text(main, R.id.messagecontent).startsWith("川味小馆开业，摇一摇次次有奖"));
+	}
+
+	@Test
+	public void shakeDrawsAPrizeAndSaveKeepsItForTheUser() throws Exception {
+		MainActivity main = launch();
+		Map<String, String> account = server.state.newAccount();
+		account.put("signature", "sig" + account.get("uid"));
+		UserAccount user = new UserAccount();
+		user.setUid(Long.parseLong(account.get("uid")));
+		user.setSignature(account.get("signature"));
+		main.appContext.saveUser(user);
+
+		main.onAction(main.findViewById(R.id.shakeicon));
+		await(() -> ShadowDialog.getLatestDialog() == main.resultDialog && main.resultDialog != null);
+		Dialog dialog = main.resultDialog;
+		assertEquals("你还有2次摇奖机会", ((TextView) dialog.findViewById(R.id.topbar_ernieNum)).getText().toString());
+		String prize = ((TextView) dialog.findViewById(R.id.main_content)).getText().toString();
+		assertTrue(prize.equals("招牌水煮鱼一份") || prize.equals("酸梅汤一杯"));
+
+		dialog.findViewById(R.id.positiveButton).performClick();
+		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.state.data("coupon").size());
+		assertEquals(account.get("uid"), server.state.data("coupon").get(0).get("uid"));
+		assertEquals(prize, server.state.data("coupon").get(0).get("aname"));
+		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void updateCheckShowsTheNewerVersion() throws Exception {
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("auto_checkup", true);
+		launch();
+		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("检查到新版本", shadowOf(dialog).getTitle().toString());
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("修复已知问题，首页更流畅"));
+	}
+
+	@Test
+	public void crashReportOffersToSendTheReport() throws Exception {
+		MainActivity main = launch();
+		CrashReport report = new CrashReport();
+		report.setMessage("boom");
+		report.setStackTrace(new Throwable().getStackTrace());
+		AppConfig.getInstance().getErrorReporter().report(main, report);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Sorry,程序报错了", shadowOf(dialog).getTitle().toString());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+		Intent mail = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Exception: boom"));
+	}
+}
