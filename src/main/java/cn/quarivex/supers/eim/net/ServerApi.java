@@ -41,7 +41,7 @@ public class ServerApi {
 	@SuppressWarnings("unchecked")
 	public static HashMap fetchUsers(Map params) throws IOException, JSONException {
 		ArrayList users = new ArrayList();
-		ByteArrayInputStream stream = buildStream(params, "http://203.0.113.10:8080/m3/UserServer?");
+		ByteArrayInputStream stream = buildStream(params, "http://" + System.getProperty("supers.host", "203.0.113.10") + ":8080/m3/UserServer?");
 		return new UserListParser(users).parse(stream);
 	}
 
@@ -51,7 +51,7 @@ public class ServerApi {
 	 * @param params
 	 */
 	public static String fetchUsername(Map params) throws IOException, JSONException {
-		ByteArrayInputStream stream = buildStream(params, "http://203.0.113.10:8080/m3/UserServer?");
+		ByteArrayInputStream stream = buildStream(params, "http://" + System.getProperty("supers.host", "203.0.113.10") + ":8080/m3/UserServer?");
 		byte[] dataByte = StreamUtils.readAll(stream);
 		String data = new String(dataByte, HTTP.UTF_8);
 		JSONObject json = new JSONObject(data);
@@ -71,7 +71,7 @@ public class ServerApi {
 	 */
 	public static int countValidUsers(Map params) throws IOException, JSONException {
 		int count = 0;
-		ByteArrayInputStream stream = buildStream(params, "http://203.0.113.10:8080/m3/UserServer?");
+		ByteArrayInputStream stream = buildStream(params, "http://" + System.getProperty("supers.host", "203.0.113.10") + ":8080/m3/UserServer?");
 		byte[] dataByte = StreamUtils.readAll(stream);
 		String data = new String(dataByte, HTTP.UTF_8);
 		JSONObject json = new JSONObject(data);
@@ -94,7 +94,7 @@ public class ServerApi {
 	 */
 	@SuppressWarnings("unchecked")
 	public static HashMap fetchUserInfo(Map params) throws IOException, JSONException {
-		ByteArrayInputStream stream = buildStream(params, "http://203.0.113.10:8080/m3/UserServer?");
+		ByteArrayInputStream stream = buildStream(params, "http://" + System.getProperty("supers.host", "203.0.113.10") + ":8080/m3/UserServer?");
 		return (HashMap) new UserParser().parse(stream);
 	}
 }
