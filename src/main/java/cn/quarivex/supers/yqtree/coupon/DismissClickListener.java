@@ -1,15 +1,16 @@
 package cn.quarivex.supers.yqtree.coupon;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 
 /**
- * The cancel button for the input dialog; it only dismisses the dialog.
+ * The cancel button of a fragment's input or result dialog; it only dismisses the dialog.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
 
-	final SelfInfoFragment owner;
+	final Fragment owner;
 	
-	DismissClickListener(SelfInfoFragment owner) {
+	DismissClickListener(Fragment owner) {
 		this.owner=owner;
 	}
 

@@ -1,0 +1,141 @@
+package cn.quarivex.supers.yqtree.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.quarivex.supers.R;
+import cn.quarivex.supers.yqtree.base.AppContext;
+import cn.quarivex.supers.yqtree.base.PreferenceStore;
+import cn.quarivex.supers.yqtree.model.UserAccount;
+
+import com.baidu.android.pushservice.PushManager;
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** The account screens, each started as the app starts it, against the stand-in server (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+	static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** An account on the server, signed in on the app as a login leaves it. */
+	static Map<String, String> signedIn(String phone) {
+		Map<String, String> a = server.state.newAccount();
+		String[] kv = {"phoneNumber", phone, "password", "old", "uname", "Bo", "sex", "男", "uaddress", "", "ulevel", "1",
+				"headportrait", "", "signature", server.state.token()};
+		for (int i = 0; i < kv.length; i += 2) {
+			a.put(kv[i], kv[i + 1]);
+		}
+		UserAccount user = new UserAccount();
+		user.setUid(Long.parseLong(a.get("uid")));
+		user.setPhone(phone);
+		user.setPassword("old");
+		user.setSignature(a.get("signature"));
+		((AppContext) RuntimeEnvironment.getApplication()).saveUser(user);
+		return a;
+	}
+
+	@Test
+	public void registerSendsTheNewAccountAndKeepsThePhone() throws Exception {
+		RegisterActivity a = open(RegisterActivity.class, new Intent().putExtra("returnpwd", 1));
+		type(a, R.id.number_EditT, "13900000001");
+		type(a, R.id.code_EditT, "Ann");
+		type(a, R.id.pwd_EditT, "secret");
+		a.findViewById(R.id.next_Btn).performClick();
+		until(a::isFinishing);
+		Map<String, String> account = server.state.account("phoneNumber", "13900000001");
+		assertEquals("Ann", account.get("uname"));
+		assertEquals("secret", account.get("password"));
+		assertEquals("13900000001", a.appContext.getUserAccount().getPhone());
+		assertFalse(a.appContext.isLoggedIn());
+	}
+
+	@Test
+	public void resetTakesTheSmsCodeThenTheNewPassword() throws Exception {
+		Map<String, String> account = signedIn("13900000002");
+		RegisterActivity a = open(RegisterActivity.class, new Intent().putExtra("returnpwd", 0));
+		type(a, R.id.number_EditT, "13900000002");
+		a.findViewById(R.id.next_Btn).performClick();
+		until(() -> server.state.smsCodes.containsKey("13900000002"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.code_EditT).getVisibility());
+		type(a, R.id.code_EditT, server.state.smsCodes.get("13900000002"));
+		a.findViewById(R.id.next_Btn).performClick();
+		type(a, R.id.pwd_EditT, "fresh");
+		a.findViewById(R.id.next_Btn).performClick();
+		until(a::isFinishing);
+		assertEquals("fresh", account.get("password"));
+	}
+
+	@Test
+	public void settingSwitchesAreStoredWhereTheAppReadsThem() {
+		SettingActivity a = open(SettingActivity.class, new Intent());
+		ListView list = a.getListView();
+		PreferenceStore store = PreferenceStore.getInstance(a);
+		boolean checkup = store.readBoolean("auto_checkup");
+		list.performItemClick(null, 3, 3);
+		assertEquals(!checkup, store.readBoolean("auto_checkup"));
+		AppContext app = (AppContext) a.getApplication();
+		boolean voice = app.isShakeVoice();
+		list.performItemClick(null, 5, 5);
+		assertEquals(!voice, app.isShakeVoice());
+		list.performItemClick(null, 0, 0);
+		assertEquals("内存缓存已清空", ShadowToast.getTextOfLatestToast());
+	}
+
+}
