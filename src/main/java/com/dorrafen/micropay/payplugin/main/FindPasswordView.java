@@ -126,8 +126,7 @@ public final class FindPasswordView extends BasePage {
                     AccountInfo accountInfo = payerSession.getDefaultAccount();
                     String sessionId = payerSession.getAccessId();
                     // Both password arguments carry confirmPassword, which equals newPassword
-                    // after the check above. The phone number is trimmed, so getPhone must not
-                    // return null.
+                    // after the check above. The temp code is the one that 215 gave.
                     PayRequests.resetPasswordByTempCode(accountInfo.userName,
                             sessionId, payerSession.getVerifyCode(), confirmPassword,
                             confirmPassword, "test", "test", handler);

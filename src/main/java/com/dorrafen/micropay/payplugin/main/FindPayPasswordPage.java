@@ -164,8 +164,8 @@ public final class FindPayPasswordPage extends BasePage {
 				String accountNo = payerSession.getCurrentUser();
 				DialogHelper.showLoading(activity, "请求发送验证码");
 				try {
-					// The code request goes by account number together with the model's phone, not
-					// by the value typed into any field.
+					// The code request goes by account number and partner id, not by the value
+					// typed into any field.
 					PayRequests.requestUserByName(accountNo,
 							payerSession.getAccessId(), handler);
 				} catch (Exception e) {

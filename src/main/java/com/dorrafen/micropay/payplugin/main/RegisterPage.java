@@ -252,8 +252,8 @@ public final class RegisterPage extends BasePage {
 				if (phoned) {
 					DialogHelper.showLoading(activity, "验证码正在发送");
 					try {
-						// The entered number is sent along with the phone the model already held;
-						// the model is updated only after success.
+						// The entered number is sent with the partner id; the model's phone is
+						// updated only after success.
 						PayRequests.requestSmsCode(
 								phoneInput.getText().toString(),
 								payerSession.getAccessId(), handler);
