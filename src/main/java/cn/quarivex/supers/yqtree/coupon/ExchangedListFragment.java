@@ -90,7 +90,7 @@ public class ExchangedListFragment extends PullRefreshFragment{
 	public void onActivityCreated(Bundle savedInstanceState){
 		 super.onActivityCreated(savedInstanceState);
 		 listView2=getPullListView();
-		 listView2.setOnBothFreshLoadListener(new ExchangedPageRefreshListener(ExchangedListFragment.this));
+		 listView2.setOnBothFreshLoadListener(new UserInfoRefreshListener(ExchangedListFragment.this));
 		 adapter=new ConvertedLotteryAdapter(context,items);
 		 adapter.setListener(new ExchangedSelectionListener(ExchangedListFragment.this));
 		 setListAdapter(adapter);

@@ -104,7 +104,7 @@ public class SoldListFragment extends PullRefreshFragment {
 	public void onActivityCreated(Bundle savedInstanceState){
 		 super.onActivityCreated(savedInstanceState);
 		 listView4=getPullListView();
-		 listView4.setOnBothFreshLoadListener(new SoldPageRefreshListener(SoldListFragment.this));
+		 listView4.setOnBothFreshLoadListener(new SoldListRefreshListener(SoldListFragment.this));
 		 adapter=new SellingLotteryAdapter(context,items);
 		 adapter.setListener(new SoldSelectionListener(SoldListFragment.this));
 		 setListAdapter(adapter);
