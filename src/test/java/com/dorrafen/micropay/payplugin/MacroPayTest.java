@@ -73,6 +73,25 @@ public class MacroPayTest {
 	}
 
 	@Test
+	public void orderThatATestMarkedPaidComesBackPaid() throws Exception {
+		account("yjf20006", "13800000006", "secret6", true);
+		YijiPayActivity root = startPay("yjf20006");
+		YijiPayActivity pay = page(root, 3);
+		server.setPaid("order-yjf20006");
+		text(pay, 2131230898, "secret6");
+		pay.findViewById(2131230778).performClick();
+		await(pay::isFinishing);
+		shadowOf(root).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertEquals(YijixPayHelper.RESULT_SUCCESS, shadowOf(root).getResultIntent().getIntExtra(YijixPayHelper.RESULT_CODE, 0));
+	}
+
+	@Test
+	public void accountWithoutPayPasswordGoesOnToSetIt() throws Exception {
+		account("yjf20005", "13800000005", null, false);
+		page(startPay("yjf20005"), 10);
+	}
+
+	@Test
 	public void registerRunsFromItsPage() throws Exception {
 		YijiPayActivity register = page(startPay(null), 15);
 		text(register, 2131230926, "13800000002");
@@ -155,11 +174,11 @@ public class MacroPayTest {
 
 	/** What CommonUtils.startMacroPay hands to the plug-in: LoadingPage (7) as the root page. */
 	private static YijiPayActivity startPay(String userId) {
-		server.addOrder("9001", "咖啡券", "12.00", "示例商家");
+		server.addOrder("order-" + userId, "咖啡券", "12.00", "示例商家");
 		Activity host = Robolectric.setupActivity(Activity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("partnerId", "YOUR_PARTNER_ID");
-		bundle.putString("orderId", "9001");
+		bundle.putString("orderId", "order-" + userId);
 		bundle.putString("opMode", "00");
 		bundle.putString("userId", userId);
 		bundle.putString("accessId", "access-1");
