@@ -39,6 +39,7 @@ public class StubServer {
         state = new State(host, new File("stubs/server/data.txt"));
         Accounts.register(this);
         Home.register(this);
+        Cards.register(this);
         More.register(this);
     }
 

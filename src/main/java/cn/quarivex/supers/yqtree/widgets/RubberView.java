@@ -49,7 +49,7 @@ public class RubberView extends ImageView {
     /** color of the mask */
     private int maskColor;
     private Thread thread;
-    WipeListener wipeListener;
+    OnWipeListener wipeListener;
     /**
      * The thread starts in init and polls every 100 ms until running becomes false.
      */
@@ -218,7 +218,7 @@ public class RubberView extends ImageView {
         resetCanvas();
     }
 
-    public void setOnWipeListener(WipeListener listener){
+    public void setOnWipeListener(OnWipeListener listener){
         this.wipeListener = listener;
     }
 

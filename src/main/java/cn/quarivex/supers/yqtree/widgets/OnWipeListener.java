@@ -3,7 +3,7 @@ package cn.quarivex.supers.yqtree.widgets;
 /**
  * call when has wiped area
  */
-public interface WipeListener {
+public interface OnWipeListener {
 
     /**
      * wipePercent is 1 to 100, the integer share of fully transparent pixels.
