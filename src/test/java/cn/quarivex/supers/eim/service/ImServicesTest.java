@@ -111,10 +111,12 @@ public class ImServicesTest {
 		friend.login(friendPhone, friendPhone.substring(5));
 	}
 
+	/** The app's TLV client is one per process: closed, the next test's application connects it again. */
 	@After
 	public void tearDown() {
 		friend.disconnect();
 		own.disconnect();
+		((AppContext) app).getImClient().close();
 	}
 
 	@Test
