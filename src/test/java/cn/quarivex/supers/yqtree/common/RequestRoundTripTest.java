@@ -125,21 +125,25 @@ public class RequestRoundTripTest {
 		}.start();
 	}
 
-	void connect() throws Exception {
-		final CountDownLatch up = new CountDownLatch(1);
-		connection = ConnectionFactory.create();
-		connection.setServerAddress(new ServerAddress(HOST + ":7001:7002:7003:7004"));
-		connection.setConnectionType(1);
-		connection.setConnectionCallback(new ConnectionCallback() {
-			public void onConnect(AbstractConnection c, boolean connected) {
-				if (connected) {
-					up.countDown();
-				}
-			}
+	CountDownLatch up;
 
-			public void onClose(AbstractConnection c) {
-			}
-		});
+	void connect() throws Exception {
+		if (connection == null) {
+			connection = ConnectionFactory.create();
+			connection.setServerAddress(new ServerAddress(HOST + ":7001:7002:7003:7004"));
+			connection.setConnectionType(1);
+			connection.setConnectionCallback(new ConnectionCallback() {
+				public void onConnect(AbstractConnection c, boolean connected) {
+					if (connected) {
+						up.countDown();
+					}
+				}
+
+				public void onClose(AbstractConnection c) {
+				}
+			});
+		}
+		up = new CountDownLatch(1);
 		connection.connect();
 		assertTrue(up.await(10, TimeUnit.SECONDS));
 	}
@@ -237,7 +241,7 @@ public class RequestRoundTripTest {
 	}
 
 	@Test
-	public void brokenLinkFailsEveryWaitingRequest() throws Exception {
+	public void brokenLinkFailsWaitingAndLaterRequestsUntilConnectedAgain() throws Exception {
 		serve(2, new Answer() {
 			public byte[] to(byte[] request, int index) {
 				return null;
@@ -251,6 +255,19 @@ public class RequestRoundTripTest {
 		await(() -> first.failure != null && second.failure != null);
 		assertEquals(ErrorMessages.getMessage(-103), first.failure);
 		assertEquals(ErrorMessages.getMessage(-103), second.failure);
+
+		final Capture later = new Capture();
+		connection.send(RequestFactory.buildBaseRequest(), later);
+		await(() -> later.failure != null);
+		assertEquals(ErrorMessages.getMessage(-103), later.failure);
+
+		serve(1, (request, index) -> reply(requestId(request), "3=1\0" + "4=203\0" + "5=221\0" + "7=0\0",
+				new String[] { "onlineNum" }, new String[] { "5" }));
+		connect();
+		final Capture again = new Capture();
+		connection.send(RequestFactory.buildBaseRequest(), again);
+		await(() -> again.dataset != null);
+		assertEquals(5, again.dataset.getInt("onlineNum"));
 	}
 
 	@Test

@@ -136,6 +136,8 @@ public class NetworkService implements ConnectionApi {
 	 *            错误信息
 	 */
 	private void failPending(int aErrorId, String aErrorInfo) {
+		// the protocol has stopped: later sends get this error at once, and connect() starts anew
+		connectionState = aErrorId;
 		if (pendingRequests.size() == 0) {
 			return;
 		}
