@@ -138,4 +138,16 @@ public class AccountScreensTest {
 		assertEquals("内存缓存已清空", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void pushBindIsStoredAndAClickedNotificationOpensTheMessage() {
+		Application app = RuntimeEnvironment.getApplication();
+		PushManager.startWork(app, 0, "key");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(PreferenceStore.getInstance(app).readString("baidu_userid"));
+		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_CLICK).setPackage(app.getPackageName())
+				.putExtra("title", "T").putExtra("description", "D"));
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageActivity m = open(MessageActivity.class, shadowOf(app).getNextStartedActivity());
+		assertEquals("标题：T\n内容：D\t", ((TextView) m.findViewById(R.id.content)).getText().toString());
+	}
 }
