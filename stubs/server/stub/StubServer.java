@@ -40,6 +40,7 @@ public class StubServer {
         Accounts.register(this);
         Home.register(this);
         More.register(this);
+        Shops.register(this);
     }
 
     public void on(int service, int function, Answer a) {

@@ -137,7 +137,7 @@ public class ActionDetailActivity extends BaseActivity2 {
 
 							str = str.substring(0,commonLength);
 							int index = Integer.parseInt(str.substring(0,1));
-							String des = CommonUtils.getLevelName(index);
+							String des = CommonUtils.getPrizeName(index);
 							str = str.replaceAll(sidss[i].substring(0,2), des+":");
 						}catch(Exception e){
 
@@ -156,16 +156,16 @@ public class ActionDetailActivity extends BaseActivity2 {
 	 * 对话框取消
 	 */
 	private DialogInterface.OnCancelListener cancelListener = new ActionDetailCancelListener(this);
-	private DialogInterface.OnClickListener giveUpListener = new ActionDetailGiveUpListener(this);
+	private DialogInterface.OnClickListener giveUpListener = new ActionDetailDismissListener(this);
 	/**
 	 * 保存奖品
 	 */
-	private DialogInterface.OnClickListener saveAwardListener = new ActionDetailSaveAwardListener(this);
+	private DialogInterface.OnClickListener saveAwardListener = new ActionDetailConfirmListener(this);
 
 	/**
 	 * 邀请好友
 	 */
-	private DialogInterface.OnClickListener inviteFriendListener = new ActionDetailInviteListener(this);
+	private DialogInterface.OnClickListener inviteFriendListener = new ActionDetailDismissListener2(this);
 
 	/**
 	 * 用户登陆
@@ -175,9 +175,9 @@ public class ActionDetailActivity extends BaseActivity2 {
 	/**
 	 * 没有次数了
 	 */
-	private DialogInterface.OnClickListener inviteFirstListener = new ActionDetailBackHomeListener(this);
+	private DialogInterface.OnClickListener inviteFirstListener = new ActionDetailExitListener(this);
 
-	private ShakeListener rollListener = new ActionDetailShakeListener(this);
+	private ShakeListener rollListener = new ActionDetailPollListener(this);
 
 	/**
 	 * 领取奖品
@@ -193,7 +193,7 @@ public class ActionDetailActivity extends BaseActivity2 {
 		if(ernieNum!=0){
 			awardDialog.setTitle("你还有" + ernieNum + "次摇奖机会");
 		}
-		awardDialog.setTips("恭喜你获得" +CommonUtils.getLevelName(alevel)+":");
+		awardDialog.setTips("恭喜你获得" +CommonUtils.getPrizeName(alevel)+":");
 		awardDialog.setMainContent(aname);
 		awardDialog.setPositiveButton(getString(R.string.save_award),saveAwardListener);
 		awardDialog.setNegativeButton(getString(R.string.giveup_award),giveUpListener);
@@ -340,7 +340,7 @@ public class ActionDetailActivity extends BaseActivity2 {
 		initViews();
 		if (shopId != -1 && activityId != -1) {
 			topbar.showProgress();
-			sendRequest(RequestFactory.getActivityDetail(activityId, shopId), resultHandler);
+			sendRequest(RequestFactory.buildFidSidRequest(activityId, shopId), resultHandler);
 		}
 	}
 

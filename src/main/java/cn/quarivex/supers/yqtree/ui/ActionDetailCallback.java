@@ -22,13 +22,13 @@ class ActionDetailCallback extends NetworkResultHandler {
     activity.topbar.hideProgress();
     if (prefix == 204 && message == 402) {
 
-      activity.showActionDetail(ret);
+      activity.handleDetailResponse(ret);
     } else if (prefix == 204 && message == 404) {
 
-      activity.showAwardInfo(ret);
+      activity.handleErnieResponse(ret);
     } else if (prefix == 204 && message == 405) {
 
-      activity.showSaveResult(ret);
+      activity.handleSaveResponse(ret);
     }
   }
 

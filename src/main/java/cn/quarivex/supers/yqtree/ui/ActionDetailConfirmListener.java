@@ -5,7 +5,7 @@ import cn.quarivex.supers.yqtree.common.IntentNavigator;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
 
 /**
- * Confirms the award dialog; a logged-in user registers for the award, others go to login without
+ * Confirms the award dialog; a logged-in user saves the award (204/405), others go to login without
  * closing the dialog.
  */
 class ActionDetailConfirmListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ class ActionDetailConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(activity.appContext.isLogin()) {
 			activity.topbar.showProgress();
-			activity.sendRequest(RequestFactory.buildRegisterRequest(activity.awardId, String.valueOf(activity.appContext.getUid()), activity.appContext.getSessionKey(), String.valueOf(activity.fid)), activity.resultHandler);
+			activity.sendRequest(RequestFactory.buildUidFidAidRequest(activity.awardId, String.valueOf(activity.appContext.getUid()), activity.appContext.getSessionKey(), String.valueOf(activity.activityId)), activity.resultHandler);
 			dialog.dismiss();
 			activity.awardDialog = null;
 			// Setting resumed lets the next shake send a new request.

@@ -18,7 +18,7 @@ class ActionDetailDismissListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		activity.awardDialog = null;
-		IntentNavigator.openContactByFid(activity, activity.fid);
+		IntentNavigator.openContactByFid(activity, activity.activityId);
 	}
 
 }

@@ -20,7 +20,7 @@ class ActionDetailPollListener implements ShakeListener {
 		if(activity.resumed) {
 			activity.resumed = false;
 			activity.topbar.showProgress();
-			activity.sendRequest(RequestFactory.buildErnieRequest(String.valueOf(activity.sid),String.valueOf(activity.fid), String.valueOf(activity.appContext.getUid()), activity.sessionKey, String.valueOf(activity.ernieType)), activity.resultHandler);
+			activity.sendRequest(RequestFactory.buildErnieRequest(String.valueOf(activity.shopId),String.valueOf(activity.activityId), String.valueOf(activity.appContext.getUid()), activity.sessionKey, String.valueOf(activity.ernieType)), activity.resultHandler);
 			if(activity.appContext.isSoundEnabled()) activity.shakeManager.playSound(1, 0);
 			if(activity.appContext.isVibrateEnabled()){
 				// Pattern is 100 ms wait then 400 ms vibration; -1 means no repeat.

@@ -134,7 +134,7 @@ public class BusinessListActivity extends BaseActivity2 {
                 pageNumber=1;
                 // A new search restarts at page 1 with the current category and location.
                 loading=true;
-                sendRequest(RequestFactory.getBusinessList("0", typeId+"", pageNumber+"",keyword,province,city),requestCallback);
+                sendRequest(RequestFactory.buildSearchLocationPageRequest("0", typeId+"", pageNumber+"",keyword,province,city),requestCallback);
                 break;
 
             default:
@@ -159,7 +159,7 @@ public class BusinessListActivity extends BaseActivity2 {
                 topbar.setRightText(StringUtils.isEmpty(city)?province:city);
             }
             topbar.showProgress();
-            sendRequest(RequestFactory.getBusinessList("0", typeId+"", pageNumber+"",keyword,province,city),requestCallback);
+            sendRequest(RequestFactory.buildSearchLocationPageRequest("0", typeId+"", pageNumber+"",keyword,province,city),requestCallback);
         }
     }
 
@@ -169,9 +169,9 @@ public class BusinessListActivity extends BaseActivity2 {
         setContentView(R.layout.business_action);
         initViews();
         // Categories and the first page are requested together on the same callback.
-        sendRequest(RequestFactory.getBusinessTypes("0"),requestCallback);
+        sendRequest(RequestFactory.buildAiidRequest("0"),requestCallback);
         topbar.showProgress();
-        sendRequest(RequestFactory.getBusinessList("0", typeId+"", pageNumber+"", keyword, province, city),requestCallback);
+        sendRequest(RequestFactory.buildSearchLocationPageRequest("0", typeId+"", pageNumber+"", keyword, province, city),requestCallback);
     }
     @Override
     protected void onDestroy() {

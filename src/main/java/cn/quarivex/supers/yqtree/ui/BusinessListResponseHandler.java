@@ -82,7 +82,7 @@ class BusinessListResponseHandler extends NetworkResultHandler {
 					n.setDetail(dataset.getString("stname"));
 					activity.itemList.add(n);
 				}
-				activity.addTabItem(activity.itemList);
+				activity.showTabs(activity.itemList);
 			} else activity.showToast("暂无活动类型");
 			return;
 		}

@@ -50,7 +50,7 @@ public class SearchAllActivity extends BaseActivity2 {
 	/**
 	 * Loads activity types when state is 1. Rows are selected from 1, so row i is at index i + 1.
 	 */
-	private void sendRequest(EditableRecord record) {
+	void loadActivities(EditableRecord record) {
 		int state = record.getInt("state");
 		if (state == 1) {
 			typeItems.clear();
@@ -65,7 +65,7 @@ public class SearchAllActivity extends BaseActivity2 {
 		}
 	}
 
-	private void loadActivities(EditableRecord record) {
+	void showBusinessResults(EditableRecord record) {
 		searchList.onRefreshComplete();
 		int state = record.getInt("state");
 		totalPages = record.getInt("maxPage");
@@ -168,7 +168,7 @@ public class SearchAllActivity extends BaseActivity2 {
 				canLoadMore = true;
 				contentList.setVisibility(View.GONE);
 				searchList.setVisibility(View.VISIBLE);
-				// pageIndex is not reset here, so a new search starts from its current value.
+				pageIndex = 1;
 				sendRequest(RequestFactory.buildSearchRequest(pageIndex, keyword), requestHandler);
 				searchTopBar.showProgress();
 			}

@@ -27,7 +27,7 @@ class SearchCallback extends NetworkResultHandler {
 	protected void onDataset(EditableRecord ds, int module, int action) {
 		// Loading is hidden before dispatch, so replies with no matching branch still stop the
 		// spinner.
-		activity.topBar.hideLoading();
+		activity.searchTopBar.hideProgress();
 		if (module == 204 && action == 411) {
 			activity.loadActivities(ds);
 		} else if (module == 204 && action == 414) {
@@ -39,7 +39,7 @@ class SearchCallback extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String msg, int module, int action) {
-		activity.topBar.hideLoading();
+		activity.searchTopBar.hideProgress();
 		// On a search failure the normal content list is shown again and searchActive is cleared,
 		// so pull-up paging is possible again.
 		if (module == 204 && action == 414) {

@@ -28,7 +28,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				.getCode();
 		activity.contentList.setVisibility(View.GONE);
 		activity.searchList.setVisibility(View.VISIBLE);
-		activity.topBar.showLoading();
+		activity.searchTopBar.showProgress();
 		activity.sendRequest(
 				RequestFactory.buildSearchLocationRequest(activity.lastState
 						+ "", "0", null, activity.pageIndex + "", null, null),

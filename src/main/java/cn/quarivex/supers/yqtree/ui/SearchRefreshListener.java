@@ -26,7 +26,7 @@ class SearchRefreshListener implements OnRefreshListener {
 		activity.pageIndex = 1;
 		activity.newSearch = true;
 		activity.searchActive = true;
-		activity.topBar.showLoading();
+		activity.searchTopBar.showProgress();
 		if (activity.canLoadMore) {
 			activity.sendRequest(
 					RequestFactory.buildSearchRequest(activity.pageIndex,
@@ -47,7 +47,7 @@ class SearchRefreshListener implements OnRefreshListener {
 		if (!activity.searchActive) {
 			if (activity.pageIndex < activity.totalPages) {
 				activity.newSearch = false;
-				activity.topBar.showLoading();
+				activity.searchTopBar.showProgress();
 				if (activity.canLoadMore) {
 					activity.sendRequest(RequestFactory.buildSearchRequest(
 							++activity.pageIndex, activity.keyword),
