@@ -18,15 +18,35 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.Arrays;
 import java.util.Map;
 
+import com.app.sdk.net.client.connection.ConnectionFactory;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import stub.StubServer;
+
 /** The scan screen as the search screen opens it; a picture of a code stands in for the camera's frame. */
 @RunWith(RobolectricTestRunner.class)
 public class QRcodeActivityTest {
+	static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+		// the app's one connection (a static of the stack) would go on to the next class's server dead
+		ConnectionFactory.getInstance().close();
+	}
+
 	@Test
 	public void aFrameHoldingACodeShowsItsText() throws Exception {
 		QRcodeActivity a = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
