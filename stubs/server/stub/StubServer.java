@@ -41,6 +41,7 @@ public class StubServer {
         Home.register(this);
         Cards.register(this);
         More.register(this);
+        Shops.register(this);
     }
 
     public void on(int service, int function, Answer a) {
