@@ -19,7 +19,7 @@ class CardConvertClickListener implements View.OnClickListener {
         // The reply goes to activity.handler, so CardConvertCallback must be that handler for the
         // result to show.
         activity.sendRequest(
-                RequestFactory.buildTypeAiidRequest(activity.appContext.getUid(), activity.card.getId()),
+                RequestFactory.buildUidScidCountRequest(activity.appContext.getUid(), activity.card.getId()),
                 activity.handler
         );
     }

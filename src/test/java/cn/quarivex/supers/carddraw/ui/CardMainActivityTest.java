@@ -1,0 +1,178 @@
+package cn.quarivex.supers.carddraw.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.daltevex.lib.widgets.ActionBar;
+import cn.quarivex.supers.R;
+import cn.quarivex.supers.yqtree.base.AppContext;
+import cn.quarivex.supers.yqtree.model.UserAccount;
+import cn.quarivex.supers.yqtree.widgets.RubberView;
+
+import com.app.sdk.net.api.connection.AbstractConnection;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.StubServer;
+
+/** The card draw, opened as home's "聚宝盆" category opens it for a logged-in user, against the stand-in server (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public class CardMainActivityTest {
+	static StubServer server;
+	ActivityController<CardMainActivity> screen;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** The app's one connection (ConnectionFactory's) may still hold the socket of an earlier test class's server: connect afresh. */
+	@Before
+	public void connect() throws Exception {
+		AbstractConnection c = ((AppContext) RuntimeEnvironment.getApplication()).getImClient();
+		c.close();
+		c.connect();
+	}
+
+	/** Closing the screen stops RubberView's counting thread, whose SystemClock.sleep would run the clock on. */
+	@After
+	public void closeScreen() {
+		screen.pause().stop().destroy();
+	}
+
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Signs the user in and opens the card draw as IntentNavigator.openCardMain does; uid holds the given cards of set 1. */
+	CardMainActivity open(long uid, int... cards) {
+		for (int no : cards) {
+			Map<String, String> d = new LinkedHashMap<>();
+			d.put("uid", String.valueOf(uid));
+			d.put("window", "");
+			d.put("scid", "1");
+			d.put("cano", String.valueOf(no));
+			server.state.data("carddraw").add(d);
+		}
+		UserAccount user = new UserAccount();
+		user.setUid(uid);
+		((AppContext) RuntimeEnvironment.getApplication()).saveUser(user);
+		screen = Robolectric.buildActivity(CardMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class)).setup();
+		return screen.get();
+	}
+
+	/** The fragment of the tab last opened (the newest in the content frame). */
+	static <T> T fragment(CardMainActivity a, Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return type.cast(a.getSupportFragmentManager().findFragmentById(R.id.card_content));
+	}
+
+	@Test
+	public void drawnCardIsWipedFreeAndSavedToTheLibrary() throws Exception {
+		CardMainActivity a = open(5001);
+		SelectCardFragment f = fragment(a, SelectCardFragment.class);
+		until(() -> f.canDraw);
+		assertEquals("本次您还可以抽3次卡片", f.countText.getText().toString());
+		assertTrue(f.timeText.getText().toString().startsWith("抽卡时段：00:00~07:59"));
+
+		f.cardViews.get(2).performClick();
+		until(() -> f.cards[2].isEnabled());
+		assertEquals(View.VISIBLE, f.cardScratch.getVisibility());
+		assertEquals("本次您还可以抽2次卡片", f.countText.getText().toString());
+		Map<String, String> drawn = server.state.data("carddraw").get(server.state.data("carddraw").size() - 1);
+		assertEquals("5001", drawn.get("uid"));
+
+		// Strokes over the whole scratch layer; its counting thread reports the wiped share. That thread's
+		// SystemClock.sleep runs Robolectric's clock on, so the animations and the tip's 1.2 s end at once:
+		// the tip's text tells that it was shown.
+		RubberView r = f.cardScratch;
+		long t0 = android.os.SystemClock.uptimeMillis();
+		r.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int y = 0; y <= r.getHeight(); y += 40) {
+			r.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_MOVE, 0, y, 0));
+			r.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_MOVE, r.getWidth(), y + 20, 0));
+		}
+		r.draw(new Canvas(Bitmap.createBitmap(r.getWidth(), r.getHeight(), Bitmap.Config.ARGB_8888)));
+		r.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_UP, r.getWidth(), r.getHeight(), 0));
+		until(() -> !f.busy);
+		assertEquals(f.cardTitle + "已保存至宝库", ((TextView) f.getView().findViewById(R.id.save_tip)).getText().toString());
+		assertTrue(f.cardTitle.endsWith(drawn.get("cano") + "号卡"));
+		assertEquals(View.INVISIBLE, f.cardScratch.getVisibility());
+		assertEquals(View.VISIBLE, f.cardViews.get(2).getVisibility());
+	}
+
+	@Test
+	public void libraryShowsTheHeldCardsWhatIsMissingAndTheDiscount() throws Exception {
+		CardMainActivity a = open(5002, 1, 2, 4);
+		a.bottomBar.getItemView(1).performClick();
+		CardLibFragment f = fragment(a, CardLibFragment.class);
+		until(() -> f.cardImages.size() == 3);
+		assertEquals(1, f.collectCards.size());
+		assertEquals("距集满还差:3张\n当前可享受折扣:2折", f.tipsText.getText().toString());
+		assertEquals(3, ((ListView) f.getView().findViewById(R.id.rightlistview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void redeemShowsTheSecretCodeAndUsesTheRunUp() throws Exception {
+		CardMainActivity a = open(5003, 2, 3, 5);
+		a.bottomBar.getItemView(2).performClick();
+		ConvertFragment f = fragment(a, ConvertFragment.class);
+		until(() -> f.cards.size() == 3 && f.infoItems.size() == 3);
+		View row = f.convertAdapter.getView(0, null, null);
+		row.findViewById(R.id.convertbtn).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		CardConvertActivity c = Robolectric.buildActivity(CardConvertActivity.class, next).setup().get();
+		assertEquals("智能手机", ((TextView) c.findViewById(R.id.cardname)).getText().toString());
+		assertEquals("兑奖地址:\n南山区科技园一路8号\n福田区华强北路20号\n", ((TextView) c.findViewById(R.id.convert_address)).getText().toString());
+
+		((ActionBar) c.findViewById(R.id.topbar)).getRightLayout().getChildAt(0).performClick();
+		until(() -> c.convertedImage.getVisibility() == View.VISIBLE);
+		assertTrue(c.codeView.getText().toString().matches("\\d{8}"));
+		List<Map<String, String>> left = server.state.data("carddraw");
+		assertEquals(1, left.stream().filter(d -> d.get("uid").equals("5003")).count());
+	}
+
+	@Test
+	public void helpOpensForTheTabShown() {
+		CardMainActivity a = open(5004);
+		a.bottomBar.getItemView(2).performClick();
+		a.actionBar.getRightLayout().getChildAt(0).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(2, next.getIntExtra("help", -1));
+		CardHelpActivity h = Robolectric.buildActivity(CardHelpActivity.class, next).setup().get();
+		assertTrue(((TextView) h.findViewById(R.id.content)).getText().toString().startsWith("点击分类图标"));
+	}
+}
