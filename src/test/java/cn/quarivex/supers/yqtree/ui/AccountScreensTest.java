@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.model.UserAccount;
@@ -120,6 +121,73 @@ public class AccountScreensTest {
 		a.findViewById(R.id.next_Btn).performClick();
 		until(a::isFinishing);
 		assertEquals("fresh", account.get("password"));
+	}
+
+	@Test
+	public void selfCenterOpensItsSixEntriesBehindTheLoginGate() {
+		SelfCenterActivity a = open(SelfCenterActivity.class, new Intent());
+		AdapterView<?> grid = a.findViewById(R.id.selfcenter_GridV);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2);
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(TwoWayLoginActivity.class.getName(), login.getComponent().getClassName());
+		grid.performItemClick(null, 4, 4);
+		assertEquals(MyAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myAccountLoadsSavesTheProfileAndChangesThePassword() throws Exception {
+		Map<String, String> account = signedIn("13900000003");
+		MyAccountActivity a = open(MyAccountActivity.class, new Intent());
+		ListView rows = a.findViewById(R.id.account_list);
+		until(() -> rows.getAdapter().getCount() == 6);
+		assertEquals("Bo", rows.getItemAtPosition(1));
+
+		rows.performItemClick(null, 1, 1);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.inputprice_EditT)).setText("Bob");
+		edit.findViewById(R.id.positiveButton).performClick();
+		a.findViewById(R.id.sureUpdate).performClick();
+		until(() -> "Bob".equals(account.get("uname")));
+
+		a.findViewById(R.id.updatePwd).performClick();
+		type(a, R.id.old_pwd, "old");
+		type(a, R.id.new_pwd, "new1");
+		type(a, R.id.confire_pwd, "new1");
+		a.findViewById(R.id.complish_update).performClick();
+		until(() -> "new1".equals(account.get("password")));
+		until(() -> account.get("signature").equals(a.appContext.getSignature()));
+	}
+
+	@Test
+	public void exitSignsOutAndOpensTheLogin() throws Exception {
+		Map<String, String> account = signedIn("13900000004");
+		MyAccountActivity a = open(MyAccountActivity.class, new Intent());
+		a.findViewById(R.id.exitapp).performClick();
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(TwoWayLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertFalse(a.appContext.isLoggedIn());
+		until(() -> account.get("signature").isEmpty());
+	}
+
+	@Test
+	public void moreChecksForAnUpdateAndReportsTheConfirm() throws Exception {
+		MoreActivity a = open(MoreActivity.class, new Intent());
+		ListView list = a.findViewById(R.id.listcontext_ListV);
+		list.performItemClick(null, 0, 0);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(offer).getMessage().toString().contains("1.1"));
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> server.state.data("update").size() == 1);
+	}
+
+	@Test
+	public void moreOpensTheTermsPage() {
+		MoreActivity a = open(MoreActivity.class, new Intent());
+		((ListView) a.findViewById(R.id.listcontext_ListV)).performItemClick(null, 4, 4);
+		OtherInfoActivity info = open(OtherInfoActivity.class, shadowOf(a).getNextStartedActivity());
+		assertEquals(a.getString(R.string.terms_of_service_content), ((TextView) info.findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test
