@@ -143,4 +143,36 @@ public class MainActivityTest {
 		Intent mail = sent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Exception: boom"));
 	}
+
+	@Test
+	public void categoryButtonNarrowsTheShopsAndRefreshKeepsTheCategory() throws Exception {
+		MainActivity main = launch();
+		LinearLayout categories = (LinearLayout) main.findViewById(R.id.scroll_layout);
+		categories.getChildAt(1).performClick();
+		await(() -> main.shopList.size() == 2);
+		assertTrue(categories.getChildAt(0).isEnabled() && !categories.getChildAt(1).isEnabled());
+		assertEquals("北方饺子馆", main.shopList.get(1).getTitle());
+
+		shadowOf(main).clickMenuItem(R.id.refresh);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		await(() -> !loading.isShowing());
+		assertEquals(2, main.shopList.size());
+		assertEquals("川味小馆", text(main, R.id.companynotes));
+	}
+
+	@Test
+	public void locationShowsTheLocatedCityAndItsShops() throws Exception {
+		System.setProperty("supers.location", "广东省/深圳市");
+		try {
+			PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("auto_location", true);
+			AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+			await(() -> "深圳市".equals(text(main, R.id.location)) && main.shopList.size() == 2);
+			assertEquals("欢乐K歌", main.shopList.get(1).getTitle());
+		} finally {
+			System.clearProperty("supers.location");
+		}
+	}
 }
