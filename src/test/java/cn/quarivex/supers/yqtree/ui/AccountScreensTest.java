@@ -2,7 +2,6 @@ package cn.quarivex.supers.yqtree.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,11 +206,13 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void pushBindIsStoredAndAClickedNotificationOpensTheMessage() {
+	public void pushBindReachesTheServerFromTheHomeScreenAndAClickedNotificationOpensTheMessage() throws Exception {
+		Map<String, String> account = signedIn("13900000005");
+		open(MainActivity.class, new Intent());
 		Application app = RuntimeEnvironment.getApplication();
 		PushManager.startWork(app, 0, "key");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(PreferenceStore.getInstance(app).readString("baidu_userid"));
+		until(() -> account.get("pushUserId") != null);
+		assertEquals(PreferenceStore.getInstance(app).readString("baidu_userid"), account.get("pushUserId"));
 		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_CLICK).setPackage(app.getPackageName())
 				.putExtra("title", "T").putExtra("description", "D"));
 		shadowOf(Looper.getMainLooper()).idle();
