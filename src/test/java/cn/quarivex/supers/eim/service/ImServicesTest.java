@@ -15,12 +15,15 @@ import cn.quarivex.supers.eim.bean.IMMessage;
 import cn.quarivex.supers.eim.data.ChatDao;
 import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.eim.data.MessageCounter;
-import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
 
 import com.a.a.a.b.model.EditableRecord;
+import com.app.sdk.net.api.connection.AbstractConnection;
+import com.app.sdk.net.client.connection.ConnectionFactory;
+import com.welvatra.sdk.client.impl.config.NetConfig;
+import com.welvatra.sdk.client.impl.config.ServerAddress;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stub.StubServer;
 
 /** What a second XMPP client sends reaches the IM services, their tables and the screens' broadcasts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ImServicesTest {
 
 	static final String HOST = System.getProperty("supers.host", "127.0.0.1");
@@ -67,9 +72,9 @@ public class ImServicesTest {
 	}
 
 	/** Registers the phone on the app's server, which makes its XMPP account. */
-	static void register(AppContext app, String phone) throws InterruptedException {
+	void register(String phone) throws InterruptedException {
 		final int[] state = { -9 };
-		app.getImClient().send(RequestFactory.buildAccountCreateRequest("0", phone, "secret", "m14", phone), new NetworkResultHandler() {
+		tlv.send(RequestFactory.buildAccountCreateRequest("0", phone, "secret", phone, phone), new NetworkResultHandler() {
 			@Override
 			protected void onDataset(EditableRecord d, int s, int f) {
 				state[0] = d.getInt("state");
@@ -84,10 +89,11 @@ public class ImServicesTest {
 				return true;
 			}
 		});
-		await(() -> state[0] == 2 || state[0] == 0);
+		await(() -> state[0] == 2);
 	}
 
 	Application app;
+	AbstractConnection tlv;
 	XMPPConnection own;
 	XMPPConnection friend;
 	String ownPhone;
@@ -100,8 +106,13 @@ public class ImServicesTest {
 		String n = String.valueOf(System.currentTimeMillis() % 100000000L + 100000000L).substring(1);
 		ownPhone = "137" + n;
 		friendPhone = "138" + n;
-		register((AppContext) app, ownPhone);
-		register((AppContext) app, friendPhone);
+		NetConfig.getInstance().setContext(app);
+		tlv = ConnectionFactory.create();
+		tlv.setServerAddress(new ServerAddress(HOST + ":7001:7002:7003:7004"));
+		tlv.setConnectionType(1);
+		tlv.connect();
+		register(ownPhone);
+		register(friendPhone);
 		PreferenceStore.getInstance(app).putString("user.phone", ownPhone);
 		own = ConnectionHolder.getInstance().createConnection();
 		own.connect();
@@ -111,12 +122,11 @@ public class ImServicesTest {
 		friend.login(friendPhone, friendPhone.substring(5));
 	}
 
-	/** The app's TLV client is one per process: closed, the next test's application connects it again. */
 	@After
 	public void tearDown() {
+		tlv.close();
 		friend.disconnect();
 		own.disconnect();
-		((AppContext) app).getImClient().close();
 	}
 
 	@Test
