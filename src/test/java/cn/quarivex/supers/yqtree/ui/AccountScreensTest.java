@@ -123,6 +123,38 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void refusalsShowTheServersAnswerAndKeepTheScreen() throws Exception {
+		Map<String, String> account = signedIn("13900000006");
+		RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("returnpwd", 1));
+		type(register, R.id.number_EditT, "13900000006");
+		type(register, R.id.code_EditT, "Cy");
+		type(register, R.id.pwd_EditT, "x");
+		register.findViewById(R.id.next_Btn).performClick();
+		until(() -> "账号存在！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(register.isFinishing());
+
+		RegisterActivity reset = open(RegisterActivity.class, new Intent().putExtra("returnpwd", 0));
+		type(reset, R.id.number_EditT, "13900000006");
+		reset.findViewById(R.id.next_Btn).performClick();
+		until(() -> server.state.smsCodes.containsKey("13900000006"));
+		type(reset, R.id.code_EditT, "wrong");
+		reset.findViewById(R.id.next_Btn).performClick();
+		type(reset, R.id.pwd_EditT, "x");
+		reset.findViewById(R.id.next_Btn).performClick();
+		until(() -> "修改失败（验证码错误）！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(reset.isFinishing());
+
+		MyAccountActivity a = open(MyAccountActivity.class, new Intent());
+		a.findViewById(R.id.updatePwd).performClick();
+		type(a, R.id.old_pwd, "bad");
+		type(a, R.id.new_pwd, "n");
+		type(a, R.id.confire_pwd, "n");
+		a.findViewById(R.id.complish_update).performClick();
+		until(() -> "用户旧密码错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("old", account.get("password"));
+	}
+
+	@Test
 	public void selfCenterOpensItsSixEntriesBehindTheLoginGate() {
 		SelfCenterActivity a = open(SelfCenterActivity.class, new Intent());
 		AdapterView<?> grid = a.findViewById(R.id.selfcenter_GridV);
