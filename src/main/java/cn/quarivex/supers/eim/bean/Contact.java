@@ -3,7 +3,7 @@ package cn.quarivex.supers.eim.bean;
 /**
  * 通讯录联系人；status "0" 已注册未加好友，"1" 未注册，"2" 已是好友
  */
-public class Contact implements Comparable<Contact> {
+public class Contact extends PhoneContact implements Comparable<Contact> {
 
 	private String phone;
 	private String nick;
@@ -57,6 +57,11 @@ public class Contact implements Comparable<Contact> {
 	}
 
 	public String getSortKey() {
+		return sortKey;
+	}
+
+	@Override
+	public String getSortName() {
 		return sortKey;
 	}
 

@@ -82,10 +82,11 @@ public class AwardsBusinessAdapter extends BaseAdapter {
 			holder.rootView.setVisibility(View.GONE);
 		else
 			holder.rootView.setVisibility(View.VISIBLE);
-		// This branch only ever sets the cancel label and never restores it, so a recycled row can
-		// keep it for an item whose getAge() is not 1.
+		// A favourite shows the cancel label, any other item the add label, also on a recycled row.
 		if (user.getAge() == 1) {
 			holder.leftText.setText("取消收藏");
+		} else {
+			holder.leftText.setText("收藏");
 		}
 		holder.rootView.setTag(user);
 		holder.alphaText.setText(user.getName());

@@ -18,7 +18,7 @@ class ConvertedClickListener implements View.OnClickListener {
 			final int position=(Integer) v.getTag();
 			// The long id is narrowed to int, so order states beyond the int range would wrap.
 			final int id=(int) adapter.getItemId(position);
-			adapter.listener.onItemAction(id,position);
+			adapter.listener.onSelect(id,position);
 		}
 	}
 	

@@ -20,7 +20,7 @@ class ExchangingCancelListener implements View.OnClickListener {
                 int position = ((Integer) view.getTag());
                 SearchQuery query = (SearchQuery) this.owner.items.get(position);
                 // Passes page, pageSize and the row position to cancelExchange.
-                this.owner.callback.cancelExchange(query.getPage(), query.getPageSize(), position);
+                this.owner.callback.onCancelExchange(query.getPage(), query.getPageSize(), position);
             } catch (Exception e) {
             }
         }

@@ -27,11 +27,13 @@ class FavoriteClickListener implements View.OnClickListener {
                 // The label text doubles as the favorite state: "收藏" adds, "取消收藏" removes, and any
                 // other text does nothing.
                 if (favText.getText().toString().equals("收藏")) {
-                    owner.listener.addFavorite(((UserProfile) owner.items.get(position)).getOrderState(), position);
+                    owner.listener.onCollect(((UserProfile) owner.items.get(position)).getOrderState(), position);
                     ((TextView) view).setText("取消收藏");
+                    ((UserProfile) owner.items.get(position)).setAge(1);
                 } else if (favText.getText().toString().equals("取消收藏")) {
-                    owner.listener.removeFavorite(((UserProfile) owner.items.get(position)).getOrderState(), position);
+                    owner.listener.onUncollect(((UserProfile) owner.items.get(position)).getOrderState(), position);
                     favText.setText("收藏");
+                    ((UserProfile) owner.items.get(position)).setAge(0);
                 }
             } catch (Exception ignored) {
 

@@ -21,7 +21,7 @@ class IdClickListener implements View.OnClickListener {
             try {
                 // Expects the row position as an Integer tag; any exception is swallowed.
                 int position = (Integer) view.getTag();
-                owner.listener.onIdClick(((UserProfile) owner.items.get(position)).getOrderState());
+                owner.listener.onDetailClick(((UserProfile) owner.items.get(position)).getOrderState());
             } catch (Exception ignored) {
 
             }

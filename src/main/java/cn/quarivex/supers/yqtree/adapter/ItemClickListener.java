@@ -22,7 +22,7 @@ class ItemClickListener implements View.OnClickListener {
                 // Expects the row position as an Integer tag; a bad tag or index is silently
                 // ignored.
                 int position = (Integer) view.getTag();
-                owner.listener.onItemClick(((UserProfile) owner.items.get(position)));
+                owner.listener.onBuy(((UserProfile) owner.items.get(position)));
             } catch (Exception ignored) {
 
             }

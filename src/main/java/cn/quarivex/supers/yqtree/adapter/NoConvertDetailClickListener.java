@@ -26,7 +26,7 @@ class NoConvertDetailClickListener implements View.OnClickListener {
 		try {
 			int position = (Integer) v.getTag();
 			UserProfile item = (UserProfile) adapter.getItem(position);
-			adapter.listener.onConvert(item.getOrderState(), item.getSortIndex() + "", item.getPhoneNumber(), position);
+			adapter.listener.onExchangeClick(item.getOrderState(), item.getSortIndex() + "", item.getPhoneNumber(), position);
 		} catch (Exception e) {
 			Toast.makeText(v.getContext(), "数据转型失败", Toast.LENGTH_SHORT).show();
 			return;

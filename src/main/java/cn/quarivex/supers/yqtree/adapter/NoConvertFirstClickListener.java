@@ -23,7 +23,7 @@ class NoConvertFirstClickListener implements View.OnClickListener {
 		try {
 			int position = (Integer) v.getTag();
 			int id = (int) adapter.getItemId(position);
-			adapter.listener.onFirstChoose(id, position);
+			adapter.listener.onSellClick(id, position);
 		} catch (Exception e) {
 			Toast.makeText(v.getContext(), "数据转型失败", Toast.LENGTH_SHORT).show();
 			return;

@@ -23,7 +23,7 @@ class NoConvertSecondClickListener implements View.OnClickListener {
 		try {
 			int position = (Integer) v.getTag();
 			int id = (int) adapter.getItemId(position);
-			adapter.listener.onSecondChoose(id, position);
+			adapter.listener.onContactClick(id, position);
 		} catch (Exception e) {
 			Toast.makeText(v.getContext(), "数据转型失败", Toast.LENGTH_SHORT).show();
 			return;

@@ -24,9 +24,9 @@ class OptionClickListener implements View.OnClickListener {
 		// here because nothing catches it.
 		int position = (Integer) view.getTag();
 		if (adapter.applyMode)
-			adapter.exchangeListener.onApply(((UserProfile) adapter.items.get(position)).getOrderState());
+			adapter.exchangeListener.showMessageDialog(((UserProfile) adapter.items.get(position)).getOrderState());
 		else
-			adapter.exchangeListener.onCancelApply(((UserProfile) adapter.items.get(position)).getOrderState());
+			adapter.exchangeListener.exchange(((UserProfile) adapter.items.get(position)).getOrderState());
 	}
 
 }

@@ -18,7 +18,7 @@ class SellingClickListener implements View.OnClickListener {
 			final int position=(Integer) v.getTag();
 			// The order state is narrowed from long to int before being passed on.
 			final int id=(int) adapter.getItemId(position);
-			adapter.listener.onItemAction(id,position);
+			adapter.listener.onSelect(id,position);
 		}
 	}
 	

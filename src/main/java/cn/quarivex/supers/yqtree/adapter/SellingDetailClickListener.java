@@ -20,7 +20,7 @@ class SellingDetailClickListener implements View.OnClickListener {
 		if (tag != null) {
 			int position = (Integer) tag;
 			int id = (int) adapter.getItemId(position);
-			adapter.listener.onFirstChoose(id, position);
+			adapter.listener.onDetailClick(id, position);
 		}
 	}
 

@@ -19,7 +19,7 @@ class SellingSecondClickListener implements View.OnClickListener {
 		try {
 			int position = (Integer) v.getTag();
 			int id = (int) adapter.getItemId(position);
-			adapter.listener.onSecondChoose(id, position);
+			adapter.listener.onCancelSaleClick(id, position);
 		} catch (Exception e) {
 			return;
 		}

@@ -248,14 +248,24 @@ public class RequestFactory {
 	 * @param uid
 	 * @param type
 	 * @param page
+	 * @param kw only sent when not empty, as are province and city
 	 */
 	public static Message2 buildTypeUidPageRequest(long uid, String type,
-			int page) {
+			int page, String kw, String province, String city) {
 		Message2 m1 = MessageFactory.createWithLevels(206, 121);
 		EditableRecord r1 = RecordFactory.getInstance().createRecord();
 		r1.putString("type", type);
 		r1.putString("page", String.valueOf(page));
 		r1.putString("uid", String.valueOf(uid));
+		if (!StringUtils.isEmpty(kw)) {
+			r1.putString("kw", kw);
+		}
+		if (!StringUtils.isEmpty(province)) {
+			r1.putString("province", province);
+		}
+		if (!StringUtils.isEmpty(city)) {
+			r1.putString("city", city);
+		}
 		m1.setRecord(r1);
 		return m1;
 	}

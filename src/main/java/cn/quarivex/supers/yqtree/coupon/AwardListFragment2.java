@@ -254,12 +254,12 @@ public class AwardListFragment2 extends PullRefreshFragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 with state 1 means the item was finished on another screen; the same
-		// remove-or-refetch rule applies.
-		if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+		// Request code 1 (ContactActivity, as IntentNavigator.openContact starts it) with state 1
+		// means the coupon was given away; the same remove-or-refetch rule applies.
+		if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 			int state = data.getIntExtra("state", -1);
 			if(state == 1){
-				int iaid = data.getIntExtra("iaid", -1);
+				int iaid = Integer.parseInt(data.getStringExtra("iaid"));
 				if (selectedTag.getId() == iaid) {
 					awards.remove(selectedTag.getPosition());
 					adapter.notifyDataSetChanged();

@@ -29,7 +29,7 @@ class AwardListResultCallback extends NetworkResultHandler {
 	@Override
 	protected void onFailure(String attachStr, int method, int result) {
 		owner.hideTopBarLoading();
-		if(method==206&&result==183){
+		if(method==203&&result==222){
 			owner.listView5.onRefreshComplete();
 			owner.isLoading=false;
 		}

@@ -49,4 +49,55 @@ class CouponRefreshListener implements OnRefreshListener {
 			refreshView.onLoadComplete();
 		}
 	}
+
+	/**
+	 * The same for PrizeFragment: pull-down restarts at page 1 with a replace; pull-up appends the
+	 * next page while page is below maxPage.
+	 */
+	static class Prize implements OnRefreshListener {
+
+		final PrizeFragment fragment;
+
+		Prize(PrizeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh(RefreshLayout manager) {
+			//List 的刷新加载更多
+			fragment.page = 1;
+			fragment.refreshing = true;
+			fragment.loading = true;
+			fragment.showTopBarLoading();
+			// lastMessage is cleared before the reload is sent.
+			fragment.lastMessage = null;
+			fragment.dispatchRequest(RequestFactory
+					.buildTypeUidPageRequest(fragment.app.getUid(),
+							"1", fragment.page, fragment.lastMessage, fragment.province, fragment.city), fragment.responseCallback);
+		}
+
+		@Override
+		public void onLoadMore(RefreshLayout manager) {
+			//List 的刷新加载更多
+			if (!fragment.loading) {
+				if(fragment.page < fragment.maxPage){
+					fragment.refreshing = false;
+					fragment.showTopBarLoading();
+					long uId = fragment.app.getUid();
+					// page is raised before the request so the request carries the new number, for
+					// example 2 after page 1.
+					fragment.page++;
+					fragment.dispatchRequest(RequestFactory
+							.buildTypeUidPageRequest(uId, "1", fragment.page, fragment.lastMessage, fragment.province, fragment.city),
+							fragment.responseCallback);
+				}else{
+					fragment.showToast("当前已是最后一页");
+					manager.onLoadMoreComplete();
+				}
+			
+			} else {
+				manager.onLoadMoreComplete();
+			}
+		}
+	}
 }

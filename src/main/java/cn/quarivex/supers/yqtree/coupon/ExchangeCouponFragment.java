@@ -77,7 +77,7 @@ public class ExchangeCouponFragment extends PullRefreshFragment {
 		listView6.setOnBothFreshLoadListener(new ExchangeRefreshListener(this));
 
 		adapter = new ExchangingAdapter(coupons, context);
-		adapter.setExchangeCallback(new ExchangeItemClickListener(this));
+		adapter.setCallback(new ExchangeItemClickListener(this));
 		setListAdapter(adapter);
 		setListShown(true);
 		showTopBarLoading();

@@ -44,7 +44,7 @@ class PrizeActionListener implements DetailClickListener {
 		// isShowing.
 		fragment.progressDialog = ProgressDialog.show(fragment.context, null, "\u6b63\u5728\u8d2d\u4e70...");
 		fragment.progressDialog.setCancelable(true);
-		fragment.dispatchRequest(RequestFactory.buildBindIaidRequest(fragment.app.getUid(), userProfile.getRank(),
+		fragment.dispatchRequest(RequestFactory.buildUidTidRequest(fragment.app.getUid(), userProfile.getRank(),
 				fragment.app.getSignature()), fragment.responseCallback);
 	}
 }

@@ -35,6 +35,7 @@ public class PrizeCollectFragment extends PullRefreshFragment {
 	boolean refreshing = false;// true 刷新 false 载入更多
 	boolean loading = false;
 	String lastMessage = null;
+	String province, city;
 	ProgressDialog progressDialog;
 	/**
 	 * Row index from the latest uncollect click; the uncollect success removes this index.
@@ -123,9 +124,20 @@ public class PrizeCollectFragment extends PullRefreshFragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * Searches: page 1 of the coupons whose name holds the keyword, in the province and city when
+	 * given; a pull-down afterwards drops the keyword.
+	 */
 	public void showMessage(String str, String extra1, String extra2) {
 		lastMessage = str;
+		province = extra1;
+		city = extra2;
 		LogUtils.debug(lastMessage);
+		page = 1;
+		refreshing = true;
+		loading = true;
+		showTopBarLoading();
+		dispatchRequest(RequestFactory.buildTypeUidPageRequest(app.getUid(), "2", page, lastMessage, province, city), responseCallback);
 	}
 
 	@Override
@@ -134,12 +146,12 @@ public class PrizeCollectFragment extends PullRefreshFragment {
 		listView7 = getPullListView();
 		listView7.setOnBothFreshLoadListener(new PrizeRefreshListener(this));
 		adapter = new AwardsBusinessAdapter(prizes, context);
-		adapter.setDetailClickListener(new PrizeActionListener(this));
+		adapter.setListener(new PrizeActionListener(this));
 		setListAdapter(adapter);
 		setListShown(true);
 		showTopBarLoading();
 		// Initial request for page 1 with type "2".
-		dispatchRequest(RequestFactory.buildTypeUidPageRequest(app.getUid(), "2", page), responseCallback);
+		dispatchRequest(RequestFactory.buildTypeUidPageRequest(app.getUid(), "2", page, lastMessage, province, city), responseCallback);
 	}
 
 	@Override

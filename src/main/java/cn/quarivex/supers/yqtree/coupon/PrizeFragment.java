@@ -6,9 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.daltevex.lib.pullfresh.OnRefreshListener;
 import cn.daltevex.lib.pullfresh.PullToRefreshListView;
-import cn.daltevex.lib.pullfresh.RefreshLayout;
 import cn.daltevex.lib.util.LogUtils;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.adapter.AwardsBusinessAdapter;
@@ -39,6 +37,7 @@ public class PrizeFragment extends PullRefreshFragment {
 	boolean refreshing = false;// true 刷新 false 载入更多
 	boolean loading = false;
 	String lastMessage = null;
+	String province, city;
 	ProgressDialog progressDialog;
 
 	/**
@@ -186,51 +185,32 @@ public class PrizeFragment extends PullRefreshFragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * Searches: page 1 of the coupons whose name holds the keyword, in the province and city when
+	 * given; a pull-down afterwards drops the keyword.
+	 */
 	public void showMessage(String str, String extra1, String extra2) {
 		lastMessage = str;
+		province = extra1;
+		city = extra2;
 		LogUtils.debug(lastMessage);
+		page = 1;
+		refreshing = true;
+		loading = true;
+		showTopBarLoading();
+		dispatchRequest(RequestFactory.buildTypeUidPageRequest(app.getUid(), "1", page, lastMessage, province, city), responseCallback);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		listView8 = getPullListView();
-		// Refresh resets to page 1 with type "1"; load-more fetches the next page until maxPage,
-		// and while loading it only closes the footer.
-		listView8.setOnBothFreshLoadListener(new OnRefreshListener() {
-			@Override
-			public void onRefresh(RefreshLayout refreshView) {
-				page = 1;
-				refreshing = true;
-				loading = true;
-				showTopBarLoading();
-				lastMessage = null;
-				dispatchRequest(RequestFactory.buildTypeUidPageRequest(app.getUid(), "1", page), responseCallback);
-			}
-
-			@Override
-			public void onLoadMore(RefreshLayout refreshView) {
-
-				if (!loading) {
-					if (page < maxPage) {
-						refreshing = false;
-						showTopBarLoading();
-						// Pre-increment requests the following page.
-						dispatchRequest(RequestFactory.buildTypeUidPageRequest(app.getUid(), "1", ++page), responseCallback);
-					} else {
-						showToast("\u5f53\u524d\u5df2\u662f\u6700\u540e\u4e00\u9875");
-						refreshView.onLoadComplete();
-					}
-				}else{
-					refreshView.onLoadComplete();
-				}
-			}
-		});
+		listView8.setOnBothFreshLoadListener(new CouponRefreshListener.Prize(this));
 
 		adapter = new AwardsBusinessAdapter(prizes, context);
 		// Row actions; uncollect here records no position, since the success handler removes
 		// nothing.
-		adapter.setDetailClickListener(new DetailClickListener() {
+		adapter.setListener(new DetailClickListener() {
 			@Override
 			public void onDetailClick(int id) {
 				IntentNavigator.openMynoUse(context, id, 1);
@@ -257,7 +237,7 @@ public class PrizeFragment extends PullRefreshFragment {
 				// Cancelable; the 191 handler dismisses it only if still showing.
 				progressDialog = ProgressDialog.show(context, null, "\u6b63\u5728\u8d2d\u4e70...");
 				progressDialog.setCancelable(true);
-				dispatchRequest(RequestFactory.buildBindIaidRequest(app.getUid(), userProfile.getRank(),
+				dispatchRequest(RequestFactory.buildUidTidRequest(app.getUid(), userProfile.getRank(),
 								app.getSignature()), responseCallback);
 			}
 		});
@@ -266,7 +246,7 @@ public class PrizeFragment extends PullRefreshFragment {
 		showTopBarLoading();
 		// Initial load of page 1 with type "1".
 		dispatchRequest(
-				RequestFactory.buildTypeUidPageRequest(app.getUid(), "1", page),
+				RequestFactory.buildTypeUidPageRequest(app.getUid(), "1", page, lastMessage, province, city),
 				responseCallback);
 	}
 

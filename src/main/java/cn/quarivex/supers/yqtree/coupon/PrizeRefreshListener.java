@@ -23,7 +23,7 @@ class PrizeRefreshListener implements OnRefreshListener {
 		fragment.showTopBarLoading();
 		fragment.lastMessage = null;
 		fragment.dispatchRequest(
-				RequestFactory.buildTypeUidPageRequest(fragment.app.getUid(), "2", fragment.page), fragment.responseCallback);
+				RequestFactory.buildTypeUidPageRequest(fragment.app.getUid(), "2", fragment.page, fragment.lastMessage, fragment.province, fragment.city), fragment.responseCallback);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class PrizeRefreshListener implements OnRefreshListener {
 				fragment.refreshing = false;
 				fragment.showTopBarLoading();
 				fragment.dispatchRequest(
-						RequestFactory.buildTypeUidPageRequest(fragment.app.getUid(), "2", ++fragment.page),
+						RequestFactory.buildTypeUidPageRequest(fragment.app.getUid(), "2", ++fragment.page, fragment.lastMessage, fragment.province, fragment.city),
 						fragment.responseCallback);
 			} else {
 				fragment.showToast("\u5f53\u524d\u5df2\u662f\u6700\u540e\u4e00\u9875");

@@ -3,7 +3,7 @@ package cn.quarivex.supers.yqtree.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog confirm button: marks the loader as loading, reloads contacts, then closes the dialog.
+ * Dialog confirm button: allows reading the contacts from now on, reads them, then closes the dialog.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final ContactActivity activity;
@@ -13,7 +13,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        activity.contactLoader.setLoading(true);
+        activity.appContext.setContactsPermitted(true);
         activity.refreshContacts();
         paramDialogInterface.dismiss();
     }

@@ -17,9 +17,9 @@ class ContactCheckedChangeListener implements  CompoundButton.OnCheckedChangeLis
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(activity.contactListView.getVisibility() == View.VISIBLE)
-			activity.contactAdapter.setAllChecked(isChecked);
+			activity.contactAdapter.selectAll(isChecked);
 		else if(activity.searchListView.getVisibility() == View.VISIBLE)
-			activity.searchAdapter.setAllChecked(isChecked);
+			activity.searchAdapter.selectAll(isChecked);
 	}
 
 }

@@ -1,7 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
 import android.view.View;
-import cn.quarivex.supers.eim.bean.Contact;
 import java.util.List;
 
 /**
@@ -18,11 +17,11 @@ class ContactSendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		List<Contact> list = null;
+		List<String> list = null;
 		if(activity.contactListView.getVisibility() == View.VISIBLE)
-			list = activity.contactAdapter.getCheckedContacts();
+			list = activity.contactAdapter.getSelectedNames();
 		else if(activity.searchListView.getVisibility() == View.VISIBLE)
-			list = activity.searchAdapter.getCheckedContacts();
+			list = activity.searchAdapter.getSelectedNames();
 		activity.doSendGift(list);
 	}
 

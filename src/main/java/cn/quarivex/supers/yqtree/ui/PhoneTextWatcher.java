@@ -49,12 +49,12 @@ class PhoneTextWatcher implements TextWatcher {
             activity.listLayout.setVisibility(View.VISIBLE);
         }else{
             // Without an adapter there is nothing to filter, so the views are left as they are.
-            if (activity.adapter == null)
+            if (activity.searchAdapter == null)
                 return;
             activity.listLayout.setVisibility(View.INVISIBLE);
             activity.emptyView.setVisibility(View.INVISIBLE);
             activity.searchResultView.setVisibility(View.VISIBLE);
-            activity.adapter.getFilter().filter(paramCharSequence); // filter the contact list by the typed text
+            activity.searchAdapter.getFilter().filter(paramCharSequence); // filter the contact list by the typed text
         }
     }
 }

@@ -1,0 +1,253 @@
+package cn.quarivex.supers.yqtree.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.quarivex.supers.R;
+import cn.quarivex.supers.yqtree.base.AppContext;
+import cn.quarivex.supers.yqtree.model.UserAccount;
+
+import com.dorrafen.micropay.payplugin.YijixPayHelper;
+import com.dorrafen.micropay.payplugin.activity.YijiPayActivity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** The coupon market's four tabs (AwardsBusinessActivity) and the contact picker, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketScreensTest {
+	static StubServer server;
+	Map<String, String> me;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	/** A fresh account, signed in on the app as a login leaves it. */
+	@Before
+	public void signIn() {
+		me = server.state.newAccount();
+		me.put("phoneNumber", "139" + me.get("uid"));
+		me.put("signature", server.state.token());
+		UserAccount user = new UserAccount();
+		user.setUid(Long.parseLong(me.get("uid")));
+		user.setSignature(me.get("signature"));
+		((AppContext) RuntimeEnvironment.getApplication()).saveUser(user);
+	}
+
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static ListFragment tab(AwardsBusinessActivity a, int button) {
+		a.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the tab opened last, as the tests open each tab once
+		return (ListFragment) a.getSupportFragmentManager().findFragmentById(R.id.pool_content);
+	}
+
+	/** Waits for the tab's list to hold n rows and gives row i's view. */
+	static View row(ListFragment f, int n, int i) throws InterruptedException {
+		until(() -> f.getListAdapter() != null && f.getListAdapter().getCount() == n);
+		ListView list = f.getListView();
+		return f.getListAdapter().getView(i, null, list);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static AwardsBusinessActivity market() {
+		return Robolectric.buildActivity(AwardsBusinessActivity.class).setup().get();
+	}
+
+	@Test
+	public void marketListsTheCouponsOnSaleAndSearchesByKeywordAndPlace() throws Exception {
+		AwardsBusinessActivity a = market();
+		ListFragment all = tab(a, R.id.allaward_text);
+		assertEquals("招牌水煮鱼一份", text(row(all, 4, 0), R.id.awardName));
+		((TextView) a.findViewById(R.id.searchinput_EditT)).setText("饺子");
+		a.findViewById(R.id.search_TextV).performClick();
+		assertEquals("三鲜饺子一盘", text(row(all, 1, 0), R.id.awardName));
+	}
+
+	@Test
+	public void aFavouriteShowsInTheSecondTabAndLeavesItWhenRemoved() throws Exception {
+		AwardsBusinessActivity a = market();
+		View first = row(tab(a, R.id.allaward_text), 4, 1);
+		first.findViewById(R.id.textview1).performClick();
+		until(() -> "收藏成功！！".equals(ShadowToast.getTextOfLatestToast()));
+		ListFragment favourites = tab(a, R.id.yishoucang_text);
+		View fav = row(favourites, 1, 0);
+		assertEquals("欢唱两小时", text(fav, R.id.awardName));
+		assertEquals("取消收藏", text(fav, R.id.textview1));
+		fav.findViewById(R.id.textview1).performClick();
+		until(() -> favourites.getListAdapter().getCount() == 0);
+		assertTrue(server.state.data("favorite").isEmpty());
+	}
+
+	@Test
+	public void buyingHandsTheOrderToThePayPlugInAndShowsItsResult() throws Exception {
+		AwardsBusinessActivity a = market();
+		row(tab(a, R.id.allaward_text), 4, 2).findViewById(R.id.textview3).performClick();
+		ShadowActivity shadow = shadowOf(a);
+		until(() -> !server.state.data("order").isEmpty() && shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
+		assertEquals(2, pay.requestCode);
+		assertEquals(YijiPayActivity.class.getName(), pay.intent.getComponent().getClassName());
+		shadow.receiveResult(pay.intent, Activity.RESULT_OK, new Intent().putExtra(YijixPayHelper.RESULT_CODE, YijixPayHelper.RESULT_SUCCESS));
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPendingExchangeIsListedAndCancelledAfterConfirming() throws Exception {
+		List<Map<String, String>> exchanges = server.state.data("exchange");
+		exchanges.addAll(StubServer.row("uid", me.get("uid"), "eid", "7", "bIaid", "501", "sIaid", "102", "bAname", "酸梅汤一杯",
+				"sAname", "欢唱两小时", "esubmitTim", "2026-12-01 10:00:00"));
+		ListFragment f = tab(market(), R.id.exchanging);
+		View r = row(f, 1, 0);
+		assertEquals("申请奖券：酸梅汤一杯", text(r, R.id.my_lotter));
+		r.findViewById(R.id.cancel_exchange).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		until(() -> f.getListAdapter().getCount() == 0);
+		assertTrue(exchanges.isEmpty());
+	}
+
+	@Test
+	public void myPurchasesTabListsTheCouponsIBought() throws Exception {
+		server.state.data("purchase").addAll(StubServer.row("uid", me.get("uid"), "iaid", "103", "aname", "50元购物券",
+				"awardTime", "2030-12-31 23:59:59", "apicture", "", "trprice", "40.0", "tid", "3", "faddress", "天河区体育西路5号",
+				"sname", "优品超市", "adescription", "", "iscoll", "0"));
+		View r = row(tab(market(), R.id.buys_text), 1, 0);
+		assertEquals("购买价：40.0元", text(r, R.id.convert_TextV));
+		assertEquals("兑换期限: 2030-12-31", text(r, R.id.convertdate));
+	}
+
+	/** The phone's contacts, as the contacts provider gives them. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] {1, "Ann", "13911112222", "Ann"});
+			c.addRow(new Object[] {2, "Bo", "13933334444", "Bo"});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	ContactActivity contacts(Intent intent) throws InterruptedException {
+		((AppContext) RuntimeEnvironment.getApplication()).setContactsPermitted(false);
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		ContactActivity c = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
+		Dialog allow = ShadowDialog.getLatestDialog();
+		allow.findViewById(R.id.positiveButton).performClick();
+		until(() -> c.contactListView.getAdapter() != null && c.contactListView.getAdapter().getCount() == 2);
+		return c;
+	}
+
+	@Test
+	public void aTappedContactGetsTheCouponAndTheStateGoesBack() throws Exception {
+		Map<String, String> ann = server.state.newAccount();
+		ann.put("phoneNumber", "13911112222");
+		server.state.data("mycoupon").addAll(StubServer.row("uid", me.get("uid"), "iaid", "601", "aname", "酸梅汤一杯",
+				"awardTime", "2030-01-01 00:00:00", "iastate", "1"));
+		ContactActivity c = contacts(new Intent().putExtra("iaid", "601"));
+		ListView list = c.contactListView;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		until(c::isFinishing);
+		assertEquals(ann.get("uid"), server.state.data("mycoupon").get(0).get("uid"));
+		Intent result = shadowOf(c).getResultIntent();
+		assertEquals(1, result.getIntExtra("state", 0));
+		assertEquals("601", result.getStringExtra("iaid"));
+	}
+
+	@Test
+	public void anUnregisteredNumberGetsTheSmsInvite() throws Exception {
+		server.state.data("mycoupon").addAll(StubServer.row("uid", me.get("uid"), "iaid", "602", "aname", "酸梅汤一杯",
+				"awardTime", "2030-01-01 00:00:00", "iastate", "1"));
+		ContactActivity c = contacts(new Intent().putExtra("iaid", "602"));
+		ListView list = c.contactListView;
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		until(() -> shadowOf(c).peekNextStartedActivity() != null);
+		Intent sms = shadowOf(c).getNextStartedActivity();
+		assertEquals("smsto:13933334444", sms.getDataString());
+		assertEquals(5, shadowOf(c).getResultIntent().getIntExtra("state", 0));
+	}
+
+	@Test
+	public void invitingForAnActivitySendsOneSmsToTheCheckedContacts() throws Exception {
+		ContactActivity c = contacts(new Intent().putExtra("fid", 1));
+		c.checkAll.setChecked(true);
+		c.findViewById(R.id.send_Btn).performClick();
+		Intent sms = shadowOf(c).getNextStartedActivity();
+		assertEquals("smsto:13911112222;13933334444", sms.getDataString());
+		assertNull(shadowOf(c).getResultIntent());
+	}
+}

@@ -1,0 +1,175 @@
+// Stand-in for the app's server (stubs/server): the answers of the coupon market (issue 12): the
+// coupons on sale by page, all or my favourites, with keyword and place (206/121), adding and
+// removing a favourite (206/172, 206/173), buying one (206/191: an order for the pay plug-in, whose
+// pay service is stub.PayServer), my exchange requests and cancelling one (206/183, 206/184), my
+// purchases (203/222) and giving one of my coupons to a phone number (203/214). The coupons on sale
+// come from the data file ("market"); favourites, orders, exchanges, purchases and my coupons
+// ("mycoupon", iastate 1 unused, 2 redeemed, 3 on sale) are kept in memory.
+package stub;
+
+import static stub.StubServer.row;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Coupons {
+    private Coupons() {
+    }
+
+    static void register(StubServer s) {
+        s.on(206, 121, Coupons::market);
+        s.on(206, 172, Coupons::collect);
+        s.on(206, 173, Coupons::uncollect);
+        s.on(206, 191, Coupons::buy);
+        s.on(206, 183, Coupons::exchanges);
+        s.on(206, 184, Coupons::cancelExchange);
+        s.on(203, 222, Coupons::purchases);
+        s.on(203, 214, Coupons::give);
+    }
+
+    /** The rows of a kind that belong to the request's uid. */
+    static List<Map<String, String>> mine(State st, String kind, Map<String, String> in) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> r : st.data(kind)) {
+            if (r.get("uid").equals(in.get("uid"))) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    static Map<String, String> favorite(State st, String uid, String iaid) {
+        for (Map<String, String> f : st.data("favorite")) {
+            if (f.get("uid").equals(uid) && f.get("iaid").equals(iaid)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static boolean expired(Map<String, String> coupon) {
+        return coupon.get("awardTime").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) < 0;
+    }
+
+    /** type 1 all coupons on sale, 2 my favourites; kw, province and city narrow them when given. */
+    static List<Map<String, String>> market(State st, Map<String, String> in) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> c : st.data("market")) {
+            boolean coll = favorite(st, in.get("uid"), c.get("iaid")) != null;
+            if ("2".equals(in.get("type")) && !coll
+                    || Home.given(in.get("kw")) && !(c.get("aname") + c.get("sname")).contains(in.get("kw"))
+                    || Home.given(in.get("province")) && !in.get("province").equals(c.get("province"))
+                    || Home.given(in.get("city")) && !in.get("city").equals(c.get("city"))) {
+                continue;
+            }
+            Map<String, String> r = new LinkedHashMap<>(c);
+            r.put("iscoll", coll ? "1" : "0");
+            found.add(r);
+        }
+        return StubServer.page(found, in.get("page"));
+    }
+
+    /** state 1 added, -2 signed out, -3 no coupon named, -4 my own coupon, 0 not on sale. */
+    static List<Map<String, String>> collect(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-2");
+        }
+        Map<String, String> c = State.find(st.data("market"), "iaid", in.get("iaid"));
+        if (!Home.given(in.get("iaid"))) {
+            return row("state", "-3");
+        }
+        if (c == null) {
+            return row("state", "0");
+        }
+        if (c.get("seller").equals(in.get("uid"))) {
+            return row("state", "-4");
+        }
+        if (favorite(st, in.get("uid"), in.get("iaid")) == null) {
+            st.data("favorite").addAll(row("uid", in.get("uid"), "iaid", in.get("iaid")));
+        }
+        return row("state", "1");
+    }
+
+    /** state 1 removed, -2 signed out, -3 no coupon named, 0 not a favourite. */
+    static List<Map<String, String>> uncollect(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-2");
+        }
+        if (!Home.given(in.get("iaid"))) {
+            return row("state", "-3");
+        }
+        return row("state", st.data("favorite").remove(favorite(st, in.get("uid"), in.get("iaid"))) ? "1" : "0");
+    }
+
+    /** state 1 an order to pay (yjforderId, UserId, accessid), -1 signed out, 2 no such sale, 3 expired, 0 my own coupon. */
+    static List<Map<String, String>> buy(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-1");
+        }
+        Map<String, String> c = State.find(st.data("market"), "tid", in.get("tid"));
+        if (c == null) {
+            return row("state", "2");
+        }
+        if (expired(c)) {
+            return row("state", "3");
+        }
+        if (c.get("seller").equals(in.get("uid"))) {
+            return row("state", "0");
+        }
+        String order = "yjf-" + in.get("uid") + "-" + (st.data("order").size() + 1);
+        st.data("order").addAll(row("yjforderId", order, "uid", in.get("uid"), "tid", c.get("tid")));
+        return row("state", "1", "yjforderId", order, "UserId", "yjf" + in.get("uid"), "accessid", st.token());
+    }
+
+    /** My pending exchange requests; state -1 signed out. */
+    static List<Map<String, String>> exchanges(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-1");
+        }
+        return StubServer.page(mine(st, "exchange", in), in.get("pageIndex"));
+    }
+
+    /** state 1 cancelled, 0 no such request of mine, -1 signed out. */
+    static List<Map<String, String>> cancelExchange(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-1");
+        }
+        for (Map<String, String> e : mine(st, "exchange", in)) {
+            if (e.get("eid").equals(in.get("eid")) && e.get("bIaid").equals(in.get("iaid"))) {
+                st.data("exchange").remove(e);
+                return row("state", "1");
+            }
+        }
+        return row("state", "0");
+    }
+
+    /** The coupons I bought; state -1 signed out. */
+    static List<Map<String, String>> purchases(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-1");
+        }
+        return StubServer.page(mine(st, "purchase", in), in.get("pageIndex"));
+    }
+
+    /** state 1 given, 0 not my coupon, 2 redeemed, 3 on sale, 4 expired, 5 no account with that phone, -1 signed out. */
+    static List<Map<String, String>> give(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-1");
+        }
+        Map<String, String> c = null;
+        for (Map<String, String> m : mine(st, "mycoupon", in)) {
+            c = m.get("iaid").equals(in.get("iaid")) ? m : c;
+        }
+        Map<String, String> to = st.account("phoneNumber", in.get("phoneNumber"));
+        String state = c == null ? "0" : "2".equals(c.get("iastate")) ? "2" : "3".equals(c.get("iastate")) ? "3"
+                : expired(c) ? "4" : to == null ? "5" : "1";
+        if ("1".equals(state)) {
+            c.put("uid", to.get("uid"));
+        }
+        return row("state", state);
+    }
+}
