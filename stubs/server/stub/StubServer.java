@@ -42,6 +42,7 @@ public class StubServer {
         Cards.register(this);
         More.register(this);
         Coupons.register(this);
+        Shops.register(this);
     }
 
     public void on(int service, int function, Answer a) {
