@@ -2,7 +2,9 @@
 // coupons on sale by page, all or my favourites, with keyword and place (206/121), adding and
 // removing a favourite (206/172, 206/173), buying one (206/191: an order for the pay plug-in, whose
 // pay service is stub.PayServer), my exchange requests and cancelling one (206/183, 206/184), my
-// purchases (203/222) and giving one of my coupons to a phone number (203/214). The coupons on sale
+// purchases (203/222) and giving one of my coupons to a phone number (203/214); my coupons by type
+// (203/203), applying for an exchange with one of them (206/180), the offers for my coupon on sale
+// (206/181) and accepting one (206/182). The coupons on sale
 // come from the data file ("market"); favourites, orders, exchanges, purchases and my coupons
 // ("mycoupon", iastate 1 unused, 2 redeemed, 3 on sale) are kept in memory.
 package stub;
@@ -29,6 +31,10 @@ final class Coupons {
         s.on(206, 184, Coupons::cancelExchange);
         s.on(203, 222, Coupons::purchases);
         s.on(203, 214, Coupons::give);
+        s.on(203, 203, Coupons::myCoupons);
+        s.on(206, 180, Coupons::applyExchange);
+        s.on(206, 181, Coupons::offers);
+        s.on(206, 182, Coupons::acceptExchange);
     }
 
     /** The rows of a kind that belong to the request's uid. */
@@ -171,5 +177,81 @@ final class Coupons {
             c.put("uid", to.get("uid"));
         }
         return row("state", state);
+    }
+
+    /** My coupons of a type (iastate: 1 unused, 2 redeemed, 3 on sale) whose name holds kw; state -1 signed out. */
+    static List<Map<String, String>> myCoupons(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-1");
+        }
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> c : mine(st, "mycoupon", in)) {
+            if (c.get("iastate").equals(in.get("type")) && (!Home.given(in.get("kw")) || c.get("aname").contains(in.get("kw")))) {
+                found.add(c);
+            }
+        }
+        return StubServer.page(found, in.get("pageIndex"));
+    }
+
+    /** state 1 applied, -5 signed out, -3 no such coupon on sale, -2 my own, -4 baiaid is not an unused coupon of mine. */
+    static List<Map<String, String>> applyExchange(State st, Map<String, String> in) {
+        if (st.signedIn(in) == null) {
+            return row("state", "-5");
+        }
+        Map<String, String> sale = State.find(st.data("market"), "iaid", in.get("saiaid"));
+        Map<String, String> mine = State.find(mine(st, "mycoupon", in), "iaid", in.get("baiaid"));
+        if (sale == null) {
+            return row("state", "-3");
+        }
+        if (sale.get("seller").equals(in.get("uid"))) {
+            return row("state", "-2");
+        }
+        if (mine == null || !"1".equals(mine.get("iastate"))) {
+            return row("state", "-4");
+        }
+        int eid = 1;
+        for (Map<String, String> e : st.data("exchange")) {
+            eid = Math.max(eid, Integer.parseInt(e.get("eid")) + 1);
+        }
+        st.data("exchange").addAll(row("uid", in.get("uid"), "eid", String.valueOf(eid), "bIaid", in.get("baiaid"),
+                "sIaid", in.get("saiaid"), "bAname", mine.get("aname"), "sAname", sale.get("aname"),
+                "esubmitTim", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "explain", in.get("explain")));
+        return row("state", "1");
+    }
+
+    /** The coupons offered in exchange for coupon iaid, by page. */
+    static List<Map<String, String>> offers(State st, Map<String, String> in) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> e : st.data("exchange")) {
+            Map<String, String> c = State.find(st.data("mycoupon"), "iaid", e.get("bIaid"));
+            if (e.get("sIaid").equals(in.get("iaid")) && c != null) {
+                found.add(c);
+            }
+        }
+        return StubServer.page(found, in.get("page"));
+    }
+
+    /** Accepts the offer of coupon baiaid for my coupon saiaid: the two change owners. state 1, -2 signed out, -3 empty, 0 no such offer. */
+    static List<Map<String, String>> acceptExchange(State st, Map<String, String> in) {
+        Map<String, String> me = st.account("uid", in.get("said"));
+        if (me == null || !me.get("signature").equals(in.get("signature"))) {
+            return row("state", "-2");
+        }
+        if (!Home.given(in.get("baiaid")) || !Home.given(in.get("saiaid"))) {
+            return row("state", "-3");
+        }
+        for (Map<String, String> e : st.data("exchange")) {
+            if (e.get("bIaid").equals(in.get("baiaid")) && e.get("sIaid").equals(in.get("saiaid"))) {
+                Map<String, String> offered = State.find(st.data("mycoupon"), "iaid", e.get("bIaid"));
+                Map<String, String> mine = State.find(st.data("mycoupon"), "iaid", e.get("sIaid"));
+                offered.put("uid", me.get("uid"));
+                mine.put("uid", e.get("uid"));
+                mine.put("iastate", "1");
+                st.data("market").remove(State.find(st.data("market"), "iaid", e.get("sIaid")));
+                st.data("exchange").remove(e);
+                return row("state", "1");
+            }
+        }
+        return row("state", "0");
     }
 }

@@ -29,12 +29,12 @@ class ExchangeCallback extends NetworkResultHandler{
 			activity.handleAwardListResult(dataset);
 		} else if (status == 206
 				&& code == 180) {// 兑换所有列表
-			activity.handleExchangeListResult(dataset);
+			activity.handleExchangeResult(dataset);
 		} else if (status == 206
 				&& code == 181) {
 			// 带兑换留言
 			activity.listView.finishRefresh();
-			activity.handleExchangeListResultWithMessage(dataset);
+			activity.handleMyAwardsResult(dataset);
 		} else if (status == 206
 				&& code == 182) {
 			// 兑换确认消息

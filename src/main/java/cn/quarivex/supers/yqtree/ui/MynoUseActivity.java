@@ -1,10 +1,8 @@
 package cn.quarivex.supers.yqtree.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +47,7 @@ public class MynoUseActivity extends BaseActivity2 {
 	 * Maps server state codes to messages. Only 1 closes the screen, and -5 sends the user to
 	 * login. Unknown codes are ignored silently.
 	 */
-	private void handleExchangeResult(Record data) {
+	void handleExchangeResult(Record data) {
 		int state = data.getInt("state");
 		if (state == 1) {
 			showToast("申请交换成功！！\n申请交换中的奖券，可以在交换中查看！");
@@ -72,7 +70,7 @@ public class MynoUseActivity extends BaseActivity2 {
 	 * On a refresh the list is cleared first, so new rows replace the old ones. Otherwise rows are
 	 * appended as the next page.
 	 */
-	private void handleMyAwardsResult(Record data) {
+	void handleMyAwardsResult(Record data) {
 		int state = data.getInt("state");
 		maxPage = data.getInt("maxPage");
 		if (isRefreshing) {
@@ -146,29 +144,7 @@ public class MynoUseActivity extends BaseActivity2 {
 		}
 	}
 
-	NetworkResultHandler handler = new NetworkResultHandler(this) {
-		protected void onReceiveErrorMessage(Message msg) {
-			// In mode 1 the empty tip text changes but the tip stays hidden.
-			if (mode == 1) {
-				emptyTips.setText("加载失败!");
-				emptyTips.setVisibility(View.GONE);
-			}
-			CommonUtils.showMessageDialog(MynoUseActivity.this,
-					getString(R.string.networkerror_text));
-		}
-
-		// Success replies are routed by mode. mode is never changed by the shown code, so exchange
-		// replies go to handleMyAwardsResult.
-		protected void onReceiveSuccessMessage(Record data) {
-			if (mode == 1) {
-				handleAwardListResult(data);
-			} else if (mode ==2){
-				handleExchangeResult(data);
-			} else {
-				handleMyAwardsResult(data);
-			}
-		}
-	};
+	NetworkResultHandler handler = new ExchangeCallback(this);
 
 	Dialog dialog;
 
@@ -217,30 +193,6 @@ public class MynoUseActivity extends BaseActivity2 {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
-	}
-
-	class ExchangeDialogListener2 implements AwardClickListener {
-		private Context activity;
-
-		public ExchangeDialogListener2(Context activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onPortraitClick(int position) {
-		}
-
-		@Override
-		public void onAwardExchange(int position) {
-			// The list position indexes dataList directly. The award's iaid, stored as orderState,
-			// is sent as the buyer's award for the exchange.
-			final UserProfile data = (UserProfile) dataList.get(position);
-			int aiaid = data.getOrderState();
-			sendRequest(
-					RequestFactory.buildExchangeRequest(activityId, aiaid,
-							appContext.getUid(), appContext.getSignature()),
-					handler);
-		}
 	}
 
 }

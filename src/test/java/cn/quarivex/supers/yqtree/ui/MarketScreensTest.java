@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +66,12 @@ public class MarketScreensTest {
 		server.stop();
 	}
 
-	/** A fresh account, signed in on the app as a login leaves it. */
+	/** What users did is forgotten; a fresh account, signed in on the app as a login leaves it. */
 	@Before
 	public void signIn() {
+		for (String kind : new String[] {"favorite", "order", "exchange", "purchase", "mycoupon"}) {
+			server.state.data(kind).clear();
+		}
 		me = server.state.newAccount();
 		me.put("phoneNumber", "139" + me.get("uid"));
 		me.put("signature", server.state.token());
@@ -164,6 +171,48 @@ public class MarketScreensTest {
 		View r = row(tab(market(), R.id.buys_text), 1, 0);
 		assertEquals("购买价：40.0元", text(r, R.id.convert_TextV));
 		assertEquals("兑换期限: 2030-12-31", text(r, R.id.convertdate));
+	}
+
+	static Map<String, String> coupon(String uid, String iaid, String aname, String iastate) {
+		return StubServer.row("uid", uid, "iaid", iaid, "aname", aname, "awardTime", "2030-01-01 00:00:00", "picture", "",
+				"faddress", "南山区科技园一路8号", "iastate", iastate).get(0);
+	}
+
+	@Test
+	public void exchangeFromTheMarketAppliesWithOneOfMyCouponsAndAMessage() throws Exception {
+		server.state.data("mycoupon").add(coupon(me.get("uid"), "801", "酸梅汤一杯", "1"));
+		AwardsBusinessActivity a = market();
+		row(tab(a, R.id.allaward_text), 4, 0).findViewById(R.id.textview2).performClick();
+		MynoUseActivity m = Robolectric.buildActivity(MynoUseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) m.listView.getRefreshableView();
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.action_btn).performClick();
+		AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(message).getView()).setText("换吗？");
+		message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(m::isFinishing);
+		Map<String, String> e = server.state.data("exchange").get(0);
+		assertEquals("801/101/换吗？", e.get("bIaid") + "/" + e.get("sIaid") + "/" + e.get("explain"));
+	}
+
+	@Test
+	public void acceptingAnOfferForMyCouponOnSaleSwapsTheTwoCoupons() throws Exception {
+		Map<String, String> other = server.state.newAccount();
+		Map<String, String> mine = coupon(me.get("uid"), "901", "欢唱两小时", "3");
+		Map<String, String> offered = coupon(other.get("uid"), "902", "酸梅汤一杯", "1");
+		server.state.data("mycoupon").addAll(java.util.Arrays.asList(mine, offered));
+		server.state.data("market").addAll(StubServer.row("tid", "9", "iaid", "901", "seller", me.get("uid"), "aname", "欢唱两小时"));
+		server.state.data("exchange").addAll(StubServer.row("uid", other.get("uid"), "eid", "1", "bIaid", "902", "sIaid", "901"));
+		MynoUseActivity m = Robolectric.buildActivity(MynoUseActivity.class,
+				new Intent().putExtra("saiaid", 901).putExtra("loading", 2)).setup().get();
+		ListView list = (ListView) m.listView.getRefreshableView();
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View offer = list.getAdapter().getView(0, null, list);
+		assertEquals("同意交换", text(offer, R.id.action_btn));
+		offer.findViewById(R.id.action_btn).performClick();
+		until(m::isFinishing);
+		assertEquals(me.get("uid") + "/" + other.get("uid"), offered.get("uid") + "/" + mine.get("uid"));
+		assertNull(stub.State.find(server.state.data("market"), "iaid", "901"));
 	}
 
 	/** The phone's contacts, as the contacts provider gives them. */
