@@ -19,6 +19,7 @@ import cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity;
 import cn.quarivex.supers.yqtree.ui.ContactActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
+import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
 import cn.quarivex.supers.yqtree.ui.MynoUseActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
@@ -252,7 +253,7 @@ public class IntentNavigator {
     }
 
     public static void openMyAccount(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyAccountActivity"));
+        paramContext.startActivity(new Intent(paramContext, MyAccountActivity.class));
     }
 
     /**
