@@ -15,6 +15,7 @@ import cn.quarivex.supers.eim.ui.EimChatActivity;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
+import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
 import cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity;
 import cn.quarivex.supers.yqtree.ui.ContactActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
@@ -217,7 +218,7 @@ public class IntentNavigator {
     }
 
     public static void openQRcode(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.qrcode.QRcodeActivity"));
+        paramContext.startActivity(new Intent(paramContext, QRcodeActivity.class));
     }
 
     public static void openRegister(Context paramContext, int paramInt) {

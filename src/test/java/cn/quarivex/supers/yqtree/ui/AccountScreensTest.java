@@ -23,6 +23,7 @@ import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.model.UserAccount;
+import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
@@ -214,9 +215,12 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void moreOpensTheTermsPage() {
+	public void moreOpensTheScannerAndTheTermsPage() {
 		MoreActivity a = open(MoreActivity.class, new Intent());
-		((ListView) a.findViewById(R.id.listcontext_ListV)).performItemClick(null, 4, 4);
+		ListView list = a.findViewById(R.id.listcontext_ListV);
+		list.performItemClick(null, 1, 1);
+		assertEquals(QRcodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(null, 4, 4);
 		OtherInfoActivity info = open(OtherInfoActivity.class, shadowOf(a).getNextStartedActivity());
 		assertEquals(a.getString(R.string.terms_of_service_content), ((TextView) info.findViewById(R.id.content)).getText().toString());
 	}
