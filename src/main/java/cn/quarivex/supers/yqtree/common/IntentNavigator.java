@@ -10,15 +10,26 @@ import android.support.v4.app.ListFragment;
 
 import cn.daltevex.lib.image.CrashReport;
 import cn.quarivex.supers.card.model.CardInfo;
+import cn.quarivex.supers.carddraw.ui.CardConvertActivity;
+import cn.quarivex.supers.carddraw.ui.CardHelpActivity;
+import cn.quarivex.supers.carddraw.ui.CardMainActivity;
 import cn.quarivex.supers.eim.ui.AddWayActivity;
 import cn.quarivex.supers.eim.ui.EimChatActivity;
+import cn.quarivex.supers.eim.ui.EimTotalActivity;
+import cn.quarivex.supers.eim.ui.MyContactActivity;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
+import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
+import cn.quarivex.supers.yqtree.ui.ActionDetailActivity;
+import cn.quarivex.supers.yqtree.ui.BusinessListActivity;
+import cn.quarivex.supers.yqtree.ui.LocationActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
+import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
+import cn.quarivex.supers.yqtree.ui.SearchAllActivity;
 import cn.quarivex.supers.yqtree.ui.SettingActivity;
 
 /**
@@ -31,11 +42,11 @@ public class IntentNavigator {
      * Request code is fixed at 1, so the caller's onActivityResult must check for 1.
      */
     public static void openLocation(final Activity context) {
-        context.startActivityForResult(new Intent().setClassName(context, "cn.quarivex.supers.yqtree.ui.LocationActivity"), 1);
+        context.startActivityForResult(new Intent(context, LocationActivity.class), 1);
     }
 
     public static void openMyContactForResult(Activity context, int requestCode) {
-        context.startActivityForResult(new Intent().setClassName(context, "cn.quarivex.supers.eim.ui.MyContactActivity"), requestCode);
+        context.startActivityForResult(new Intent(context, MyContactActivity.class), requestCode);
     }
 
     /**
@@ -61,7 +72,7 @@ public class IntentNavigator {
     }
 
     public static void openActionDetail(Context paramActivity, int sids,int fids) {
-        Intent localIntent = new Intent().setClassName(paramActivity, "cn.quarivex.supers.yqtree.ui.ActionDetailActivity");
+        Intent localIntent = new Intent(paramActivity, ActionDetailActivity.class);
         localIntent.putExtra("sids", sids);
         localIntent.putExtra("fids", fids);
         paramActivity.startActivity(localIntent);
@@ -105,7 +116,7 @@ public class IntentNavigator {
     }
 
     public static void openCardConvert(Context paramContext, CardInfo cardInfo) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardConvertActivity");
+        Intent localIntent = new Intent(paramContext, CardConvertActivity.class);
         localIntent.putExtra("cardInfo", cardInfo);
         paramContext.startActivity(localIntent);
     }
@@ -155,7 +166,7 @@ public class IntentNavigator {
 
 
     public static void openBusinessList(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.BusinessListActivity"));
+        paramContext.startActivity(new Intent(paramContext, BusinessListActivity.class));
     }
 
     /**
@@ -192,7 +203,7 @@ public class IntentNavigator {
     }
 
     public static void openSearchAll(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.SearchAllActivity"));
+        paramContext.startActivity(new Intent(paramContext, SearchAllActivity.class));
     }
 
     /**
@@ -213,7 +224,7 @@ public class IntentNavigator {
     }
 
     public static void openQRcode(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.qrcode.QRcodeActivity"));
+        paramContext.startActivity(new Intent(paramContext, QRcodeActivity.class));
     }
 
     public static void openRegister(Context paramContext, int paramInt) {
@@ -230,7 +241,7 @@ public class IntentNavigator {
      * The type is stored under the key "what".
      */
     public static void openEimTotal(Context paramContext, int type) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.eim.ui.EimTotalActivity");
+        Intent localIntent = new Intent(paramContext, EimTotalActivity.class);
         localIntent.putExtra("what", type);
         paramContext.startActivity(localIntent);
     }
@@ -249,14 +260,14 @@ public class IntentNavigator {
     }
 
     public static void openMyAccount(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyAccountActivity"));
+        paramContext.startActivity(new Intent(paramContext, MyAccountActivity.class));
     }
 
     /**
      * The type is stored under the key "help".
      */
     public static void openCardHelp(Context paramContext, int type) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardHelpActivity");
+        Intent localIntent = new Intent(paramContext, CardHelpActivity.class);
         localIntent.putExtra("help", type);
         paramContext.startActivity(localIntent);
     }
@@ -267,7 +278,7 @@ public class IntentNavigator {
     }
 
     public static void openCardMain(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardMainActivity"));
+        paramContext.startActivity(new Intent(paramContext, CardMainActivity.class));
     }
 
 }
