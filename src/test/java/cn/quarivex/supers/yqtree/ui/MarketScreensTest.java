@@ -24,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
@@ -116,7 +117,19 @@ public class MarketScreensTest {
 		AwardsBusinessActivity a = market();
 		ListFragment all = tab(a, R.id.allaward_text);
 		assertEquals("招牌水煮鱼一份", text(row(all, 4, 0), R.id.awardName));
-		((TextView) a.findViewById(R.id.searchinput_EditT)).setText("饺子");
+		// the place: the top bar's right side opens the location screen, whose pick it shows
+		CommonTopbar bar = (CommonTopbar) a.findViewById(R.id.topbar);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i).hasOnClickListeners()) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+		ShadowActivity.IntentForResult location = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(1, location.requestCode);
+		shadowOf(a).receiveResult(location.intent, Activity.RESULT_OK, new Intent().putExtra("pro", "北京市").putExtra("city", "北京市"));
+		assertEquals("北京市", bar.getRightText());
+		// "馆" names a shop in 深圳 and one in 北京
+		((TextView) a.findViewById(R.id.searchinput_EditT)).setText("馆");
 		a.findViewById(R.id.search_TextV).performClick();
 		assertEquals("三鲜饺子一盘", text(row(all, 1, 0), R.id.awardName));
 	}
