@@ -29,6 +29,7 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
+import com.app.sdk.net.client.connection.ConnectionFactory;
 import com.dorrafen.micropay.payplugin.YijixPayHelper;
 import com.dorrafen.micropay.payplugin.activity.YijiPayActivity;
 
@@ -65,6 +66,8 @@ public class MarketScreensTest {
 	@AfterClass
 	public static void stopServer() throws Exception {
 		server.stop();
+		// the app's one connection (a static of the stack) would go on to the next class's server dead
+		ConnectionFactory.getInstance().close();
 	}
 
 	/** What users did is forgotten; a fresh account, signed in on the app as a login leaves it. */
