@@ -19,7 +19,7 @@ import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 import cn.quarivex.supers.yqtree.widgets.RubberView;
 
-import com.app.sdk.net.api.connection.AbstractConnection;
+import com.app.sdk.net.client.connection.ConnectionFactory;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +28,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,22 +44,20 @@ public class CardMainActivityTest {
 	static StubServer server;
 	ActivityController<CardMainActivity> screen;
 
+	/**
+	 * The app's one connection (ConnectionFactory's) outlives a test class; one whose server has gone stays
+	 * "connected" and sends nothing, so it is closed before and after, and each app start connects afresh.
+	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
+		ConnectionFactory.getInstance().close();
 		server = new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
 	}
 
 	@AfterClass
 	public static void stopServer() throws Exception {
+		ConnectionFactory.getInstance().close();
 		server.stop();
-	}
-
-	/** The app's one connection (ConnectionFactory's) may still hold the socket of an earlier test class's server: connect afresh. */
-	@Before
-	public void connect() throws Exception {
-		AbstractConnection c = ((AppContext) RuntimeEnvironment.getApplication()).getImClient();
-		c.close();
-		c.connect();
 	}
 
 	/** Closing the screen stops RubberView's counting thread, whose SystemClock.sleep would run the clock on. */
