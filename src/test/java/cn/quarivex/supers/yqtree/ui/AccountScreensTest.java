@@ -2,7 +2,6 @@ package cn.quarivex.supers.yqtree.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.model.UserAccount;
@@ -123,6 +123,73 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void selfCenterOpensItsSixEntriesBehindTheLoginGate() {
+		SelfCenterActivity a = open(SelfCenterActivity.class, new Intent());
+		AdapterView<?> grid = a.findViewById(R.id.selfcenter_GridV);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2);
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(TwoWayLoginActivity.class.getName(), login.getComponent().getClassName());
+		grid.performItemClick(null, 4, 4);
+		assertEquals(MyAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myAccountLoadsSavesTheProfileAndChangesThePassword() throws Exception {
+		Map<String, String> account = signedIn("13900000003");
+		MyAccountActivity a = open(MyAccountActivity.class, new Intent());
+		ListView rows = a.findViewById(R.id.account_list);
+		until(() -> rows.getAdapter().getCount() == 6);
+		assertEquals("Bo", rows.getItemAtPosition(1));
+
+		rows.performItemClick(null, 1, 1);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(R.id.inputprice_EditT)).setText("Bob");
+		edit.findViewById(R.id.positiveButton).performClick();
+		a.findViewById(R.id.sureUpdate).performClick();
+		until(() -> "Bob".equals(account.get("uname")));
+
+		a.findViewById(R.id.updatePwd).performClick();
+		type(a, R.id.old_pwd, "old");
+		type(a, R.id.new_pwd, "new1");
+		type(a, R.id.confire_pwd, "new1");
+		a.findViewById(R.id.complish_update).performClick();
+		until(() -> "new1".equals(account.get("password")));
+		until(() -> account.get("signature").equals(a.appContext.getSignature()));
+	}
+
+	@Test
+	public void exitSignsOutAndOpensTheLogin() throws Exception {
+		Map<String, String> account = signedIn("13900000004");
+		MyAccountActivity a = open(MyAccountActivity.class, new Intent());
+		a.findViewById(R.id.exitapp).performClick();
+		Intent login = shadowOf(a).getNextStartedActivity();
+		assertEquals(TwoWayLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertFalse(a.appContext.isLoggedIn());
+		until(() -> account.get("signature").isEmpty());
+	}
+
+	@Test
+	public void moreChecksForAnUpdateAndReportsTheConfirm() throws Exception {
+		MoreActivity a = open(MoreActivity.class, new Intent());
+		ListView list = a.findViewById(R.id.listcontext_ListV);
+		list.performItemClick(null, 0, 0);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(offer).getMessage().toString().contains("1.1"));
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> server.state.data("update").size() == 1);
+	}
+
+	@Test
+	public void moreOpensTheTermsPage() {
+		MoreActivity a = open(MoreActivity.class, new Intent());
+		((ListView) a.findViewById(R.id.listcontext_ListV)).performItemClick(null, 4, 4);
+		OtherInfoActivity info = open(OtherInfoActivity.class, shadowOf(a).getNextStartedActivity());
+		assertEquals(a.getString(R.string.terms_of_service_content), ((TextView) info.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
 	public void settingSwitchesAreStoredWhereTheAppReadsThem() {
 		SettingActivity a = open(SettingActivity.class, new Intent());
 		ListView list = a.getListView();
@@ -139,11 +206,13 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void pushBindIsStoredAndAClickedNotificationOpensTheMessage() {
+	public void pushBindReachesTheServerFromTheHomeScreenAndAClickedNotificationOpensTheMessage() throws Exception {
+		Map<String, String> account = signedIn("13900000005");
+		open(MainActivity.class, new Intent());
 		Application app = RuntimeEnvironment.getApplication();
 		PushManager.startWork(app, 0, "key");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(PreferenceStore.getInstance(app).readString("baidu_userid"));
+		until(() -> account.get("pushUserId") != null);
+		assertEquals(PreferenceStore.getInstance(app).readString("baidu_userid"), account.get("pushUserId"));
 		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_CLICK).setPackage(app.getPackageName())
 				.putExtra("title", "T").putExtra("description", "D"));
 		shadowOf(Looper.getMainLooper()).idle();
