@@ -15,9 +15,12 @@ import cn.quarivex.supers.eim.ui.EimChatActivity;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
+import cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity;
+import cn.quarivex.supers.yqtree.ui.ContactActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
 import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
+import cn.quarivex.supers.yqtree.ui.MynoUseActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
 import cn.quarivex.supers.yqtree.ui.SettingActivity;
@@ -139,7 +142,7 @@ public class IntentNavigator {
      * request code 1.
      */
     public static void openContact(ListFragment fragment, int nature) {
-        Intent localIntent = new Intent().setClassName(fragment.getActivity(), "cn.quarivex.supers.yqtree.ui.ContactActivity");
+        Intent localIntent = new Intent(fragment.getActivity(), ContactActivity.class);
         // Passes nature as a String under "iaid", so the receiver must read it as a string, not an
         // int.
         localIntent.putExtra("iaid", new StringBuilder().append(nature).toString());
@@ -163,13 +166,13 @@ public class IntentNavigator {
      * Opens ContactActivity with an int "fid", not the string "iaid" used by openContact.
      */
     public static void openContactByFid(Context paramContext, int fid) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ContactActivity");
+        Intent localIntent = new Intent(paramContext, ContactActivity.class);
         localIntent.putExtra("fid", fid);
         paramContext.startActivity(localIntent);
     }
 
     public static void openMynoUse(Context paramContext, int saiaid,int loading) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MynoUseActivity");
+        Intent localIntent = new Intent(paramContext, MynoUseActivity.class);
         localIntent.putExtra("saiaid", saiaid);
         localIntent.putExtra("loading",loading);
         paramContext.startActivity(localIntent);
@@ -224,7 +227,7 @@ public class IntentNavigator {
     }
 
     public static void openAwardsBusiness(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity"));
+        paramContext.startActivity(new Intent(paramContext, AwardsBusinessActivity.class));
     }
 
     /**
