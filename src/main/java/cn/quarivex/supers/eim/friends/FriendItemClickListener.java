@@ -18,11 +18,9 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // Read before the position check, so for row 0 this asks for index -1.
-    User user = (User)parent.getItemAtPosition(position - 1);
     if (position == 0)
       IntentNavigator.openAddWay(this.fragment.context,this.fragment.newFriendCount);
     else
-      IntentNavigator.openEimChat(this.fragment.context, user.getJid());
+      IntentNavigator.openEimChat(this.fragment.context, ((User)parent.getItemAtPosition(position - 1)).getJid());
   }
 }

@@ -19,9 +19,8 @@ class FriendItemLongClickListener implements AdapterView.OnItemLongClickListener
 
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
-    User user = (User)parent.getItemAtPosition(position - 1);
     if (position != 0)
-      this.fragment.showFriendActionDialog(user, position - 1);
+      this.fragment.showFriendActionDialog((User)parent.getItemAtPosition(position - 1), position - 1);
     // Returning false lets the normal click handling go on after the long press.
     return false;
   }

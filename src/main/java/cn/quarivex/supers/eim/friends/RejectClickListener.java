@@ -7,7 +7,7 @@ import cn.quarivex.supers.eim.data.MessageCounter;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
 
 /**
- * Rejecting sends unsubscribe, drops the stored request and reloads the list.
+ * Rejecting sends unsubscribed, drops the stored request and reloads the list.
  */
 class RejectClickListener implements DialogInterface.OnClickListener
 {
@@ -23,7 +23,7 @@ class RejectClickListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    ImHelper.sendPresence(org.jivesoftware.smack.packet.Presence.Type.unsubscribe, this.jid);
+    ImHelper.sendPresence(org.jivesoftware.smack.packet.Presence.Type.unsubscribed, this.jid);
     MessageCounter.getInstance(this.fragment.context).removeRequest(this.jid);
     // Toast shows the jid without its domain.
     this.fragment.showToast("已经拒绝" + CommonUtils.stripDomain(this.jid) + "的好友申请");

@@ -1,0 +1,174 @@
+package cn.quarivex.supers.eim.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.quarivex.supers.R;
+import cn.quarivex.supers.eim.data.ConnectionHolder;
+import cn.quarivex.supers.eim.service.IMContactService;
+import cn.quarivex.supers.yqtree.base.AppContext;
+import cn.quarivex.supers.yqtree.base.PreferenceStore;
+import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
+import cn.quarivex.supers.yqtree.common.RequestFactory;
+import cn.quarivex.supers.yqtree.widgets.TipsDialog;
+
+import com.a.a.a.b.model.EditableRecord;
+
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Presence;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
+
+/** The chat screens, logged in on prosody, with a second XMPP client as the friend. */
+@RunWith(RobolectricTestRunner.class)
+public class EimScreensTest {
+
+	static final String HOST = System.getProperty("supers.host", "127.0.0.1");
+
+	static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(HOST).start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	AppContext app;
+	XMPPConnection own;
+	XMPPConnection friend;
+	String ownPhone;
+	String friendPhone;
+	String friendJid;
+
+	/** Registers the phone (and nickname) on the app's server, which makes its XMPP account. */
+	void register(String phone, String nick) throws InterruptedException {
+		final int[] state = { -9 };
+		app.getImClient().send(RequestFactory.buildAccountCreateRequest("0", phone, "secret", phone, nick), new NetworkResultHandler() {
+			@Override
+			protected void onDataset(EditableRecord d, int s, int f) {
+				state[0] = d.getInt("state");
+			}
+
+			@Override
+			protected void onFailure(String msg, int s, int f) {
+			}
+
+			@Override
+			protected boolean isActive() {
+				return true;
+			}
+		});
+		await(() -> state[0] == 2);
+	}
+
+	/** Two new accounts (prosody keeps its accounts between runs); the own one logged in as the app does. */
+	@Before
+	public void setUp() throws Exception {
+		app = (AppContext) RuntimeEnvironment.getApplication();
+		String n = String.valueOf(System.currentTimeMillis() % 100000000L + 100000000L).substring(1);
+		ownPhone = "135" + n;
+		friendPhone = "136" + n;
+		friendJid = friendPhone + "@" + HOST;
+		register(ownPhone, "Ann");
+		register(friendPhone, "Bo");
+		PreferenceStore.getInstance(app).putString("user.phone", ownPhone);
+		PreferenceStore.getInstance(app).putString("nick_name", "Ann");
+		own = ConnectionHolder.getInstance().createConnection();
+		own.connect();
+		own.login(ownPhone, ownPhone.substring(5));
+		friend = new XMPPConnection(new ConnectionConfiguration(HOST, 5222));
+		friend.connect();
+		friend.login(friendPhone, friendPhone.substring(5));
+	}
+
+	@After
+	public void tearDown() {
+		friend.disconnect();
+		ConnectionHolder.getInstance().disconnect();
+		app.getImClient().close();
+	}
+
+	/** The own side adds the friend, as AddWay's button does, and the friend's client accepts. */
+	void befriend() throws Exception {
+		own.getRoster().createEntry(friendJid, "Bo", null);
+		Presence subscribed = new Presence(Presence.Type.subscribed);
+		subscribed.setTo(ownPhone + "@" + HOST);
+		friend.sendPacket(subscribed);
+		await(() -> own.getRoster().getEntry(friendJid) != null && own.getRoster().getEntry(friendJid).getType().toString().equals("to"));
+	}
+
+	EimTotalActivity openTotal(int what) {
+		return Robolectric.buildActivity(EimTotalActivity.class, new Intent(app, EimTotalActivity.class).putExtra("what", what)).setup().get();
+	}
+
+	@Test
+	public void friendsTabListsRosterWithDirectoryNickAndOpensChatAndAddWay() throws Exception {
+		befriend();
+		EimTotalActivity activity = openTotal(0);
+		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
+		await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("Bo", ((TextView) row.findViewById(R.id.listcenter_TextV)).getText().toString());
+		shadowOf(list).performItemClick(1);
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(EimChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(friendJid, chat.getStringExtra("to"));
+		shadowOf(list).performItemClick(0);
+		assertEquals(AddWayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void messagesTabShowsFriendRequestAndRejectSendsUnsubscribed() throws Exception {
+		Robolectric.buildService(IMContactService.class).create().startCommand(0, 1);
+		final Presence[] answer = { null };
+		friend.addPacketListener(p -> answer[0] = (Presence) p, new PacketTypeFilter(Presence.class) {
+			@Override
+			public boolean accept(org.jivesoftware.smack.packet.Packet p) {
+				return super.accept(p) && ((Presence) p).getType() != Presence.Type.available;
+			}
+		});
+		EimTotalActivity activity = openTotal(1);
+		friend.getRoster().createEntry(own.getUser().split("/")[0], "Ann", null);
+		ListView list = (ListView) activity.messageFragment.getView().findViewById(R.id.my_message);
+		await(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		TipsDialog dialog = (TipsDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.negativeButton).performClick();
+		await(() -> answer[0] != null);
+		assertEquals(Presence.Type.unsubscribed, answer[0].getType());
+		await(() -> list.getAdapter().getCount() == 0);
+	}
+}
