@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -174,5 +177,25 @@ public class MainActivityTest {
 		} finally {
 			System.clearProperty("supers.location");
 		}
+	}
+
+	static void fling(View view, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+	}
+
+	@Test
+	public void bannerRotatesAndFlings() throws Exception {
+		MainActivity main = launch();
+		shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+		assertEquals("欢乐K歌", text(main, R.id.companynotes));
+		View banner = main.findViewById(R.id.mainbanner);
+		fling(banner, 100, 400);
+		fling(banner, 100, 400);
+		assertEquals("北方饺子馆", text(main, R.id.companynotes));
+		fling(banner, 400, 100);
+		assertEquals("川味小馆", text(main, R.id.companynotes));
 	}
 }
