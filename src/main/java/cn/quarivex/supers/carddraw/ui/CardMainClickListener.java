@@ -2,7 +2,7 @@ package cn.quarivex.supers.carddraw.ui;
 
 import android.view.View;
 
-import android.content.Intent;
+import cn.quarivex.supers.yqtree.common.IntentNavigator;
 
 /**
  * Opens the help page for the current tab.
@@ -19,8 +19,6 @@ class CardMainClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int curIndex = activity.bottomBar.getCurrentIndex();
         // Indexes above 2 are capped at 2, so tabs 2 and up share one help page.
-        // Interim: IntentNavigator.openCardHelp(activity, curIndex <= 2 ? curIndex : 2) once
-        // IntentNavigator, which names every screen, is in the build.
-        activity.startActivity(new Intent(activity, CardHelpActivity.class).putExtra("help", curIndex <= 2 ? curIndex : 2));
+        IntentNavigator.openCardHelp(activity, curIndex <= 2 ? curIndex : 2);
     }
 }

@@ -1,9 +1,9 @@
 package cn.quarivex.supers.carddraw.ui;
 
-import android.content.Intent;
 import android.view.View;
 
 import cn.quarivex.supers.card.model.CardInfo;
+import cn.quarivex.supers.yqtree.common.IntentNavigator;
 
 /**
  * Opens the redeem screen for the tapped row.
@@ -20,8 +20,6 @@ class ConvertItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter must set the CardInfo row as the view tag, otherwise the cast fails.
         CardInfo card = (CardInfo) v.getTag();
-        // Interim: IntentNavigator.openCardConvert(fragment.context, card) once IntentNavigator,
-        // which names every screen, is in the build.
-        fragment.context.startActivity(new Intent(fragment.context, CardConvertActivity.class).putExtra("cardInfo", card));
+        IntentNavigator.openCardConvert(fragment.context, card);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.daltevex.lib.widgets.ActionBar;
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.card.model.CardInfo;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 import cn.quarivex.supers.yqtree.widgets.RubberView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -74,7 +76,7 @@ public class CardMainActivityTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Signs the user in and opens the card draw as IntentNavigator.openCardMain does; uid holds the given cards of set 1. */
+	/** Signs the user in and opens the card draw with the intent that IntentNavigator.openCardMain gives home's category; uid holds the given cards of set 1. */
 	CardMainActivity open(long uid, int... cards) {
 		for (int no : cards) {
 			Map<String, String> d = new LinkedHashMap<>();
@@ -86,8 +88,9 @@ public class CardMainActivityTest {
 		}
 		UserAccount user = new UserAccount();
 		user.setUid(uid);
-		((AppContext) RuntimeEnvironment.getApplication()).saveUser(user);
-		screen = Robolectric.buildActivity(CardMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class)).setup();
+		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+		app.saveUser(user);
+		screen = Robolectric.buildActivity(CardMainActivity.class, new Intent(app, CardMainActivity.class)).setup();
 		return screen.get();
 	}
 
@@ -160,6 +163,21 @@ public class CardMainActivityTest {
 		assertTrue(c.codeView.getText().toString().matches("\\d{8}"));
 		List<Map<String, String>> left = server.state.data("carddraw");
 		assertEquals(1, left.stream().filter(d -> d.get("uid").equals("5003")).count());
+	}
+
+	@Test
+	public void searchListsTheMatchingSetsAndRefusesABlankKeyword() throws Exception {
+		CardMainActivity a = open(5005);
+		a.bottomBar.getItemView(2).performClick();
+		ConvertFragment f = fragment(a, ConvertFragment.class);
+		until(() -> f.cards.size() == 3);
+		f.searchEdit.setText("  ");
+		f.getView().findViewById(R.id.searchBtn).performClick();
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		f.searchEdit.setText("川味");
+		f.getView().findViewById(R.id.searchBtn).performClick();
+		until(() -> f.cards.size() == 1);
+		assertEquals("川味全家宴", ((CardInfo) f.cards.get(0)).getName());
 	}
 
 	@Test
