@@ -15,10 +15,15 @@ import cn.quarivex.supers.eim.ui.EimChatActivity;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
+import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
+import cn.quarivex.supers.yqtree.ui.ActionDetailActivity;
+import cn.quarivex.supers.yqtree.ui.BusinessListActivity;
+import cn.quarivex.supers.yqtree.ui.LocationActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
+import cn.quarivex.supers.yqtree.ui.SearchAllActivity;
 import cn.quarivex.supers.yqtree.ui.SettingActivity;
 
 /**
@@ -31,7 +36,7 @@ public class IntentNavigator {
      * Request code is fixed at 1, so the caller's onActivityResult must check for 1.
      */
     public static void openLocation(final Activity context) {
-        context.startActivityForResult(new Intent().setClassName(context, "cn.quarivex.supers.yqtree.ui.LocationActivity"), 1);
+        context.startActivityForResult(new Intent(context, LocationActivity.class), 1);
     }
 
     public static void openMyContactForResult(Activity context, int requestCode) {
@@ -61,7 +66,7 @@ public class IntentNavigator {
     }
 
     public static void openActionDetail(Context paramActivity, int sids,int fids) {
-        Intent localIntent = new Intent().setClassName(paramActivity, "cn.quarivex.supers.yqtree.ui.ActionDetailActivity");
+        Intent localIntent = new Intent(paramActivity, ActionDetailActivity.class);
         localIntent.putExtra("sids", sids);
         localIntent.putExtra("fids", fids);
         paramActivity.startActivity(localIntent);
@@ -155,7 +160,7 @@ public class IntentNavigator {
 
 
     public static void openBusinessList(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.BusinessListActivity"));
+        paramContext.startActivity(new Intent(paramContext, BusinessListActivity.class));
     }
 
     /**
@@ -192,7 +197,7 @@ public class IntentNavigator {
     }
 
     public static void openSearchAll(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.SearchAllActivity"));
+        paramContext.startActivity(new Intent(paramContext, SearchAllActivity.class));
     }
 
     /**
@@ -213,7 +218,7 @@ public class IntentNavigator {
     }
 
     public static void openQRcode(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.qrcode.QRcodeActivity"));
+        paramContext.startActivity(new Intent(paramContext, QRcodeActivity.class));
     }
 
     public static void openRegister(Context paramContext, int paramInt) {

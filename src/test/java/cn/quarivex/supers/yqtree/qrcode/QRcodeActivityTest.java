@@ -3,12 +3,14 @@ package cn.quarivex.supers.yqtree.qrcode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.yqtree.ui.SearchAllActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -49,7 +51,10 @@ public class QRcodeActivityTest {
 
 	@Test
 	public void aFrameHoldingACodeShowsItsText() throws Exception {
-		QRcodeActivity a = Robolectric.buildActivity(QRcodeActivity.class).setup().get();
+		SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class).setup().get();
+		search.findViewById(R.id.qrcodescan_Btn).performClick();
+		Intent intent = shadowOf(search).getNextStartedActivity();
+		QRcodeActivity a = Robolectric.buildActivity(QRcodeActivity.class, intent).setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) a.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 			c.surfaceCreated(holder);
