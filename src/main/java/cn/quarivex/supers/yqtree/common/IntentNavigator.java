@@ -21,6 +21,7 @@ import cn.quarivex.supers.yqtree.ui.BusinessListActivity;
 import cn.quarivex.supers.yqtree.ui.LocationActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
+import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
 import cn.quarivex.supers.yqtree.ui.SearchAllActivity;
@@ -254,7 +255,7 @@ public class IntentNavigator {
     }
 
     public static void openMyAccount(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyAccountActivity"));
+        paramContext.startActivity(new Intent(paramContext, MyAccountActivity.class));
     }
 
     /**
