@@ -10,18 +10,26 @@ import android.support.v4.app.ListFragment;
 
 import cn.daltevex.lib.image.CrashReport;
 import cn.quarivex.supers.card.model.CardInfo;
+import cn.quarivex.supers.carddraw.ui.CardConvertActivity;
+import cn.quarivex.supers.carddraw.ui.CardHelpActivity;
+import cn.quarivex.supers.carddraw.ui.CardMainActivity;
 import cn.quarivex.supers.eim.ui.AddWayActivity;
 import cn.quarivex.supers.eim.ui.EimChatActivity;
+import cn.quarivex.supers.eim.ui.EimTotalActivity;
+import cn.quarivex.supers.eim.ui.MyContactActivity;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
 import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
 import cn.quarivex.supers.yqtree.ui.ActionDetailActivity;
+import cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity;
 import cn.quarivex.supers.yqtree.ui.BusinessListActivity;
+import cn.quarivex.supers.yqtree.ui.ContactActivity;
 import cn.quarivex.supers.yqtree.ui.LocationActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
 import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
+import cn.quarivex.supers.yqtree.ui.MynoUseActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
 import cn.quarivex.supers.yqtree.ui.SearchAllActivity;
@@ -41,7 +49,7 @@ public class IntentNavigator {
     }
 
     public static void openMyContactForResult(Activity context, int requestCode) {
-        context.startActivityForResult(new Intent().setClassName(context, "cn.quarivex.supers.eim.ui.MyContactActivity"), requestCode);
+        context.startActivityForResult(new Intent(context, MyContactActivity.class), requestCode);
     }
 
     /**
@@ -111,7 +119,7 @@ public class IntentNavigator {
     }
 
     public static void openCardConvert(Context paramContext, CardInfo cardInfo) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardConvertActivity");
+        Intent localIntent = new Intent(paramContext, CardConvertActivity.class);
         localIntent.putExtra("cardInfo", cardInfo);
         paramContext.startActivity(localIntent);
     }
@@ -144,7 +152,7 @@ public class IntentNavigator {
      * request code 1.
      */
     public static void openContact(ListFragment fragment, int nature) {
-        Intent localIntent = new Intent().setClassName(fragment.getActivity(), "cn.quarivex.supers.yqtree.ui.ContactActivity");
+        Intent localIntent = new Intent(fragment.getActivity(), ContactActivity.class);
         // Passes nature as a String under "iaid", so the receiver must read it as a string, not an
         // int.
         localIntent.putExtra("iaid", new StringBuilder().append(nature).toString());
@@ -168,13 +176,13 @@ public class IntentNavigator {
      * Opens ContactActivity with an int "fid", not the string "iaid" used by openContact.
      */
     public static void openContactByFid(Context paramContext, int fid) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ContactActivity");
+        Intent localIntent = new Intent(paramContext, ContactActivity.class);
         localIntent.putExtra("fid", fid);
         paramContext.startActivity(localIntent);
     }
 
     public static void openMynoUse(Context paramContext, int saiaid,int loading) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MynoUseActivity");
+        Intent localIntent = new Intent(paramContext, MynoUseActivity.class);
         localIntent.putExtra("saiaid", saiaid);
         localIntent.putExtra("loading",loading);
         paramContext.startActivity(localIntent);
@@ -229,14 +237,14 @@ public class IntentNavigator {
     }
 
     public static void openAwardsBusiness(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity"));
+        paramContext.startActivity(new Intent(paramContext, AwardsBusinessActivity.class));
     }
 
     /**
      * The type is stored under the key "what".
      */
     public static void openEimTotal(Context paramContext, int type) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.eim.ui.EimTotalActivity");
+        Intent localIntent = new Intent(paramContext, EimTotalActivity.class);
         localIntent.putExtra("what", type);
         paramContext.startActivity(localIntent);
     }
@@ -262,7 +270,7 @@ public class IntentNavigator {
      * The type is stored under the key "help".
      */
     public static void openCardHelp(Context paramContext, int type) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardHelpActivity");
+        Intent localIntent = new Intent(paramContext, CardHelpActivity.class);
         localIntent.putExtra("help", type);
         paramContext.startActivity(localIntent);
     }
@@ -273,7 +281,7 @@ public class IntentNavigator {
     }
 
     public static void openCardMain(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.carddraw.ui.CardMainActivity"));
+        paramContext.startActivity(new Intent(paramContext, CardMainActivity.class));
     }
 
 }
