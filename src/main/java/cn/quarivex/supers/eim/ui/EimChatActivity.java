@@ -68,7 +68,7 @@ public class EimChatActivity extends BaseActivity2{
     private BroadcastReceiver messageReceiver = new ChatMessageReceiver(this);
     
     /**
-     * Incoming text is stored with type 1, so it is saved and shown but never sent out.
+     * A sent picture's path is stored with type 1 (an image), so it is saved and shown but never sent as text.
      */
     final void addReceivedMessage(String s)
     {try {
@@ -360,10 +360,11 @@ public class EimChatActivity extends BaseActivity2{
             packet.setBody(s);
             chatSession.sendMessage(packet);
         }
-        // Every message is stored as status 1 under the session's JID, then appended to the shown
-        // list and saved.
+        // Every message is stored as the own side's (msg_type 1), status 1, under the session's JID,
+        // then appended to the shown list and saved; type 1 is a sent picture's path.
         IMMessage IMMessage = new IMMessage();
-        IMMessage.setMsgType(msgType);
+        IMMessage.setMsgType(1);
+        IMMessage.setContentType(msgType);
         IMMessage.setStatus(1);
         IMMessage.setChatJid(chatSession.getParticipant());
         IMMessage.setContent(s);

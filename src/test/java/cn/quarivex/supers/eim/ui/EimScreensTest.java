@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.eim.bean.IMMessage;
+import cn.quarivex.supers.eim.data.ChatDao;
 import cn.quarivex.supers.eim.data.ConnectionHolder;
+import cn.quarivex.supers.eim.service.IMChatService;
 import cn.quarivex.supers.eim.service.IMContactService;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
@@ -26,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -170,5 +176,40 @@ public class EimScreensTest {
 		await(() -> answer[0] != null);
 		assertEquals(Presence.Type.unsubscribed, answer[0].getType());
 		await(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void chatPagesHistoryShowsIncomingLiveAndSendsTypedTextAsOwn() throws Exception {
+		befriend();
+		for (int i = 0; i < 11; i++) {
+			IMMessage old = new IMMessage();
+			old.setChatJid(friendJid);
+			old.setContent("old" + i);
+			old.setTime("2026-01-01 10:00:" + (10 + i));
+			ChatDao.getInstance(app).save(old);
+		}
+		Robolectric.buildService(IMChatService.class).create();
+		EimChatActivity activity = Robolectric.buildActivity(EimChatActivity.class, new Intent(app, EimChatActivity.class).putExtra("to", friendJid)).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.chat_list);
+		assertEquals(10, list.getAdapter().getCount());
+
+		Message hello = new Message(ownPhone + "@" + HOST, Message.Type.chat);
+		hello.setBody("你好");
+		friend.sendPacket(hello);
+		await(() -> list.getAdapter().getCount() == 11);
+		assertEquals("你好", ((IMMessage) list.getAdapter().getItem(10)).getContent());
+		assertEquals(0, ((IMMessage) list.getAdapter().getItem(10)).getMsgType());
+
+		final Message[] got = { null };
+		friend.addPacketListener(p -> got[0] = (Message) p, new PacketTypeFilter(Message.class));
+		EditText content = (EditText) activity.findViewById(R.id.chat_content);
+		content.setText("在吗");
+		((ViewGroup) content.getParent()).getChildAt(2).performClick();
+		await(() -> got[0] != null);
+		assertEquals("在吗", got[0].getBody());
+		IMMessage sent = (IMMessage) list.getAdapter().getItem(11);
+		assertEquals("在吗", sent.getContent());
+		assertEquals(1, sent.getMsgType());
+		assertEquals(1, ChatDao.getInstance(app).getMessages(friendJid, 1, 10).stream().filter(m -> m.getMsgType() == 1).count());
 	}
 }
