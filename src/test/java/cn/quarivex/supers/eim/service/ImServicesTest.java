@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import cn.quarivex.supers.eim.bean.FriendRequest;
@@ -25,12 +26,16 @@ import com.app.sdk.net.client.connection.ConnectionFactory;
 import com.welvatra.sdk.client.impl.config.NetConfig;
 import com.welvatra.sdk.client.impl.config.ServerAddress;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -158,5 +163,23 @@ public class ImServicesTest {
 		assertEquals(1, requests.size());
 		assertEquals(friendPhone + "@" + HOST, requests.get(0).getJid());
 		assertEquals(Integer.valueOf(1), requests.get(0).getType());
+	}
+
+	@Test
+	public void incomingFileIsSavedAsAnImageMessage() throws Exception {
+		Robolectric.buildService(IMChatService.class).create();
+		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		camera.mkdirs();
+		File picture = File.createTempFile("pic", ".png");
+		Files.write(picture.toPath(), new byte[5000]);
+		OutgoingFileTransfer transfer = new FileTransferManager(friend).createOutgoingFileTransfer(own.getUser());
+		transfer.sendFile(picture, "图片");
+
+		String from = friendPhone + "@" + HOST;
+		await(() -> ChatDao.getInstance(app).getMessages(from, 1, 10).size() == 1);
+		IMMessage stored = ChatDao.getInstance(app).getMessages(from, 1, 10).get(0);
+		assertEquals(1, stored.getContentType());
+		assertEquals(new File(camera, picture.getName()).getPath(), stored.getContent());
+		assertEquals(5000, new File(stored.getContent()).length());
 	}
 }
