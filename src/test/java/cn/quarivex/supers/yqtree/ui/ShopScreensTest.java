@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +73,9 @@ public class ShopScreensTest {
 	}
 
 	static BusinessListActivity businessList() throws Exception {
-		BusinessListActivity a = Robolectric.buildActivity(BusinessListActivity.class).setup().get();
+		SelfCenterActivity self = Robolectric.buildActivity(SelfCenterActivity.class).setup().get();
+		((GridView) self.findViewById(R.id.selfcenter_GridV)).performItemClick(null, 0, 0);
+		BusinessListActivity a = next(self, BusinessListActivity.class);
 		until(() -> ((LinearLayout) a.findViewById(R.id.scroll_layout)).getChildCount() == 5 && a.businessList.size() == 4);
 		return a;
 	}
