@@ -43,6 +43,7 @@ public class StubServer {
         More.register(this);
         Coupons.register(this);
         Shops.register(this);
+        Pool.register(this);
     }
 
     public void on(int service, int function, Answer a) {

@@ -20,6 +20,7 @@ import cn.quarivex.supers.yqtree.ui.ContactActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
 import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
+import cn.quarivex.supers.yqtree.ui.MyPoolActivity;
 import cn.quarivex.supers.yqtree.ui.MynoUseActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
@@ -240,7 +241,7 @@ public class IntentNavigator {
     }
 
     public static void openMyPool(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyPoolActivity"));
+        paramContext.startActivity(new Intent(paramContext, MyPoolActivity.class));
     }
 
      /**

@@ -22,8 +22,8 @@ public void onSellClick(int position,int sid) {
 	// order differs between the two.
 	ip.setTag(new BusinessItemTag(sid, position));
 	ip.setFirstTips("请输入出售价格(单位：元)：");
-	ip.setPositiveButton("确定",awardListFragment2.priceConfirmListener );
-	ip.setNegativeButton("取消", awardListFragment2.cancelListener);
+	ip.setPositiveButton("确定",awardListFragment2.priceListener );
+	ip.setNegativeButton("取消", awardListFragment2.dismissListener);
 	ip.show();
 	
 }
@@ -32,29 +32,29 @@ public void onExchangeClick(int sid,String awardno,String awardpicUrl,int positi
 	awardListFragment2.exchangeCode=awardpicUrl;
 	awardListFragment2.awardId=sid;
 	awardListFragment2.awardNo=awardno;
-	awardListFragment2.selected=new BusinessItemTag(position,sid);
+	awardListFragment2.selectedTag=new BusinessItemTag(position,sid);
 	// For the value "5555", a dialog offers a choice between the website and on-site exchange. Any
 	// other value gets a plain confirm dialog.
 	if(awardpicUrl.equals("5555")){
 		TipsDialog td=new TipsDialog(awardListFragment2.context);
 		td.setTitle("兑奖提示");
 		td.setTipsText("请选择兑奖方式？（如果选择现场兑奖，请在工作人员见证下进行，请勿私自兑奖！）");
-		td.setPositiveButton("前往官网", awardListFragment2.websiteListener);
-		td.setNegativeButton("现场兑奖", awardListFragment2.exchangeListener);
+		td.setPositiveButton("前往官网", awardListFragment2.openUrlListener);
+		td.setNegativeButton("现场兑奖", awardListFragment2.exchangeConfirmListener);
 		td.show();
 	}else{
 		TipsDialog td=new TipsDialog(awardListFragment2.context);
 		td.setTitle("兑奖提示");
 		td.setTipsText("只有在工作人员见证下，兑换才是绝对有效的哦，确定兑换？");
-		td.setPositiveButton("确定", awardListFragment2.exchangeListener);
-		td.setNegativeButton("取消", awardListFragment2.cancelListener);
+		td.setPositiveButton("确定", awardListFragment2.exchangeConfirmListener);
+		td.setNegativeButton("取消", awardListFragment2.dismissListener);
 		td.show();
 	}
 }
 
 @Override
 public void onContactClick(int position,int sid) {
-	awardListFragment2.selected=new BusinessItemTag(sid,position);
+	awardListFragment2.selectedTag=new BusinessItemTag(sid,position);
 	IntentNavigator.openContact(awardListFragment2, position);
 }
 }

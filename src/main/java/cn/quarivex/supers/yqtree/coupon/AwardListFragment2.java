@@ -35,6 +35,9 @@ public class AwardListFragment2 extends PullRefreshFragment {
 	PullToRefreshListView listView;
 	/** 最新获取的兑奖码 */
 	String exchangeCode;
+	/** The coupon (iaid) and its fcid that the redeem dialog is for. */
+	int awardId;
+	String awardNo;
 	int count;
 	String note;
 	private List awards = new ArrayList();
@@ -225,7 +228,7 @@ public class AwardListFragment2 extends PullRefreshFragment {
 	/**
 	 * A new search always starts again at page 1 and replaces the list.
 	 */
-	public void searchKeyword(String keyword){
+	public void searchByKeyword(String keyword){
 		this.keyword = keyword;
 		page = 1;
 		refreshing = true;

@@ -21,7 +21,7 @@ class CancelSaleConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		parent.fragment.showTopBarLoading();
-		// The request is built from the position given to this listener, passed as a string.
-		parent.fragment.dispatchRequest(RequestFactory.buildPhoneTypeRequest(parent.fragment.app.getUid(), String.valueOf(position)), parent.fragment.handler);
+		// The value given to this listener as position is the row's iaid.
+		parent.fragment.dispatchRequest(RequestFactory.buildUidIaidRequest(parent.fragment.app.getUid(), String.valueOf(position)), parent.fragment.handler);
 	}
 }

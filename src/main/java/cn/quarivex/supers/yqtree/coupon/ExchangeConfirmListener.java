@@ -16,7 +16,7 @@ class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		fragment.showTopBarLoading();
-		fragment.dispatchRequest(RequestFactory.buildRegisterRequest(String.valueOf(fragment.awardId),fragment.awardNo,fragment.app.getUid(),fragment.app.getSignature()), fragment.handler);
+		fragment.dispatchRequest(RequestFactory.buildIaidFcidRequest(String.valueOf(fragment.awardId),fragment.awardNo,fragment.app.getUid(),fragment.app.getSignature()), fragment.handler);
 		dialog.dismiss();
 	}
 }

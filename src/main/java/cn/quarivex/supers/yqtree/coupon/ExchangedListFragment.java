@@ -37,7 +37,7 @@ public class ExchangedListFragment extends PullRefreshFragment{
 	String keyword = null;
 	BusinessItemTag selected;
 	
-	NetworkResultHandler handler=new ExchangedResultCallback(ExchangedListFragment.this);
+	NetworkResultHandler handler=new UserInfoResultCallback(ExchangedListFragment.this);
 	
 	// state: 1 = success, 0 = no records, -1 = not logged in
 	void onListLoaded(EditableRecord record) {
@@ -92,7 +92,7 @@ public class ExchangedListFragment extends PullRefreshFragment{
 		 listView2=getPullListView();
 		 listView2.setOnBothFreshLoadListener(new UserInfoRefreshListener(ExchangedListFragment.this));
 		 adapter=new ConvertedLotteryAdapter(context,items);
-		 adapter.setListener(new ExchangedSelectionListener(ExchangedListFragment.this));
+		 adapter.setListener(new UserInfoSelectionListener(ExchangedListFragment.this));
 		 setListAdapter(adapter);
 		 setListShown(true);
 		 showTopBarLoading();

@@ -31,22 +31,21 @@ public class SoldListFragment extends PullRefreshFragment {
 	boolean refreshing=false,loading=false;
 	String keyword = null;
 	BusinessItemTag selected;
-	NetworkResultHandler handler=new SoldResultCallback(SoldListFragment.this);
+	NetworkResultHandler handler=new SoldListResultCallback(SoldListFragment.this);
 	
 	
 	void onDeleteResult(int state,int userid) {
 		if(state==1){
 			showToast("删除成功");
 			// If the returned id matches the selected row, that row is removed locally. Otherwise
-			// the list is reloaded with the type "2" keyword request, not the request this
-			// fragment uses to load.
+			// the current page is reloaded and replaces the list.
 			if(selected.getId()==userid){
 				items.remove(selected.getPosition());
 				adapter.notifyDataSetChanged();
 			}else{
 				refreshing=true;loading=true;
 				showTopBarLoading();
-				dispatchRequest(RequestFactory.buildKeywordTypeRequest(page, "2", keyword, String.valueOf(app.getUid()), app.getSignature()), handler);
+				dispatchRequest(RequestFactory.buildUidSignaturePageRequest(page, app.getUid(), app.getSignature()), handler);
 			}
 		}else if(state==0){
 			showToast("你已下线，请先登陆");
@@ -106,7 +105,7 @@ public class SoldListFragment extends PullRefreshFragment {
 		 listView4=getPullListView();
 		 listView4.setOnBothFreshLoadListener(new SoldListRefreshListener(SoldListFragment.this));
 		 adapter=new SellingLotteryAdapter(context,items);
-		 adapter.setListener(new SoldSelectionListener(SoldListFragment.this));
+		 adapter.setListener(new SoldListSelectionListener(SoldListFragment.this));
 		 setListAdapter(adapter);
 		 setListShown(true);
 		 showTopBarLoading();

@@ -35,7 +35,7 @@ class SoldListResultCallback extends NetworkResultHandler {
 		if((result==220)&&method==203){
 			onSuccess.showToast("网络原因，获取数据失败");
 			onSuccess.loading=false;
-		}else if((method==206)&&result==171){
+		}else if((method==203)&&result==211){
 			onSuccess.showToast("删除出错了");
 		}
 	}
