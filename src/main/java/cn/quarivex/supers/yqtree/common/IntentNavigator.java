@@ -29,6 +29,7 @@ import cn.quarivex.supers.yqtree.ui.LocationActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
 import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
+import cn.quarivex.supers.yqtree.ui.MyPoolActivity;
 import cn.quarivex.supers.yqtree.ui.MynoUseActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
@@ -250,7 +251,7 @@ public class IntentNavigator {
     }
 
     public static void openMyPool(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyPoolActivity"));
+        paramContext.startActivity(new Intent(paramContext, MyPoolActivity.class));
     }
 
      /**
