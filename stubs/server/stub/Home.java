@@ -18,10 +18,6 @@ import java.util.Map;
 final class Home {
     static final int PAGE = 5;
     static final int GUEST_DRAWS = 10;
-    /** Draws made, by "uid/fid", and by guests in all. */
-    static final Map<String, Integer> draws = new HashMap<>();
-    /** The prize won and not yet saved, by "uid/fid". */
-    static final Map<String, Map<String, String>> won = new HashMap<>();
 
     private Home() {
     }
@@ -33,6 +29,15 @@ final class Home {
         s.on(204, 404, Home::draw);
         s.on(204, 405, Home::savePrize);
         s.on(204, 406, Home::version);
+    }
+
+    /** One map of this server's memory: "draws" (draws made, by "uid/fid", and "guest" in all), "won" (the aid won and not yet saved, by "uid/fid"). */
+    static Map<String, String> memory(State st, String kind) {
+        List<Map<String, String>> items = st.data(kind);
+        if (items.isEmpty()) {
+            items.add(new HashMap<>());
+        }
+        return items.get(0);
     }
 
     static boolean given(String v) {
@@ -99,23 +104,24 @@ final class Home {
         boolean guest = !given(in.get("uid")) || in.get("uid").startsWith("-") || "0".equals(in.get("uid"));
         int allowed = f == null ? 0 : Integer.parseInt(f.get("ernieNum"));
         String key = (guest ? "guest" : in.get("uid")) + "/" + in.get("fid");
-        int made = draws.getOrDefault(key, 0);
-        if (guest && draws.getOrDefault("guest", 0) >= GUEST_DRAWS) {
+        Map<String, String> draws = memory(st, "draws");
+        int made = Integer.parseInt(draws.getOrDefault(key, "0"));
+        if (guest && Integer.parseInt(draws.getOrDefault("guest", "0")) >= GUEST_DRAWS) {
             return row("state", "-2", "ernieNum", "0");
         }
         if (f == null || prizes.isEmpty() || made >= allowed) {
             return row("state", "-1", "ernieNum", String.valueOf(f == null || prizes.isEmpty() ? Math.max(allowed - made, 1) : 0));
         }
-        draws.put(key, made + 1);
+        draws.put(key, String.valueOf(made + 1));
         if (guest) {
-            draws.merge("guest", 1, Integer::sum);
+            draws.put("guest", String.valueOf(Integer.parseInt(draws.getOrDefault("guest", "0")) + 1));
         }
         String left = String.valueOf(allowed - made - 1);
         if (st.random.nextInt(100) >= Integer.parseInt(f.get("chance"))) {
             return row("state", "0", "ernieNum", left);
         }
         Map<String, String> p = prizes.get(st.random.nextInt(prizes.size()));
-        won.put(key, p);
+        memory(st, "won").put(key, p.get("aid"));
         return row("state", "1", "ernieNum", left, "alevel", p.get("alevel"), "aname", p.get("aname"), "aid", p.get("aid"));
     }
 
@@ -125,11 +131,11 @@ final class Home {
             return row("state", "-1");
         }
         String key = in.get("uid") + "/" + in.get("fid");
-        Map<String, String> p = won.get(key);
+        Map<String, String> p = State.find(st.data("prize"), "aid", memory(st, "won").get(key));
         if (p == null || !p.get("aid").equals(in.get("aid"))) {
             return row("state", "0");
         }
-        won.remove(key);
+        memory(st, "won").remove(key);
         List<Map<String, String>> coupons = st.data("coupon");
         Map<String, String> c = new LinkedHashMap<>(p);
         c.put("iaid", String.valueOf(coupons.size() + 1));

@@ -198,4 +198,42 @@ public class MainActivityTest {
 		fling(banner, 400, 100);
 		assertEquals("川味小馆", text(main, R.id.companynotes));
 	}
+
+	static Dialog shake(MainActivity main) throws Exception {
+		Dialog before = main.resultDialog;
+		main.onAction(main.findViewById(R.id.shakeicon));
+		await(() -> main.resultDialog != null && main.resultDialog != before && main.resultDialog.isShowing());
+		return main.resultDialog;
+	}
+
+	@Test
+	public void guestMustLogInToSaveAndIsAskedToInviteWhenDrawsRunOut() throws Exception {
+		MainActivity main = launch();
+		Dialog prize = shake(main);
+		prize.findViewById(R.id.positiveButton).performClick();
+		assertEquals("cn.quarivex.supers.eim.ui.TwoWayLoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		prize.findViewById(R.id.negativeButton).performClick();
+		for (int i = 0; i < 2; i++) {
+			shake(main).findViewById(R.id.negativeButton).performClick();
+		}
+		Dialog invite = shake(main);
+		assertEquals("马上邀请好友，可以增加摇奖次数", ((TextView) invite.findViewById(R.id.main_content)).getText().toString());
+		invite.findViewById(R.id.negativeButton).performClick();
+		Intent contact = shadowOf(main).getNextStartedActivity();
+		assertEquals("cn.quarivex.supers.yqtree.ui.ContactActivity", contact.getComponent().getClassName());
+		assertEquals(1, contact.getIntExtra("fid", 0));
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() throws Exception {
+		MainActivity main = launch();
+		main.onBackPressed();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		assertEquals("真的要离开么，亲？", ((TextView) exit.findViewById(R.id.dialog_tishi_text)).getText().toString());
+		exit.findViewById(R.id.negativeButton).performClick();
+		assertTrue(!exit.isShowing() && !main.isFinishing());
+		main.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(main.isFinishing());
+	}
 }
