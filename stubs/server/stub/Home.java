@@ -23,9 +23,6 @@ final class Home {
     }
 
     static void register(StubServer s) {
-        // each server starts clean, as its State does
-        draws.clear();
-        won.clear();
         s.on(204, 400, Home::shops);
         s.on(204, 411, Home::categories);
         s.on(204, 403, Home::notices);

@@ -96,8 +96,8 @@ final class Shops {
             views += f.get("fid").equals(v.get("fid")) ? 1 : 0;
         }
         int draws = 0;
-        for (Map.Entry<String, Integer> d : Home.draws.entrySet()) {
-            draws += d.getKey().endsWith("/" + f.get("fid")) ? d.getValue() : 0;
+        for (Map.Entry<String, String> d : Home.memory(st, "draws").entrySet()) {
+            draws += d.getKey().endsWith("/" + f.get("fid")) ? Integer.parseInt(d.getValue()) : 0;
         }
         return row("state", "1", "fname", f.get("fname"), "sname", shop.get("sname"), "aname", aname.toString(),
                 "morefpicture", f.get("fpicture"), "tradeType", tradeType(st, shop.get("sid")), "fbbrowseNum", String.valueOf(views),
