@@ -19,6 +19,8 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +105,28 @@ public class ShopScreensTest {
 		assertEquals(ActionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(4, detail.getIntExtra("sids", 0));
 		assertEquals(4, detail.getIntExtra("fids", 0));
+	}
+
+	@Test
+	public void businessListPagesOnAndTellsTheLastPageAndAShopWithoutActivities() throws Exception {
+		BusinessListActivity a = businessList();
+		List<Map<String, String>> shops = server.state.data("shop");
+		for (int i = 0; i < 10; i++) {
+			shops.add(new HashMap<>(Map.of("sid", "10" + i, "stid", "2", "sname", "K歌房" + i, "spicture", "", "province", "广东省", "city", "深圳市")));
+		}
+		try {
+			((LinearLayout) a.findViewById(R.id.scroll_layout)).getChildAt(2).performClick();
+			until(() -> a.businessList.size() == 10 && a.pageCount == 2);
+			BusinessListRefreshListener paging = new BusinessListRefreshListener(a);
+			paging.onLoadMore(a.listView);
+			until(() -> a.businessList.size() == 11);
+			paging.onLoadMore(a.listView);
+			assertEquals("当前已是最后一页", ShadowToast.getTextOfLatestToast());
+			click((ListView) a.listView.getRefreshableView(), 1);
+			assertEquals("该商家旗下活动已结束", ShadowToast.getTextOfLatestToast());
+		} finally {
+			shops.subList(4, shops.size()).clear();
+		}
 	}
 
 	@Test
