@@ -55,9 +55,10 @@ public class ContactActivity extends BaseActivity2 {
 		searchListView = (ListView) findViewById(R.id.search_ListV);
 		searchEditText = (EditText) findViewById(R.id.input_EditT);
 		checkAll = (CheckBox) findViewById(R.id.checkAll);
-		searchResultView = findViewById(R.id.search_layout);
+		// the search shows one of the two lists, which the select-all box and the send button follow
+		searchResultView = searchListView;
 		emptyView = findViewById(R.id.empty_TextV);
-		listLayout = findViewById(R.id.list_layout);
+		listLayout = contactListView;
 		searchEditText.addTextChangedListener(new PhoneTextWatcher(this));
 		if (resultMode == 1) {
 			checkAll.setVisibility(View.GONE);

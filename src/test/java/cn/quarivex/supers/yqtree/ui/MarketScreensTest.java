@@ -311,8 +311,14 @@ public class MarketScreensTest {
 		ContactActivity c = contacts(new Intent().putExtra("fid", 1));
 		c.checkAll.setChecked(true);
 		c.findViewById(R.id.send_Btn).performClick();
-		Intent sms = shadowOf(c).getNextStartedActivity();
-		assertEquals("smsto:13911112222;13933334444", sms.getDataString());
+		assertEquals("smsto:13911112222;13933334444", shadowOf(c).getNextStartedActivity().getDataString());
+		// typing narrows the list to the matches, and select-all and send then take only those
+		c.contactAdapter.selectAll(false);
+		c.searchEditText.setText("Bo");
+		until(() -> c.searchListView.getAdapter().getCount() == 1);
+		c.checkAll.setChecked(true);
+		c.findViewById(R.id.send_Btn).performClick();
+		assertEquals("smsto:13933334444", shadowOf(c).getNextStartedActivity().getDataString());
 		assertNull(shadowOf(c).getResultIntent());
 	}
 }
