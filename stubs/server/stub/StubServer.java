@@ -41,6 +41,7 @@ public class StubServer {
         Home.register(this);
         Cards.register(this);
         More.register(this);
+        Shopping.register(this);
     }
 
     public void on(int service, int function, Answer a) {

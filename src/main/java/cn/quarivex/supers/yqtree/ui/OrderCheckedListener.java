@@ -15,15 +15,15 @@ class OrderCheckedListener implements CompoundButton.OnCheckedChangeListener{
 
 	@Override
 	public void onCheckedChanged(CompoundButton arg0, boolean checked) {
-		// Recomputes from the current count, so toggling switches at once between checkAmount's
+		// Recomputes from the current count, so toggling switches at once between applyAward's
 		// result and the plain total.
-		double price = activity.goodsInfo.getPrice();
+		double price = activity.goodsInfo.getScore();
 		int amount = activity.amountView
 				.getEditTextValue();
 		double totalAmount = price * amount;
 		double finalAmount = 0;
 		if (checked) {
-			finalAmount = activity.checkAmount(totalAmount);
+			finalAmount = activity.applyAward(totalAmount);
 		} else {
 			finalAmount = totalAmount;
 		}

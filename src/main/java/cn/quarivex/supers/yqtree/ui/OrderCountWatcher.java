@@ -39,17 +39,17 @@ class OrderCountWatcher implements TextWatcher {
 			int count2 = Integer.parseInt(input);
 			// A count above stock is clamped to the stock and written back into the field with a
 			// toast.
-			if (count2 > activity.goodsInfo.getStock()) {
+			if (count2 > activity.goodsInfo.getPageCount()) {
 				activity.amountView.setEditTextContent(activity.goodsInfo
-						.getStock() + "");
-				count2 = activity.goodsInfo.getStock();
+						.getPageCount() + "");
+				count2 = activity.goodsInfo.getPageCount();
 				activity.showToast("亲，订单数目不能超过库存余量哦！");
 			}
 
-			// For example, 3 items at a price of 12.5 give 37.5 before checkAmount is applied.
-			totalAmount = count2 * activity.goodsInfo.getPrice();
+			// For example, 3 items at a price of 12.5 give 37.5 before applyAward is applied.
+			totalAmount = count2 * activity.goodsInfo.getScore();
 			if (activity.useAwardCheck.isChecked()) {
-				finalAmount = activity.checkAmount(totalAmount);
+				finalAmount = activity.applyAward(totalAmount);
 			} else {
 				finalAmount = totalAmount;
 			}

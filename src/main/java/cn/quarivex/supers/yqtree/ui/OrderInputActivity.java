@@ -58,7 +58,7 @@ public class OrderInputActivity extends BaseActivity2 {
 	 * placeholder entry) also returns price as is. For example, 100 with duration 1 and price 0.8
 	 * gives 80, and with duration 2 and price 5 gives 95.
 	 */
-	private double applyAward(double price) {
+	double applyAward(double price) {
 		PriceInfo award = (PriceInfo) awardSpinner.getSelectedItem();
 		if (award != null && award.getSequence() != -1) {
 			if (award.getDuration() != 3) {

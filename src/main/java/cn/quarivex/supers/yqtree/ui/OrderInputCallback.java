@@ -63,7 +63,7 @@ class OrderInputCallback extends NetworkResultHandler {
 				activity.showToast("该商品不存在");
 			} else if (state == 1) {
 				activity.showToast("订单提交成功");
-				activity.orderData.setOrderId(ds.getInt("oid"));
+				activity.orderData.setUserId(ds.getInt("oid"));
 				IntentNavigator.openConfirmOrder(activity, activity.orderData);
 			} else if (state == 2) {
 				activity.showToast("购买数量以大于库存数量");
@@ -77,13 +77,13 @@ class OrderInputCallback extends NetworkResultHandler {
 				activity.showToast("没找到该奖券");
 			} else if (state == 7) {
 				activity.showToast("商家已调整单价，请重新查看订单，再行提交！");
-				activity.goodsInfo.setPrice(ds.getDouble("price"));
+				activity.goodsInfo.setScore(ds.getDouble("price"));
 				activity.priceText.setText(Html.fromHtml("<font color='#cc0033'> ￥"
-						+ activity.goodsInfo.getPrice()
+						+ activity.goodsInfo.getScore()
 						+ "</font>元/"
-						+ activity.goodsInfo.getUnit()));
+						+ activity.goodsInfo.getLabel()));
 				double price = activity.amountView.getEditTextValue()
-						* activity.goodsInfo.getPrice();
+						* activity.goodsInfo.getScore();
 				if (activity.useAwardCheck.isChecked()) {
 					price = activity.applyAward(price);
 				}
@@ -98,7 +98,7 @@ class OrderInputCallback extends NetworkResultHandler {
 			int state = ds.getInt("state");
 			if (state == 1) {
 				activity.showToast("订单提交成功");
-				activity.orderData.setOrderId(ds.getInt("oid"));
+				activity.orderData.setUserId(ds.getInt("oid"));
 				IntentNavigator.openConfirmOrder(activity, activity.orderData);
 			} else if (state == 2) {
 				activity.showToast("购买彩种有误");

@@ -20,17 +20,17 @@ class OrderSpinnerListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		// A selection only matters while the award box is checked. The recomputed amount is both
-		// shown and passed to orderData.applyAward.
+		// shown and kept as the order's ratio (setRatio).
 		if (activity.useAwardCheck.isChecked()) {
-			double price = activity.goodsInfo.getPrice();
+			double price = activity.goodsInfo.getScore();
 			int amount = activity.amountView
 					.getEditTextValue();
 			double totalAmount = price * amount;
-			double finalAmount = activity.checkAmount(totalAmount);
+			double finalAmount = activity.applyAward(totalAmount);
 			activity.payMoneyText.setText(Html
 					.fromHtml("<font color='#cc0033'> ￥" + finalAmount
 							+ "</font>" + "元"));
-			activity.orderData.applyAward(finalAmount);
+			activity.orderData.setRatio(finalAmount);
 		}
 	}
 

@@ -19,13 +19,13 @@ class ShoppingResponseHandler extends NetworkResultHandler {
 
 	@Override
 	protected void onDataset(EditableRecord dataset, int code, int subCode) {
-		activity.listView.stopRefresh();
+		activity.goodsListView.stopRefresh();
 		activity.topbar.hideProgress();
 		int state = dataset.getInt("state");
 		// A pull-to-refresh starts with loading set, so the old list is dropped before page one is
 		// appended; load-more keeps the list and appends.
 		if(activity.loading) {
-			activity.goodsList.clear();
+			activity.goods.clear();
 			activity.refreshing = false;
 		}
 		if(state == 1){
@@ -46,12 +46,12 @@ class ShoppingResponseHandler extends NetworkResultHandler {
 				// The page limit is read once per row; the last row's value wins, and with no rows
 				// it keeps its previous value.
 				activity.loadedCount = dataset.getInt("maxPage");
-				activity.goodsList.add(info);
+				activity.goods.add(info);
 			}
-			activity.listAdapter.notifyDataSetChanged();
+			activity.goodsAdapter.notifyDataSetChanged();
 		}else{
 			activity.showToast("暂无商品");
-			activity.listAdapter.notifyDataSetChanged();
+			activity.goodsAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -59,7 +59,7 @@ class ShoppingResponseHandler extends NetworkResultHandler {
 	protected void onFailure(String error,  int code, int subCode) {
 		activity.showToast(error);
 		activity.refreshing = false;
-		activity.listView.stopRefresh();
+		activity.goodsListView.stopRefresh();
 		activity.topbar.hideProgress();
 	}
 
