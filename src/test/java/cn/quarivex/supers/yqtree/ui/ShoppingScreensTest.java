@@ -22,6 +22,7 @@ import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
+import com.app.sdk.net.client.connection.ConnectionFactory;
 import com.dorrafen.micropay.payplugin.activity.YijiPayActivity;
 
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class ShoppingScreensTest {
 	public static void stopServers() throws Exception {
 		server.stop();
 		pay.stop();
+		// the app's one connection (a static of the stack) would go on to the next class's server dead
+		ConnectionFactory.getInstance().close();
 	}
 
 	static void until(BooleanSupplier done) throws InterruptedException {
