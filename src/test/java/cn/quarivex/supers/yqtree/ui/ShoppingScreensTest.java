@@ -185,6 +185,26 @@ public class ShoppingScreensTest {
 	}
 
 	@Test
+	public void changedPriceIsShownAgainBeforeAnyOrder() throws Exception {
+		signedIn();
+		ApiResponse oil = goods(4);
+		oil.setScore(79.0);
+		Activity detail = host();
+		IntentNavigator.openOrderInput(detail, oil);
+		OrderInputActivity form = next(detail, OrderInputActivity.class);
+		((EditText) form.findViewById(R.id.take_UserName)).setText("王五");
+		((EditText) form.findViewById(R.id.take_phone)).setText("13900000013");
+		((EditText) form.findViewById(R.id.take_address)).setText("天河区体育西路5号");
+		int orders = server.state.data("order").size();
+		form.findViewById(R.id.commit_order).performClick();
+		until(() -> form.commitButton.isEnabled());
+		assertEquals("商家已调整单价，请重新查看订单，再行提交！", ShadowToast.getTextOfLatestToast());
+		assertEquals("￥89.0元/桶", form.priceText.getText().toString().trim());
+		assertEquals("￥89.0元", form.payMoneyText.getText().toString().trim());
+		assertEquals(orders, server.state.data("order").size());
+	}
+
+	@Test
 	public void confirmedOrderGoesToThePayPlugInAndShowsItsResult() throws Exception {
 		String uid = signedIn();
 		Activity detail = host();
