@@ -15,11 +15,17 @@ import cn.quarivex.supers.eim.ui.EimChatActivity;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.model.ApiResponse;
 import cn.quarivex.supers.yqtree.model.CachedResponse;
+import cn.quarivex.supers.yqtree.ui.BuyCaiPActivity;
+import cn.quarivex.supers.yqtree.ui.ConfirmOrderActivity;
+import cn.quarivex.supers.yqtree.ui.GoodsDetailActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
+import cn.quarivex.supers.yqtree.ui.OrderInputActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
+import cn.quarivex.supers.yqtree.ui.SelectCaiPActivity;
 import cn.quarivex.supers.yqtree.ui.SettingActivity;
+import cn.quarivex.supers.yqtree.ui.ShoppingActivity;
 
 /**
  * 页面跳转
@@ -72,7 +78,7 @@ public class IntentNavigator {
      * Serializable under "goodsInfo".
      */
     public static void openBuyCaiP(Context paramContext, int numbers, ApiResponse apiResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.BuyCaiPActivity");
+        Intent localIntent = new Intent(paramContext, BuyCaiPActivity.class);
         localIntent.putExtra("caizhong", numbers);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
@@ -111,7 +117,7 @@ public class IntentNavigator {
     }
 
     public static void openSelectCaiP(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.SelectCaiPActivity");
+        Intent localIntent = new Intent(paramContext, SelectCaiPActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
         localIntent.putExtras(localBundle);
@@ -119,7 +125,7 @@ public class IntentNavigator {
     }
 
     public static void openConfirmOrder(Context paramContext, CachedResponse cacheedResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ConfirmOrderActivity");
+        Intent localIntent = new Intent(paramContext, ConfirmOrderActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("orderInfo", cacheedResponse);
         localIntent.putExtras(localBundle);
@@ -175,7 +181,7 @@ public class IntentNavigator {
     }
 
     public static void openGoodsDetail(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.GoodsDetailActivity");
+        Intent localIntent = new Intent(paramContext, GoodsDetailActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
         localIntent.putExtras(localBundle);
@@ -186,7 +192,7 @@ public class IntentNavigator {
      * sid is passed as a String here, while other screens use int ids.
      */
     public static void openShopping(Context paramContext, String sid) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ShoppingActivity");
+        Intent localIntent = new Intent(paramContext, ShoppingActivity.class);
         localIntent.putExtra("sid", sid);
         paramContext.startActivity(localIntent);
     }
@@ -205,7 +211,7 @@ public class IntentNavigator {
     }
 
     public static void openOrderInput(Context paramContext, ApiResponse paramBusinessDetails) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.OrderInputActivity");
+        Intent localIntent = new Intent(paramContext, OrderInputActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", paramBusinessDetails);
         localIntent.putExtras(localBundle);
