@@ -20,6 +20,7 @@ import cn.quarivex.supers.yqtree.ui.ConfirmOrderActivity;
 import cn.quarivex.supers.yqtree.ui.GoodsDetailActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
+import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
 import cn.quarivex.supers.yqtree.ui.OrderInputActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
@@ -255,7 +256,7 @@ public class IntentNavigator {
     }
 
     public static void openMyAccount(Context paramContext) {
-        paramContext.startActivity(new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.MyAccountActivity"));
+        paramContext.startActivity(new Intent(paramContext, MyAccountActivity.class));
     }
 
     /**
