@@ -44,6 +44,7 @@ public class StubServer {
         Coupons.register(this);
         Shops.register(this);
         Pool.register(this);
+        Shopping.register(this);
     }
 
     public void on(int service, int function, Answer a) {
