@@ -24,17 +24,23 @@ import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
 import cn.quarivex.supers.yqtree.ui.ActionDetailActivity;
 import cn.quarivex.supers.yqtree.ui.AwardsBusinessActivity;
 import cn.quarivex.supers.yqtree.ui.BusinessListActivity;
+import cn.quarivex.supers.yqtree.ui.BuyCaiPActivity;
+import cn.quarivex.supers.yqtree.ui.ConfirmOrderActivity;
 import cn.quarivex.supers.yqtree.ui.ContactActivity;
+import cn.quarivex.supers.yqtree.ui.GoodsDetailActivity;
 import cn.quarivex.supers.yqtree.ui.LocationActivity;
 import cn.quarivex.supers.yqtree.ui.MainActivity;
 import cn.quarivex.supers.yqtree.ui.MoreActivity;
 import cn.quarivex.supers.yqtree.ui.MyAccountActivity;
 import cn.quarivex.supers.yqtree.ui.MyPoolActivity;
 import cn.quarivex.supers.yqtree.ui.MynoUseActivity;
+import cn.quarivex.supers.yqtree.ui.OrderInputActivity;
 import cn.quarivex.supers.yqtree.ui.OtherInfoActivity;
 import cn.quarivex.supers.yqtree.ui.RegisterActivity;
 import cn.quarivex.supers.yqtree.ui.SearchAllActivity;
+import cn.quarivex.supers.yqtree.ui.SelectCaiPActivity;
 import cn.quarivex.supers.yqtree.ui.SettingActivity;
+import cn.quarivex.supers.yqtree.ui.ShoppingActivity;
 
 /**
  * 页面跳转
@@ -87,7 +93,7 @@ public class IntentNavigator {
      * Serializable under "goodsInfo".
      */
     public static void openBuyCaiP(Context paramContext, int numbers, ApiResponse apiResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.BuyCaiPActivity");
+        Intent localIntent = new Intent(paramContext, BuyCaiPActivity.class);
         localIntent.putExtra("caizhong", numbers);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
@@ -126,7 +132,7 @@ public class IntentNavigator {
     }
 
     public static void openSelectCaiP(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.SelectCaiPActivity");
+        Intent localIntent = new Intent(paramContext, SelectCaiPActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
         localIntent.putExtras(localBundle);
@@ -134,7 +140,7 @@ public class IntentNavigator {
     }
 
     public static void openConfirmOrder(Context paramContext, CachedResponse cacheedResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ConfirmOrderActivity");
+        Intent localIntent = new Intent(paramContext, ConfirmOrderActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("orderInfo", cacheedResponse);
         localIntent.putExtras(localBundle);
@@ -190,7 +196,7 @@ public class IntentNavigator {
     }
 
     public static void openGoodsDetail(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.GoodsDetailActivity");
+        Intent localIntent = new Intent(paramContext, GoodsDetailActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", apiResponse);
         localIntent.putExtras(localBundle);
@@ -201,7 +207,7 @@ public class IntentNavigator {
      * sid is passed as a String here, while other screens use int ids.
      */
     public static void openShopping(Context paramContext, String sid) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.ShoppingActivity");
+        Intent localIntent = new Intent(paramContext, ShoppingActivity.class);
         localIntent.putExtra("sid", sid);
         paramContext.startActivity(localIntent);
     }
@@ -220,7 +226,7 @@ public class IntentNavigator {
     }
 
     public static void openOrderInput(Context paramContext, ApiResponse paramBusinessDetails) {
-        Intent localIntent = new Intent().setClassName(paramContext, "cn.quarivex.supers.yqtree.ui.OrderInputActivity");
+        Intent localIntent = new Intent(paramContext, OrderInputActivity.class);
         Bundle localBundle = new Bundle();
         localBundle.putSerializable("goodsInfo", paramBusinessDetails);
         localIntent.putExtras(localBundle);
