@@ -44,8 +44,6 @@ import cn.quarivex.supers.yqtree.ui.ShoppingActivity;
 
 /**
  * 页面跳转
- * Interim: a screen that does not build yet is started by its class name (the manifest declares
- * it); it gets its class literal back once it is in the build.
  */
 public class IntentNavigator {
     /**
