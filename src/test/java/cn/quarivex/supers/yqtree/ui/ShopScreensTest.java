@@ -204,6 +204,19 @@ public class ShopScreensTest {
 		until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(account.get("uid"), server.state.data("coupon").get(0).get("uid"));
 
+		for (int draw = 2; draw <= 4; draw++) {
+			a.findViewById(R.id.prizetype_ImageV).performClick();
+			until(() -> a.awardDialog != null && a.awardDialog.isShowing());
+			if (draw < 4) {
+				ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+			}
+		}
+		assertEquals("亲~摇奖次数已用完。", ((TextView) a.awardDialog.findViewById(R.id.tips_content)).getText().toString());
+		a.awardDialog.findViewById(R.id.negativeButton).performClick();
+		Intent invite = shadowOf(a).getNextStartedActivity();
+		assertEquals("cn.quarivex.supers.yqtree.ui.ContactActivity", invite.getComponent().getClassName());
+		assertEquals(1, invite.getIntExtra("fid", 0));
+
 		a.findViewById(R.id.actiontype_Btn).performClick();
 		Intent goods = shadowOf(a).getNextStartedActivity();
 		assertEquals("cn.quarivex.supers.yqtree.ui.ShoppingActivity", goods.getComponent().getClassName());
