@@ -114,8 +114,11 @@ public class ShoppingScreensTest {
 
 	@Test
 	public void shopListsItsGoodsAndOpensDetailOrGamePick() throws Exception {
-		Activity detail = host();
-		IntentNavigator.openShopping(detail, "3");
+		Activity home = host();
+		IntentNavigator.openActionDetail(home, 3, 3);
+		ActionDetailActivity detail = next(home, ActionDetailActivity.class);
+		until(() -> detail.findViewById(R.id.actiontype_Btn).getTag() != null);
+		detail.findViewById(R.id.actiontype_Btn).performClick();
 		ShoppingActivity shop = next(detail, ShoppingActivity.class);
 		until(() -> shop.goods.size() == 2);
 		ListView list = (ListView) shop.goodsListView.getRefreshableView();
