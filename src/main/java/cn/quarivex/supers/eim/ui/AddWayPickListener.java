@@ -5,7 +5,7 @@ import android.view.View;
 import cn.quarivex.supers.yqtree.common.IntentNavigator;
 
 /**
- * Opens the two-way login screen with argument 1.
+ * Opens the phone book for request 1, whose result updates the badge.
  */
 class AddWayPickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class AddWayPickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		IntentNavigator.openTwoWayLogin(addWayActivity, 1);
+		IntentNavigator.openMyContactForResult(addWayActivity, 1);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
@@ -211,5 +213,38 @@ public class EimScreensTest {
 		assertEquals("在吗", sent.getContent());
 		assertEquals(1, sent.getMsgType());
 		assertEquals(1, ChatDao.getInstance(app).getMessages(friendJid, 1, 10).stream().filter(m -> m.getMsgType() == 1).count());
+	}
+
+	@Test
+	public void addWayFindsByPhoneAndSubscribesOrInvitesUnknownPhone() throws Exception {
+		final Presence[] request = { null };
+		friend.addPacketListener(p -> request[0] = (Presence) p, new PacketTypeFilter(Presence.class) {
+			@Override
+			public boolean accept(org.jivesoftware.smack.packet.Packet p) {
+				return super.accept(p) && ((Presence) p).getType() == Presence.Type.subscribe;
+			}
+		});
+		AddWayActivity activity = Robolectric.buildActivity(AddWayActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.searchList);
+		EditText input = (EditText) activity.findViewById(R.id.input_EditT);
+		input.setText(friendPhone);
+		activity.findViewById(R.id.search_btn).performClick();
+		await(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("昵称：Bo", ((TextView) row.findViewById(R.id.nickName)).getText().toString());
+		row.findViewById(R.id.action).performClick();
+		await(() -> request[0] != null);
+		assertEquals(ownPhone + "@" + HOST, request[0].getFrom().split("/")[0]);
+
+		input.setText("13000000001");
+		activity.findViewById(R.id.search_btn).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "该用户未注册摇钱树，是否邀请？".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent sms = shadowOf(activity).getNextStartedActivity();
+		assertEquals("smsto:13000000001", sms.getDataString());
+
+		activity.findViewById(R.id.addbycontact).performClick();
+		assertEquals(MyContactActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }
