@@ -40,7 +40,7 @@ class ContactActionListener implements View.OnClickListener {
 			// The contact is stored under a JID built from the phone number.
 			ChatStore.getInstance(outer.context).addContact(pureUserId, contact.getNickname(), null);
 						
-			ImHelper.sendMessage(number, contact.getNickname());
+			ImHelper.sendMessage(pureUserId, contact.getNickname());
 
 			((Contact) outer.contacts.get(position)).setSectionType("2");
 			outer.notifyDataSetChanged();

@@ -32,9 +32,9 @@ class SearchActionListener implements View.OnClickListener {
 				// 执行添加联系人的操作
 
 				// 插入联系人之后，应该更改其状态，同时刷新列表
-				ChatStore.getInstance(outer.context).addContact(number, contact.getNickname(), null);
+				ChatStore.getInstance(outer.context).addContact(ImHelper.buildDefaultJid(number), contact.getNickname(), null);
 
-				ImHelper.sendMessage(number, contact.getNickname());
+				ImHelper.sendMessage(ImHelper.buildDefaultJid(number), contact.getNickname());
 				// Sets the section type on the shared Contact object, so the change is visible to
 				// any list that holds it.
 				contact.setSectionType("2");

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -246,5 +251,67 @@ public class EimScreensTest {
 
 		activity.findViewById(R.id.addbycontact).performClick();
 		assertEquals(MyContactActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	static String[][] phoneBook;
+
+	/** The phone book: one phone row a given {name, number}. */
+	public static class PhoneBook extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] entry : phoneBook) {
+				cursor.addRow(new Object[] { cursor.getCount(), entry[0], entry[1], entry[0] });
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void myContactSplitsPhoneBookAndAddsRegisteredByJid() throws Exception {
+		phoneBook = new String[][] { { "Bo", friendPhone }, { "Dan", "13000000002" } };
+		Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+		final Presence[] request = { null };
+		friend.addPacketListener(p -> request[0] = (Presence) p, new PacketTypeFilter(Presence.class) {
+			@Override
+			public boolean accept(org.jivesoftware.smack.packet.Packet p) {
+				return super.accept(p) && ((Presence) p).getType() == Presence.Type.subscribe;
+			}
+		});
+		MyContactActivity activity = Robolectric.buildActivity(MyContactActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.contact_ListV);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View registered = list.getAdapter().getView(0, null, list);
+		assertEquals(friendPhone, ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(0)).getPhone());
+		assertEquals("0", ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(0)).getStatus());
+		assertEquals("1", ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(1)).getStatus());
+		registered.findViewById(R.id.givelotter).performClick();
+		await(() -> request[0] != null);
+		assertEquals(ownPhone + "@" + HOST, request[0].getFrom().split("/")[0]);
 	}
 }
