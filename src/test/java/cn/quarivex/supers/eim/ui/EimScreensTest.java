@@ -28,6 +28,7 @@ import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
+import cn.quarivex.supers.yqtree.widgets.InputDialog;
 import cn.quarivex.supers.yqtree.widgets.TipsDialog;
 
 import com.a.a.a.b.model.EditableRecord;
@@ -87,11 +88,13 @@ public class EimScreensTest {
 	String friendJid;
 
 	/** Registers the phone (and nickname) on the app's server, which makes its XMPP account. */
-	void register(String phone, String nick) throws InterruptedException {
+	long register(String phone, String nick) throws InterruptedException {
 		final int[] state = { -9 };
+		final long[] uid = { -1 };
 		app.getImClient().send(RequestFactory.buildAccountCreateRequest("0", phone, "secret", phone, nick), new NetworkResultHandler() {
 			@Override
 			protected void onDataset(EditableRecord d, int s, int f) {
+				uid[0] = d.getLong("uid");
 				state[0] = d.getInt("state");
 			}
 
@@ -105,6 +108,7 @@ public class EimScreensTest {
 			}
 		});
 		await(() -> state[0] == 2);
+		return uid[0];
 	}
 
 	/** Two new accounts (prosody keeps its accounts between runs); the own one logged in as the app does. */
@@ -115,7 +119,7 @@ public class EimScreensTest {
 		ownPhone = "135" + n;
 		friendPhone = "136" + n;
 		friendJid = friendPhone + "@" + HOST;
-		register(ownPhone, "Ann");
+		app.getUserAccount().setUid(register(ownPhone, "Ann"));
 		register(friendPhone, "Bo");
 		PreferenceStore.getInstance(app).putString("user.phone", ownPhone);
 		PreferenceStore.getInstance(app).putString("nick_name", "Ann");
@@ -313,5 +317,21 @@ public class EimScreensTest {
 		registered.findViewById(R.id.givelotter).performClick();
 		await(() -> request[0] != null);
 		assertEquals(ownPhone + "@" + HOST, request[0].getFrom().split("/")[0]);
+	}
+
+	@Test
+	public void totalCountsNewFriendsFromPhoneBookAndSavesPromptedNickname() throws Exception {
+		phoneBook = new String[][] { { "Bo", friendPhone }, { "Dan", "13000000002" } };
+		Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+		PreferenceStore.getInstance(app).putString("nick_name", ownPhone.substring(5));
+		EimTotalActivity activity = openTotal(0);
+		TextView badge = (TextView) activity.friendFragment.getView().findViewById(R.id.paopao);
+		await(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("1", badge.getText().toString());
+
+		InputDialog prompt = (InputDialog) ShadowDialog.getLatestDialog();
+		((EditText) prompt.findViewById(R.id.inputprice_EditT)).setText("Ann2");
+		prompt.findViewById(R.id.positiveButton).performClick();
+		await(() -> "Ann2".equals(PreferenceStore.getInstance(app).readString("nick_name")));
 	}
 }
