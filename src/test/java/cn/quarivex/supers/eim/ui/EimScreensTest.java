@@ -33,6 +33,8 @@ import cn.quarivex.supers.yqtree.widgets.TipsDialog;
 
 import com.a.a.a.b.model.EditableRecord;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -40,6 +42,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -333,5 +336,27 @@ public class EimScreensTest {
 		((EditText) prompt.findViewById(R.id.inputprice_EditT)).setText("Ann2");
 		prompt.findViewById(R.id.positiveButton).performClick();
 		await(() -> "Ann2".equals(PreferenceStore.getInstance(app).readString("nick_name")));
+	}
+
+	@Test
+	public void chatSendsPictureByFileTransferToOnlineFriend() throws Exception {
+		befriend();
+		await(() -> own.getRoster().getPresence(friendJid).isAvailable());
+		File picture = File.createTempFile("pic", ".jpg");
+		Files.write(picture.toPath(), new byte[20000]);
+		File received = File.createTempFile("got", ".jpg");
+		new FileTransferManager(friend).addFileTransferListener(request -> {
+			try {
+				request.accept().recieveFile(received);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		EimChatActivity activity = Robolectric.buildActivity(EimChatActivity.class, new Intent(app, EimChatActivity.class).putExtra("to", friendJid)).setup().get();
+		activity.sendImage(picture.getPath());
+		await(() -> received.length() == 20000);
+		IMMessage shown = (IMMessage) ((ListView) activity.findViewById(R.id.chat_list)).getAdapter().getItem(0);
+		assertEquals(picture.getPath(), shown.getContent());
+		assertEquals(1, shown.getContentType());
 	}
 }
