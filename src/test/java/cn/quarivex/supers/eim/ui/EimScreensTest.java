@@ -359,4 +359,24 @@ public class EimScreensTest {
 		assertEquals(picture.getPath(), shown.getContent());
 		assertEquals(1, shown.getContentType());
 	}
+
+	@Test
+	public void friendLongPressRemarksAndFilterFindsByRemark() throws Exception {
+		befriend();
+		EimTotalActivity activity = openTotal(0);
+		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
+		await(() -> list.getAdapter().getCount() == 2);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		InputDialog remark = (InputDialog) ShadowDialog.getLatestDialog();
+		((EditText) remark.findViewById(R.id.inputprice_EditT)).setText("Bobby");
+		remark.findViewById(R.id.positiveButton).performClick();
+		await(() -> ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.listcenter_TextV)).getText().toString().startsWith("Bobby"));
+
+		EditText filter = (EditText) activity.friendFragment.getView().findViewById(R.id.filter_edit);
+		filter.setText("nobody");
+		assertEquals(1, list.getAdapter().getCount());
+		filter.setText("Bobby");
+		assertEquals(2, list.getAdapter().getCount());
+	}
 }
