@@ -56,12 +56,14 @@ public class SendLoop implements Runnable {
 				continue;
 			}
 			byte buff[] = (byte[]) queue.poll();
-			// An empty queue waits for enqueue. A notify sent between the poll and the wait is
-			// lost until the next enqueue.
+			// An empty queue waits for enqueue; checked again under the lock, so a notify sent
+			// after the poll is not lost.
 			if (buff == null) {
 				try {
 					synchronized (lock) {
-						lock.wait();
+						if (queue.isEmpty()) {
+							lock.wait();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
