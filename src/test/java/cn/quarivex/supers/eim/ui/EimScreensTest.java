@@ -170,7 +170,8 @@ public class EimScreensTest {
 		friend.addPacketListener(p -> answer[0] = (Presence) p, new PacketTypeFilter(Presence.class) {
 			@Override
 			public boolean accept(org.jivesoftware.smack.packet.Packet p) {
-				return super.accept(p) && ((Presence) p).getType() != Presence.Type.available;
+				return super.accept(p) && ((Presence) p).getType() != Presence.Type.available
+						&& ((Presence) p).getType() != Presence.Type.unavailable;
 			}
 		});
 		EimTotalActivity activity = openTotal(1);
