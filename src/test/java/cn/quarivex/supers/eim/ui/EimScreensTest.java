@@ -28,10 +28,13 @@ import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.NetworkResultHandler;
 import cn.quarivex.supers.yqtree.common.RequestFactory;
+import cn.quarivex.supers.yqtree.widgets.InputDialog;
 import cn.quarivex.supers.yqtree.widgets.TipsDialog;
 
 import com.a.a.a.b.model.EditableRecord;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -39,6 +42,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -87,11 +91,13 @@ public class EimScreensTest {
 	String friendJid;
 
 	/** Registers the phone (and nickname) on the app's server, which makes its XMPP account. */
-	void register(String phone, String nick) throws InterruptedException {
+	long register(String phone, String nick) throws InterruptedException {
 		final int[] state = { -9 };
+		final long[] uid = { -1 };
 		app.getImClient().send(RequestFactory.buildAccountCreateRequest("0", phone, "secret", phone, nick), new NetworkResultHandler() {
 			@Override
 			protected void onDataset(EditableRecord d, int s, int f) {
+				uid[0] = d.getLong("uid");
 				state[0] = d.getInt("state");
 			}
 
@@ -105,6 +111,7 @@ public class EimScreensTest {
 			}
 		});
 		await(() -> state[0] == 2);
+		return uid[0];
 	}
 
 	/** Two new accounts (prosody keeps its accounts between runs); the own one logged in as the app does. */
@@ -115,7 +122,7 @@ public class EimScreensTest {
 		ownPhone = "135" + n;
 		friendPhone = "136" + n;
 		friendJid = friendPhone + "@" + HOST;
-		register(ownPhone, "Ann");
+		app.getUserAccount().setUid(register(ownPhone, "Ann"));
 		register(friendPhone, "Bo");
 		PreferenceStore.getInstance(app).putString("user.phone", ownPhone);
 		PreferenceStore.getInstance(app).putString("nick_name", "Ann");
@@ -170,8 +177,7 @@ public class EimScreensTest {
 		friend.addPacketListener(p -> answer[0] = (Presence) p, new PacketTypeFilter(Presence.class) {
 			@Override
 			public boolean accept(org.jivesoftware.smack.packet.Packet p) {
-				return super.accept(p) && ((Presence) p).getType() != Presence.Type.available
-						&& ((Presence) p).getType() != Presence.Type.unavailable;
+				return super.accept(p) && ((Presence) p).getType().name().endsWith("subscribed");
 			}
 		});
 		EimTotalActivity activity = openTotal(1);
@@ -314,5 +320,43 @@ public class EimScreensTest {
 		registered.findViewById(R.id.givelotter).performClick();
 		await(() -> request[0] != null);
 		assertEquals(ownPhone + "@" + HOST, request[0].getFrom().split("/")[0]);
+	}
+
+	@Test
+	public void totalCountsNewFriendsFromPhoneBookAndSavesPromptedNickname() throws Exception {
+		phoneBook = new String[][] { { "Bo", friendPhone }, { "Dan", "13000000002" } };
+		Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
+		PreferenceStore.getInstance(app).putString("nick_name", ownPhone.substring(5));
+		EimTotalActivity activity = openTotal(0);
+		TextView badge = (TextView) activity.friendFragment.getView().findViewById(R.id.paopao);
+		await(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("1", badge.getText().toString());
+
+		InputDialog prompt = (InputDialog) ShadowDialog.getLatestDialog();
+		((EditText) prompt.findViewById(R.id.inputprice_EditT)).setText("Ann2");
+		prompt.findViewById(R.id.positiveButton).performClick();
+		await(() -> "Ann2".equals(PreferenceStore.getInstance(app).readString("nick_name")));
+	}
+
+	@Test
+	public void chatSendsPictureByFileTransferToOnlineFriend() throws Exception {
+		befriend();
+		await(() -> own.getRoster().getPresence(friendJid).isAvailable());
+		File picture = File.createTempFile("pic", ".jpg");
+		Files.write(picture.toPath(), new byte[20000]);
+		File received = File.createTempFile("got", ".jpg");
+		new FileTransferManager(friend).addFileTransferListener(request -> {
+			try {
+				request.accept().recieveFile(received);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		EimChatActivity activity = Robolectric.buildActivity(EimChatActivity.class, new Intent(app, EimChatActivity.class).putExtra("to", friendJid)).setup().get();
+		activity.sendImage(picture.getPath());
+		await(() -> received.length() == 20000);
+		IMMessage shown = (IMMessage) ((ListView) activity.findViewById(R.id.chat_list)).getAdapter().getItem(0);
+		assertEquals(picture.getPath(), shown.getContent());
+		assertEquals(1, shown.getContentType());
 	}
 }
