@@ -92,8 +92,9 @@ public class MacroPayTest {
 	}
 
 	@Test
-	public void registerRunsFromItsPage() throws Exception {
-		YijiPayActivity register = page(startPay(null), 15);
+	public void registerThenBindRunsFromItsPages() throws Exception {
+		// the pay user that the hand-off names has no account yet
+		YijiPayActivity register = page(startPay("yjf20002"), 15);
 		text(register, 2131230926, "13800000002");
 		register.findViewById(2131230774).performClick();
 		YijiPayActivity code = page(register, 16);
@@ -105,8 +106,11 @@ public class MacroPayTest {
 		text(password, 0x67, "123456");
 		text(password, 0x68, "123456");
 		password.findViewById(2131230774).performClick();
-		page(password, 17);
+		YijiPayActivity cardNo = page(password, 17);
 		assertEquals("123456", user.get("password"));
+		// the card is bound to the account just registered
+		bind(cardNo, "13800000002");
+		assertEquals("6222020200112233445", server.cards.get(user.get("userId")).get(0).get("bankAccountNumber"));
 	}
 
 	@Test
@@ -114,20 +118,7 @@ public class MacroPayTest {
 		account("yjf20003", "13800000003", "secret3", false);
 		YijiPayActivity pay = page(startPay("yjf20003"), 3);
 		((android.view.ViewGroup) pay.findViewById(com.dorrafen.micropay.payplugin.R.id.bank_name).getParent()).performClick();
-		YijiPayActivity cardNo = page(pay, 17);
-		text(cardNo, 2131230888, "6222020200112233445");
-		cardNo.findViewById(2131230774).performClick();
-		YijiPayActivity card = page(cardNo, 5);
-		text(card, 2131230908, "张三");
-		text(card, 2131230907, "110101199001011234");
-		text(card, 2131230902, "13900000003");
-		card.findViewById(2131230945).performClick();
-		card.findViewById(2131230774).performClick();
-		YijiPayActivity verify = page(card, 18);
-		text(verify, 2131230909, server.sms.get(PayerSession.getInstance().getSeqId()));
-		verify.findViewById(2131230774).performClick();
-		await(verify::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+		bind(page(pay, 17), "13900000003");
 		assertEquals("6222020200112233445", server.cards.get("yjf20003").get(0).get("bankAccountNumber"));
 		assertEquals(1, PayerSession.getInstance().getUserItems().size());
 	}
@@ -170,6 +161,23 @@ public class MacroPayTest {
 			cards.add(card);
 		}
 		server.cards.put(userId, cards);
+	}
+
+	/** Binds a card from the card number page (17): the card's page (5), then its SMS code (18). */
+	private static void bind(YijiPayActivity cardNo, String phone) throws InterruptedException {
+		text(cardNo, 2131230888, "6222020200112233445");
+		cardNo.findViewById(2131230774).performClick();
+		YijiPayActivity card = page(cardNo, 5);
+		text(card, 2131230908, "张三");
+		text(card, 2131230907, "110101199001011234");
+		text(card, 2131230902, phone);
+		card.findViewById(2131230945).performClick();
+		card.findViewById(2131230774).performClick();
+		YijiPayActivity verify = page(card, 18);
+		text(verify, 2131230909, server.sms.get(PayerSession.getInstance().getSeqId()));
+		verify.findViewById(2131230774).performClick();
+		await(verify::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 	}
 
 	/** What CommonUtils.startMacroPay hands to the plug-in: LoadingPage (7) as the root page. */

@@ -293,7 +293,7 @@ public final class AddBankCardView extends PayResultPage {
                     ok = false;
                 }
                 if (ok) {
-                    String userId = payerSession.getUserId();
+                    String partnerId = payerSession.getConfig().partnerId;
                     String userCode = payerSession.getDefaultUserName();
                     // The literal string "null" is treated like a missing user code, so the
                     // default code is used in that case too.
@@ -311,7 +311,7 @@ public final class AddBankCardView extends PayResultPage {
                     // Any exception thrown while sending only closes the loading dialog; the user
                     // gets no message.
                     try {
-                        PayRequests.bindBankCard(userId, identifyNo, "D",
+                        PayRequests.bindBankCard(partnerId, identifyNo, "D",
                                 account, userName, mobileId, bankCode,
                                 userCode, handler);
                     } catch (Exception e) {

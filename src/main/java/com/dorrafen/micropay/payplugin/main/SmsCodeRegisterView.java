@@ -94,6 +94,7 @@ public final class SmsCodeRegisterView extends BasePage {
 					final String needPwd = rec.getString("needPwd");
 					final String phone = payerSession.getMobile();
 					payerSession.setCurrentUser(userId);
+					payerSession.loadAccounts();
 					payerSession.setMobile(phone);
 					// 刷新银行信息
 					if (needPwd.equals("false")) {
