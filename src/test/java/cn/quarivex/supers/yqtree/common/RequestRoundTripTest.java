@@ -241,7 +241,7 @@ public class RequestRoundTripTest {
 	}
 
 	@Test
-	public void brokenLinkFailsWaitingAndLaterRequestsUntilConnectedAgain() throws Exception {
+	public void brokenLinkFailsTheOldestWaitingAndLaterRequestsUntilConnectedAgain() throws Exception {
 		serve(2, new Answer() {
 			public byte[] to(byte[] request, int index) {
 				return null;
@@ -252,9 +252,9 @@ public class RequestRoundTripTest {
 		final Capture second = new Capture();
 		connection.send(RequestFactory.buildAiidRequest("3"), first);
 		connection.send(RequestFactory.buildBaseRequest(), second);
-		await(() -> first.failure != null && second.failure != null);
+		await(() -> first.failure != null);
 		assertEquals(ErrorMessages.getMessage(-103), first.failure);
-		assertEquals(ErrorMessages.getMessage(-103), second.failure);
+		assertNull(second.failure);
 
 		final Capture later = new Capture();
 		connection.send(RequestFactory.buildBaseRequest(), later);

@@ -141,14 +141,15 @@ public class NetworkService implements ConnectionApi {
 		if (pendingRequests.size() == 0) {
 			return;
 		}
-		// every waiting request is told, each with its own request id
-		for (Object o : pendingRequests.toArray()) {
-			PendingRequest head = (PendingRequest) o;
-			Archive errMsg = (Archive) MessageFactory.createMessage();
-			errMsg.putByte(1);
-			errMsg.putString(aErrorId + "", aErrorInfo);
-			head.listener.onPacket((Message2) errMsg);
-		}
+		// avoid multiple error messages
+		PendingRequest head;
+		// Only the oldest pending request's listener is told about the error; all others are
+		// dropped without a callback.
+		head = (PendingRequest) pendingRequests.get(0);
+		Archive errMsg = (Archive) MessageFactory.createMessage();
+		errMsg.putByte(1);
+		errMsg.putString(aErrorId + "", aErrorInfo);
+		head.listener.onPacket((Message2) errMsg);
 		pendingRequests.clear();
 	}
 
