@@ -7,9 +7,11 @@ import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.connect.ImHelper;
 import cn.quarivex.supers.eim.data.ChatStore;
 
+import org.jivesoftware.smack.XMPPException;
 
 /**
- * Unsubscribes the presence, removes the friend locally and from the adapter, then redraws.
+ * Unsubscribes the presence, removes the friend from the roster, locally and from the adapter, then
+ * redraws.
  */
 class DeleteFriendClickListener implements DialogInterface.OnClickListener {
 	final FriendListFragment fragment;
@@ -24,8 +26,9 @@ class DeleteFriendClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			// If sending fails, nothing is deleted and the dialog only closes.
+			// If the roster entry can't be removed, nothing is deleted and the dialog only closes.
 			ImHelper.sendPresence(org.jivesoftware.smack.packet.Presence.Type.unsubscribe, this.user.getJid());
+			ChatStore.getInstance(this.fragment.context).removeFriend(this.user.getJid());
 
 			ChatStore.getInstance(this.fragment.context).deleteUser(this.user.getJid());
 			
@@ -35,7 +38,7 @@ class DeleteFriendClickListener implements DialogInterface.OnClickListener {
 			
 			this.fragment.handler.sendEmptyMessage(1);
 			
-		} catch (RuntimeException e) {
+		} catch (XMPPException e) {
 
 		}
 

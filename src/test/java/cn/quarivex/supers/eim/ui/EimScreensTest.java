@@ -361,7 +361,7 @@ public class EimScreensTest {
 	}
 
 	@Test
-	public void friendLongPressRemarksAndFilterFindsByRemark() throws Exception {
+	public void friendLongPressRemarksFilterFindsByRemarkAndDeleteRemovesRosterEntry() throws Exception {
 		befriend();
 		EimTotalActivity activity = openTotal(0);
 		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
@@ -378,5 +378,10 @@ public class EimScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 		filter.setText("Bobby");
 		assertEquals(2, list.getAdapter().getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> own.getRoster().getEntry(friendJid) == null && list.getAdapter().getCount() == 1);
 	}
 }
