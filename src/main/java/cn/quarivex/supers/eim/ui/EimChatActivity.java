@@ -301,6 +301,9 @@ public class EimChatActivity extends BaseActivity2{
     	Log.e(TAG, "--->"+ChatDao.getInstance(this).markRead(chatJid));
         if (messages != null && messages.size() > 0)
         {
+            // The page comes newest first; reversed, messages of the same second keep their stored
+            // order through the (stable) sort.
+            Collections.reverse(messages);
             Collections.sort(messages);
         }
         IntentFilter intentfilter = new IntentFilter();

@@ -199,13 +199,16 @@ public class EimScreensTest {
 			IMMessage old = new IMMessage();
 			old.setChatJid(friendJid);
 			old.setContent("old" + i);
-			old.setTime("2026-01-01 10:00:" + (10 + i));
+			old.setTime("2026-01-01 10:00:" + (10 + i / 2));
 			ChatDao.getInstance(app).save(old);
 		}
 		Robolectric.buildService(IMChatService.class).create();
 		EimChatActivity activity = Robolectric.buildActivity(EimChatActivity.class, new Intent(app, EimChatActivity.class).putExtra("to", friendJid)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.chat_list);
 		assertEquals(10, list.getAdapter().getCount());
+		for (int i = 0; i < 10; i++) {
+			assertEquals("old" + (i + 1), ((IMMessage) list.getAdapter().getItem(i)).getContent());
+		}
 
 		Message hello = new Message(ownPhone + "@" + HOST, Message.Type.chat);
 		hello.setBody("你好");
