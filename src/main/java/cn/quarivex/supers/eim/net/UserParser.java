@@ -18,7 +18,7 @@ class UserParser extends JsonResponseParser {
 			String account = obj.getString("account");
 			String username = obj.getString("username");
 			user.setJid(ImHelper.buildDefaultJid(account));
-			user.setName(username);
+			user.setNick(username);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.bean.IMMessage;
+import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.data.ChatDao;
 import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.eim.service.IMChatService;
@@ -231,7 +232,7 @@ public class EimScreensTest {
 	}
 
 	@Test
-	public void addWayFindsByPhoneAndSubscribesOrInvitesUnknownPhone() throws Exception {
+	public void addWayFindsByPhoneOrNickAndSubscribesOrInvitesUnknownPhone() throws Exception {
 		final Presence[] request = { null };
 		friend.addPacketListener(p -> request[0] = (Presence) p, new PacketTypeFilter(Presence.class) {
 			@Override
@@ -261,6 +262,17 @@ public class EimScreensTest {
 
 		activity.findViewById(R.id.addbycontact).performClick();
 		assertEquals(MyContactActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		String nick = "Cy" + ownPhone, cyJid = "137" + ownPhone.substring(3) + "@" + HOST;
+		register("137" + ownPhone.substring(3), nick);
+		input.setText(nick);
+		activity.findViewById(R.id.search_btn).performClick();
+		await(() -> list.getAdapter().getCount() == 1 && cyJid.equals(((User) list.getAdapter().getItem(0)).getJid()));
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("昵称：" + nick, ((TextView) row.findViewById(R.id.nickName)).getText().toString());
+		row.findViewById(R.id.action).performClick();
+		await(() -> own.getRoster().getEntry(cyJid) != null);
+		assertEquals(nick, own.getRoster().getEntry(cyJid).getName());
 	}
 
 	static String[][] phoneBook;
