@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.bean.IMMessage;
 import cn.quarivex.supers.eim.bean.User;
@@ -36,6 +38,7 @@ import com.a.a.a.b.model.EditableRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -351,6 +354,26 @@ public class EimScreensTest {
 		((EditText) prompt.findViewById(R.id.inputprice_EditT)).setText("Ann2");
 		prompt.findViewById(R.id.positiveButton).performClick();
 		await(() -> "Ann2".equals(PreferenceStore.getInstance(app).readString("nick_name")));
+	}
+
+	@Test
+	public void totalShowsTabTitlesAndButtonsAndTopBarOpensPhoneBook() throws Exception {
+		EimTotalActivity activity = openTotal(0);
+		CommonTopbar topbar = (CommonTopbar) activity.findViewById(R.id.topbar);
+		ArrayList<View> title = new ArrayList<View>();
+		topbar.findViewsWithText(title, "我的摇友", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, title.size());
+		ViewGroup messages = (ViewGroup) activity.findViewById(R.id.mesage);
+		assertEquals("我的消息", ((TextView) messages.getChildAt(1)).getText().toString());
+		assertTrue(((ImageView) messages.getChildAt(0)).getDrawable() != null);
+		messages.performClick();
+		title.clear();
+		topbar.findViewsWithText(title, "我的消息", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, title.size());
+
+		activity.findViewById(R.id.friend).performClick();
+		((View) topbar.getRightImageView().getParent()).performClick();
+		assertEquals(MyContactActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
