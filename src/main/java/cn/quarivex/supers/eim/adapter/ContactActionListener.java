@@ -42,7 +42,7 @@ class ContactActionListener implements View.OnClickListener {
 						
 			ImHelper.sendMessage(pureUserId, contact.getNickname());
 
-			((Contact) outer.contacts.get(position)).setSectionType("2");
+			((Contact) outer.contacts.get(position)).setStatus("2");
 			outer.notifyDataSetChanged();
 
 		} else if (type.equals("1")) {// 被添加（未注册）

@@ -35,9 +35,9 @@ class SearchActionListener implements View.OnClickListener {
 				ChatStore.getInstance(outer.context).addContact(ImHelper.buildDefaultJid(number), contact.getNickname(), null);
 
 				ImHelper.sendMessage(ImHelper.buildDefaultJid(number), contact.getNickname());
-				// Sets the section type on the shared Contact object, so the change is visible to
+				// Sets the status on the shared Contact object, so the change is visible to
 				// any list that holds it.
-				contact.setSectionType("2");
+				contact.setStatus("2");
 				outer.notifyDataSetChanged();
 			} else if (type.equals("1")) {// 被添加（未注册）
 				// Opens the SMS composer with a prefilled invite body.

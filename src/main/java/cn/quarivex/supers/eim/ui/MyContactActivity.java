@@ -142,6 +142,7 @@ public class MyContactActivity extends BaseActivity2 {
 			phone = contact.getPhone();
 			name = ((Contact) nickCache.get(phone)).getName();
 			contact.setName(name);
+			contact.setSortKey(((Contact) nickCache.get(phone)).getSortKey());
 			if (!StringUtils.isEmpty(nick)) {
 				isCommonFriend = isFriend(phone);
 				if (isCommonFriend) {

@@ -318,7 +318,7 @@ public class EimScreensTest {
 	}
 
 	@Test
-	public void myContactSplitsPhoneBookAndAddsRegisteredByJid() throws Exception {
+	public void myContactSplitsPhoneBookInGroupsAndAddsRegisteredByJid() throws Exception {
 		phoneBook = new String[][] { { "Bo", friendPhone }, { "Dan", "13000000002" } };
 		Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
 		final Presence[] request = { null };
@@ -335,9 +335,14 @@ public class EimScreensTest {
 		assertEquals(friendPhone, ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(0)).getPhone());
 		assertEquals("0", ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(0)).getStatus());
 		assertEquals("1", ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(1)).getStatus());
+		assertEquals("未添加", ((TextView) registered.findViewById(R.id.alpha_TextV)).getText().toString());
+		assertEquals("D", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.alpha_TextV)).getText().toString());
 		registered.findViewById(R.id.givelotter).performClick();
 		await(() -> request[0] != null);
 		assertEquals(ownPhone + "@" + HOST, request[0].getFrom().split("/")[0]);
+		assertEquals("已添加", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.givelotter)).getText().toString());
+		activity.finish();
+		assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("count", -1));
 	}
 
 	@Test
