@@ -281,7 +281,7 @@ public class ChatStore {
     /**
      * 本地好友的手机号（不带域名）
      */
-    public List<String> getFriendAccounts(String ownJid) {
+    public List<String> getFriendAccounts() {
         List<String> accounts = new ArrayList<String>();
         for (Object jid : SqlDatabase.getInstance(dbHelper, false).queryForList(new JidRowMapper(this), "select jid from im_user", new String[0])) {
             accounts.add(CommonUtils.stripDomain((String) jid));
@@ -290,6 +290,6 @@ public class ChatStore {
     }
 
     public List<String> getHistory() {
-        return getFriendAccounts(null);
+        return getFriendAccounts();
     }
 }

@@ -1,10 +1,9 @@
 package cn.quarivex.supers.eim.ui;
 
 import cn.quarivex.supers.eim.data.ChatStore;
-import cn.quarivex.supers.eim.data.ConnectionHolder;
 
 /**
- * Meant for a background thread; the connection must exist or getUser() throws.
+ * Meant for a background thread.
  */
 class LoadFriendsRunnable implements Runnable {
 
@@ -18,8 +17,6 @@ class LoadFriendsRunnable implements Runnable {
 	public void run() {
 		ChatStore store = ChatStore
 				.getInstance(addWayActivity);
-		String userId = ConnectionHolder
-				.getInstance().getConnection().getUser();
-		addWayActivity.contactJids = store.getFriendAccounts(userId);
+		addWayActivity.contactJids = store.getFriendAccounts();
 	}
 }

@@ -19,7 +19,6 @@ import cn.quarivex.supers.eim.adapter.SearchContactAdapter;
 import cn.quarivex.supers.eim.bean.Contact;
 import cn.quarivex.supers.eim.net.ServerApi;
 import cn.quarivex.supers.eim.data.ChatStore;
-import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.yqtree.base.BaseActivity2;
 import cn.quarivex.supers.yqtree.widgets.RightBar;
 
@@ -68,9 +67,7 @@ public class MyContactActivity extends BaseActivity2 {
 
 	private void loadFriendAccounts() {
 		ChatStore store = ChatStore.getInstance(this);
-		// Requires a live connection; getConnection() returning null would make this throw.
-		String userId = ConnectionHolder.getInstance().getConnection().getUser();
-		friendAccounts = store.getFriendAccounts(userId);
+		friendAccounts = store.getFriendAccounts();
 	}
 
 	private void initViews() {
