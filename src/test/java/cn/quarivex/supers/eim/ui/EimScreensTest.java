@@ -15,11 +15,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.bean.IMMessage;
+import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.data.ChatDao;
 import cn.quarivex.supers.eim.data.ConnectionHolder;
 import cn.quarivex.supers.eim.service.IMChatService;
@@ -35,6 +38,7 @@ import com.a.a.a.b.model.EditableRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -199,13 +203,16 @@ public class EimScreensTest {
 			IMMessage old = new IMMessage();
 			old.setChatJid(friendJid);
 			old.setContent("old" + i);
-			old.setTime("2026-01-01 10:00:" + (10 + i));
+			old.setTime("2026-01-01 10:00:" + (10 + i / 2));
 			ChatDao.getInstance(app).save(old);
 		}
 		Robolectric.buildService(IMChatService.class).create();
 		EimChatActivity activity = Robolectric.buildActivity(EimChatActivity.class, new Intent(app, EimChatActivity.class).putExtra("to", friendJid)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.chat_list);
 		assertEquals(10, list.getAdapter().getCount());
+		for (int i = 0; i < 10; i++) {
+			assertEquals("old" + (i + 1), ((IMMessage) list.getAdapter().getItem(i)).getContent());
+		}
 
 		Message hello = new Message(ownPhone + "@" + HOST, Message.Type.chat);
 		hello.setBody("你好");
@@ -228,7 +235,7 @@ public class EimScreensTest {
 	}
 
 	@Test
-	public void addWayFindsByPhoneAndSubscribesOrInvitesUnknownPhone() throws Exception {
+	public void addWayFindsByPhoneOrNickAndSubscribesOrInvitesUnknownPhone() throws Exception {
 		final Presence[] request = { null };
 		friend.addPacketListener(p -> request[0] = (Presence) p, new PacketTypeFilter(Presence.class) {
 			@Override
@@ -258,6 +265,17 @@ public class EimScreensTest {
 
 		activity.findViewById(R.id.addbycontact).performClick();
 		assertEquals(MyContactActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		String nick = "Cy" + ownPhone, cyJid = "137" + ownPhone.substring(3) + "@" + HOST;
+		register("137" + ownPhone.substring(3), nick);
+		input.setText(nick);
+		activity.findViewById(R.id.search_btn).performClick();
+		await(() -> list.getAdapter().getCount() == 1 && cyJid.equals(((User) list.getAdapter().getItem(0)).getJid()));
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("昵称：" + nick, ((TextView) row.findViewById(R.id.nickName)).getText().toString());
+		row.findViewById(R.id.action).performClick();
+		await(() -> own.getRoster().getEntry(cyJid) != null);
+		assertEquals(nick, own.getRoster().getEntry(cyJid).getName());
 	}
 
 	static String[][] phoneBook;
@@ -300,7 +318,7 @@ public class EimScreensTest {
 	}
 
 	@Test
-	public void myContactSplitsPhoneBookAndAddsRegisteredByJid() throws Exception {
+	public void myContactSplitsPhoneBookInGroupsAndAddsRegisteredByJid() throws Exception {
 		phoneBook = new String[][] { { "Bo", friendPhone }, { "Dan", "13000000002" } };
 		Robolectric.buildContentProvider(PhoneBook.class).create("com.android.contacts");
 		final Presence[] request = { null };
@@ -317,9 +335,14 @@ public class EimScreensTest {
 		assertEquals(friendPhone, ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(0)).getPhone());
 		assertEquals("0", ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(0)).getStatus());
 		assertEquals("1", ((cn.quarivex.supers.eim.bean.Contact) list.getAdapter().getItem(1)).getStatus());
+		assertEquals("未添加", ((TextView) registered.findViewById(R.id.alpha_TextV)).getText().toString());
+		assertEquals("D", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.alpha_TextV)).getText().toString());
 		registered.findViewById(R.id.givelotter).performClick();
 		await(() -> request[0] != null);
 		assertEquals(ownPhone + "@" + HOST, request[0].getFrom().split("/")[0]);
+		assertEquals("已添加", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.givelotter)).getText().toString());
+		activity.finish();
+		assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("count", -1));
 	}
 
 	@Test
@@ -336,6 +359,26 @@ public class EimScreensTest {
 		((EditText) prompt.findViewById(R.id.inputprice_EditT)).setText("Ann2");
 		prompt.findViewById(R.id.positiveButton).performClick();
 		await(() -> "Ann2".equals(PreferenceStore.getInstance(app).readString("nick_name")));
+	}
+
+	@Test
+	public void totalShowsTabTitlesAndButtonsAndTopBarOpensPhoneBook() throws Exception {
+		EimTotalActivity activity = openTotal(0);
+		CommonTopbar topbar = (CommonTopbar) activity.findViewById(R.id.topbar);
+		ArrayList<View> title = new ArrayList<View>();
+		topbar.findViewsWithText(title, "我的摇友", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, title.size());
+		ViewGroup messages = (ViewGroup) activity.findViewById(R.id.mesage);
+		assertEquals("我的消息", ((TextView) messages.getChildAt(1)).getText().toString());
+		assertTrue(((ImageView) messages.getChildAt(0)).getDrawable() != null);
+		messages.performClick();
+		title.clear();
+		topbar.findViewsWithText(title, "我的消息", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, title.size());
+
+		activity.findViewById(R.id.friend).performClick();
+		((View) topbar.getRightImageView().getParent()).performClick();
+		assertEquals(MyContactActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
@@ -361,7 +404,7 @@ public class EimScreensTest {
 	}
 
 	@Test
-	public void friendLongPressRemarksAndFilterFindsByRemark() throws Exception {
+	public void friendLongPressRemarksFilterFindsByRemarkAndDeleteRemovesRosterEntry() throws Exception {
 		befriend();
 		EimTotalActivity activity = openTotal(0);
 		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
@@ -378,5 +421,10 @@ public class EimScreensTest {
 		assertEquals(1, list.getAdapter().getCount());
 		filter.setText("Bobby");
 		assertEquals(2, list.getAdapter().getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		await(() -> own.getRoster().getEntry(friendJid) == null && list.getAdapter().getCount() == 1);
 	}
 }
