@@ -16,7 +16,6 @@ public class AppConfig {
      */
     private volatile static AppConfig instance = null;
     private LoaderOptions options = null;
-    private boolean autoCheckUpdate;
 
 
     private AppConfig(  ) {
@@ -90,8 +89,6 @@ public class AppConfig {
 
 
     public void setAutoCheckUpdate(boolean enable){
-
-        autoCheckUpdate = enable;
     }
 
     public void setCacheEnabled(boolean enable){

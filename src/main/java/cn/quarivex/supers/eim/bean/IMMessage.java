@@ -130,10 +130,6 @@ public class IMMessage implements Parcelable, Comparable<IMMessage> {
 		this.contentType = contentType;
 	}
 
-	public int getErrorFlag() {
-		return errorFlag;
-	}
-
 	public void setErrorFlag(int errorFlag) {
 		this.errorFlag = errorFlag;
 	}

@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity2{
 
 		if (resultCode == 1) {
 			int maxItem = record.size();
-			// Rows are read through moveTo(i + 1), so the record's row positions start at 1, not
+			// Rows are read through selectRow(i + 1), so the record's row positions start at 1, not
 			// 0.
 			for (int i = 0; i < maxItem; i++) {
 				record.selectRow(i + 1);

@@ -120,7 +120,7 @@ public final class SmsCodeRegisterView extends BasePage {
 										// Stores the login name and token as the account and
 										// saves, then restores the login name.
 										payerSession.rememberUser(pwd, smsForcmcc);
-																				payerSession.setCurrentUser(pwd);
+										payerSession.setCurrentUser(pwd);
 										openPageForResult(17, 112);
 
 									} else {
@@ -140,7 +140,7 @@ public final class SmsCodeRegisterView extends BasePage {
 										payerSession.rememberUser(userId, payerSession.getSessionId());
 										payerSession.setCurrentUser(null);
 										payerSession.setMobile(null);
-																				payerSession.setCurrentAccount((AccountInfo) null);
+										payerSession.setCurrentAccount((AccountInfo) null);
 
 										payerSession.setCurrentUser(userId);
 									}
