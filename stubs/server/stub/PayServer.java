@@ -52,6 +52,7 @@ public class PayServer {
     /** Quick-sign applications (605) by seqId, with the code sent for them. */
     private final Map<String, Map<String, String>> signs = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private int signings;
     private final String host;
     private HttpsServer server;
 
@@ -212,7 +213,7 @@ public class PayServer {
             }
             return row();
         case 605: // apply for quick signing: a code goes to the card's phone
-            String seqId = "S" + (1001 + signs.size());
+            String seqId = "S" + (1001 + signings++);
             Map<String, String> card = row("seqId", seqId, "bankCode", in.get("bankCode"),
                     "bankName", bankName(in.get("bankCode")), "bankAccountNumber", in.get("bankCardNumber")).get(0);
             signs.put(seqId, row("userId", id, "mobile", in.get("mobileNo")).get(0));
@@ -275,9 +276,10 @@ public class PayServer {
     }
 
     private void check(String key, String code) throws Exception {
-        if (code == null || !code.equals(sms.remove(key))) {
+        if (code == null || !code.equals(sms.get(key))) {
             throw new Exception("验证码错误");
         }
+        sms.remove(key);
     }
 
     private static String confirmed(Map<String, String> in) throws Exception {
