@@ -1,7 +1,8 @@
 // Stand-in for the pay plug-in's billing service (ServerConfig's 203.0.113.10), which can't be had:
 // HTTPS POST /macs on port 9091 of the address setting's host (System property supers.host), the
 // app's TLV frames (Tlv) with service 101. It keeps pay accounts, SMS codes (printed to its log),
-// bound cards, pay passwords and orders, and never reports a payment as made: a payment answers
+// bound cards, pay passwords and orders (which the app's stand-in on the same host, stub.StubServer,
+// hands it), and never reports a payment as made: a payment answers
 // unpaid unless a test's own call (setPaid) has marked the order paid. Its certificate is the
 // keystore that the build makes with keytool (target/pay-stub.p12), which the test run trusts.
 package stub;
@@ -31,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -49,6 +51,8 @@ public class PayServer {
     public final Map<String, String> sms = new HashMap<>();
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
+    /** The pay stand-in started on each host in this process, to which the app's stand-in hands its orders. */
+    static final Map<String, PayServer> running = new ConcurrentHashMap<>();
     /** Quick-sign applications (605) by seqId, with the code sent for them. */
     private final Map<String, Map<String, String>> signs = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -86,10 +90,12 @@ public class PayServer {
         server.createContext("/logo/", x -> send(x, Files.readAllBytes(Paths.get("src/main/assets/yjf_hdpi",
                 x.getRequestURI().getPath().substring(6).replaceAll("[^a-z_]", "") + ".png"))));
         server.start();
+        running.put(host, this);
         return this;
     }
 
     public void stop() {
+        running.remove(host, this);
         server.stop(0);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's server (stubs/server): the answers of shopping and orders (issue 11): a
 // shop's goods (206/110), the user's coupons that a goods takes (206/120), orders (206/130),
-// lottery bets (206/190) and the pay order of an order (206/140). Goods and the coupons' discounts
+// lottery bets (206/190) and the pay order of an order (206/140), which goes to the pay stand-in
+// (stub.PayServer) on the same host. Goods and the coupons' discounts
 // come from the data file; orders are kept in memory (kind "order"). Nothing here marks an order
 // paid: only the pay service takes payments.
 package stub;
@@ -146,7 +147,8 @@ final class Shopping {
 
     /**
      * state 2 no such order, 3 its goods is gone, 5 more than the stock; 1 the pay order of it
-     * (yjfOrderNo, accessid, yjfUserId: the user's pay account, "yjf" and the uid), kept in the order.
+     * (yjfOrderNo, accessid, yjfUserId: the user's pay account, "yjf" and the uid), kept in the order
+     * and handed to the pay stand-in.
      */
     static List<Map<String, String>> payOrder(State st, Map<String, String> in) {
         Map<String, String> o = State.find(st.data("order"), "oid", in.get("oid"));
@@ -162,6 +164,7 @@ final class Shopping {
         }
         o.put("yjfOrderNo", "YJF" + st.token());
         o.put("accessid", st.token());
+        st.pay(o.get("yjfOrderNo"), g.get("name"), o.get("total"), State.find(st.data("shop"), "sid", g.get("sid")).get("sname"));
         return row("state", "1", "yjfOrderNo", o.get("yjfOrderNo"), "accessid", o.get("accessid"), "yjfUserId", "yjf" + o.get("uid"));
     }
 }

@@ -89,6 +89,14 @@ public class State {
         return a;
     }
 
+    /** Hands a pay order to the pay stand-in (stub.PayServer) that runs on this host in this process, if one does. */
+    void pay(String orderId, String tradeName, String tradeAmount, String sellerName) {
+        PayServer pay = PayServer.running.get(host);
+        if (pay != null) {
+            pay.addOrder(orderId, tradeName, tradeAmount, sellerName);
+        }
+    }
+
     public String token() {
         return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
     }

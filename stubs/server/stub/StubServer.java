@@ -2,7 +2,7 @@
 // server on port 7002 and the HTTP user directory on port 8080, both on the address setting's host
 // (System property supers.host). Each area answers its own requests in its own file, registered
 // with one line in the constructor; all answers share one State. Tests start it in-process; the
-// README gives the command that starts it alone.
+// README gives the command that starts it alone, which also starts the pay stand-in (PayServer).
 package stub;
 
 import java.io.BufferedInputStream;
@@ -179,7 +179,8 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
-        System.out.println("stand-in server on " + System.getProperty("supers.host", "127.0.0.1") + " ports 7002, 8080");
+        new PayServer(System.getProperty("supers.host", "127.0.0.1")).start();
+        System.out.println("stand-in server on " + System.getProperty("supers.host", "127.0.0.1") + " ports 7002, 8080, pay stand-in 9091");
         Thread.currentThread().join();
     }
 }

@@ -225,8 +225,7 @@ public class ShoppingScreensTest {
 		Map<String, String> order = server.state.data("order").get(server.state.data("order").size() - 1);
 		assertEquals(order.get("yjfOrderNo"), confirm.orderNo);
 		assertEquals("yjf" + uid, confirm.userId);
-		// what the app's server gives the pay service: the order, and the user's pay account
-		pay.addOrder(confirm.orderNo, "酸梅汤", order.get("total"), "川味小馆");
+		// the user's pay account
 		pay.users.put(confirm.userId, new HashMap<>(Map.of("userId", confirm.userId, "mobile", "13900000012", "password", "secret")));
 		pay.cards.put(confirm.userId, new ArrayList<>());
 		YijiPayActivity root = next(confirm, YijiPayActivity.class);
