@@ -6,7 +6,8 @@
 // (203/203), applying for an exchange with one of them (206/180), the offers for my coupon on sale
 // (206/181) and accepting one (206/182). The coupons on sale
 // come from the data file ("market"); favourites, orders, exchanges, purchases and my coupons
-// ("mycoupon", iastate 1 unused, 2 redeemed, 3 on sale) are kept in memory.
+// ("mycoupon", iastate 1 unused, 2 redeemed, 3 on sale) are kept in memory. A purchase that a test
+// marks paid at the pay stand-in becomes the buyer's coupon, purchase and the seller's sold record.
 package stub;
 
 import static stub.StubServer.row;
@@ -128,8 +129,33 @@ final class Coupons {
         }
         String order = "yjf-" + in.get("uid") + "-" + (st.data("order").size() + 1);
         st.data("order").addAll(row("yjforderId", order, "uid", in.get("uid"), "tid", c.get("tid")));
-        st.pay(order, c.get("aname"), c.get("price"), c.get("sname"));
+        st.pay(order, c.get("aname"), c.get("price"), c.get("sname"), () -> paid(st, c, in.get("uid")));
         return row("state", "1", "yjforderId", order, "UserId", "yjf" + in.get("uid"), "accessid", st.token());
+    }
+
+    /**
+     * A paid purchase of the sale: the coupon leaves the market and is the buyer's, unused (a shop's
+     * coupon becomes one); the buyer's purchase (203/222) and the seller's sold record (203/220).
+     */
+    static void paid(State st, Map<String, String> sale, String buyer) {
+        st.data("market").remove(sale);
+        Map<String, String> c = State.find(st.data("mycoupon"), "iaid", sale.get("iaid"));
+        if (c == null) {
+            c = new LinkedHashMap<>(sale);
+            c.put("picture", sale.get("apicture"));
+            st.data("mycoupon").add(c);
+        }
+        c.put("uid", buyer);
+        c.put("iastate", "1");
+        Map<String, String> p = new LinkedHashMap<>(sale);
+        p.put("uid", buyer);
+        p.put("trprice", sale.get("price"));
+        p.put("iscoll", favorite(st, buyer, sale.get("iaid")) == null ? "0" : "1");
+        st.data("purchase").add(p);
+        st.data("sold").addAll(row("uid", sale.get("seller"), "iaid", sale.get("iaid"), "aname", sale.get("aname"),
+                "trbuyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "apicture", sale.get("apicture"),
+                "sname", sale.get("sname"), "adescription", sale.get("adescription"), "faddress", sale.get("faddress"),
+                "trprice", sale.get("price"), "scontact", c.getOrDefault("scontact", "")));
     }
 
     /** My pending exchange requests; state -1 signed out. */

@@ -51,6 +51,8 @@ public class PayServer {
     public final Map<String, String> sms = new HashMap<>();
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
+    /** What the app's stand-in does when its order is paid, by orderId. */
+    private final Map<String, Runnable> onPaid = new HashMap<>();
     /** The pay stand-in started on each host in this process, to which the app's stand-in hands its orders. */
     static final Map<String, PayServer> running = new ConcurrentHashMap<>();
     /** Quick-sign applications (605) by seqId, with the code sent for them. */
@@ -69,9 +71,22 @@ public class PayServer {
         orders.put(orderId, row("tradeName", tradeName, "tradeAmount", tradeAmount, "sellerName", sellerName).get(0));
     }
 
-    /** Only a test marks an order paid; nothing the plug-in sends does. */
-    public synchronized void setPaid(String orderId) {
-        paid.add(orderId);
+    /** An order of the app's stand-in, which paid tells of its payment. */
+    synchronized void addOrder(String orderId, String tradeName, String tradeAmount, String sellerName, Runnable paid) {
+        addOrder(orderId, tradeName, tradeAmount, sellerName);
+        onPaid.put(orderId, paid);
+    }
+
+    /** Only a test marks an order paid; nothing the plug-in sends does. The app's stand-in learns of it. */
+    public void setPaid(String orderId) {
+        Runnable r;
+        synchronized (this) {
+            paid.add(orderId);
+            r = onPaid.remove(orderId);
+        }
+        if (r != null) {
+            r.run();
+        }
     }
 
     public PayServer start() throws Exception {

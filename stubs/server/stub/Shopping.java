@@ -164,7 +164,7 @@ final class Shopping {
         }
         o.put("yjfOrderNo", "YJF" + st.token());
         o.put("accessid", st.token());
-        st.pay(o.get("yjfOrderNo"), g.get("name"), o.get("total"), State.find(st.data("shop"), "sid", g.get("sid")).get("sname"));
+        st.pay(o.get("yjfOrderNo"), g.get("name"), o.get("total"), State.find(st.data("shop"), "sid", g.get("sid")).get("sname"), () -> { });
         return row("state", "1", "yjfOrderNo", o.get("yjfOrderNo"), "accessid", o.get("accessid"), "yjfUserId", "yjf" + o.get("uid"));
     }
 }

@@ -89,11 +89,18 @@ public class State {
         return a;
     }
 
-    /** Hands a pay order to the pay stand-in (stub.PayServer) that runs on this host in this process, if one does. */
-    void pay(String orderId, String tradeName, String tradeAmount, String sellerName) {
+    /**
+     * Hands a pay order to the pay stand-in (stub.PayServer) that runs on this host in this process, if
+     * one does; paid runs, as an answer does, when a test marks the order paid there.
+     */
+    void pay(String orderId, String tradeName, String tradeAmount, String sellerName, Runnable paid) {
         PayServer pay = PayServer.running.get(host);
         if (pay != null) {
-            pay.addOrder(orderId, tradeName, tradeAmount, sellerName);
+            pay.addOrder(orderId, tradeName, tradeAmount, sellerName, () -> {
+                synchronized (this) {
+                    paid.run();
+                }
+            });
         }
     }
 

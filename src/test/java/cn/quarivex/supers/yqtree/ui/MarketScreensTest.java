@@ -50,22 +50,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.PayServer;
 import stub.StubServer;
 
 /** The coupon market's four tabs (AwardsBusinessActivity) and the contact picker, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
 	static StubServer server;
+	static PayServer pay;
 	Map<String, String> me;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new StubServer(System.getProperty("supers.host", "127.0.0.1")).start();
+		pay = new PayServer(System.getProperty("supers.host", "127.0.0.1")).start();
 	}
 
 	@AfterClass
 	public static void stopServer() throws Exception {
 		server.stop();
+		pay.stop();
 		// the app's one connection (a static of the stack) would go on to the next class's server dead
 		ConnectionFactory.getInstance().close();
 	}
@@ -78,10 +82,14 @@ public class MarketScreensTest {
 		}
 		me = server.state.newAccount();
 		me.put("phoneNumber", "139" + me.get("uid"));
-		me.put("signature", server.state.token());
+		signIn(me);
+	}
+
+	static void signIn(Map<String, String> account) {
+		account.put("signature", server.state.token());
 		UserAccount user = new UserAccount();
-		user.setUid(Long.parseLong(me.get("uid")));
-		user.setSignature(me.get("signature"));
+		user.setUid(Long.parseLong(account.get("uid")));
+		user.setSignature(account.get("signature"));
 		((AppContext) RuntimeEnvironment.getApplication()).saveUser(user);
 	}
 
@@ -180,13 +188,24 @@ public class MarketScreensTest {
 	}
 
 	@Test
-	public void myPurchasesTabListsTheCouponsIBought() throws Exception {
-		server.state.data("purchase").addAll(StubServer.row("uid", me.get("uid"), "iaid", "103", "aname", "50元购物券",
-				"awardTime", "2030-12-31 23:59:59", "apicture", "", "trprice", "40.0", "tid", "3", "faddress", "天河区体育西路5号",
-				"sname", "优品超市", "adescription", "", "iscoll", "0"));
-		View r = row(tab(market(), R.id.buys_text), 1, 0);
-		assertEquals("购买价：40.0元", text(r, R.id.convert_TextV));
-		assertEquals("兑换期限: 2030-12-31", text(r, R.id.convertdate));
+	public void aPaidPurchaseIsMyCouponInMyPurchasesAndTheSellersSold() throws Exception {
+		Map<String, String> seller = server.state.newAccount();
+		Map<String, String> sale = coupon(seller.get("uid"), "903", "欢唱两小时", "3");
+		server.state.data("mycoupon").add(sale);
+		server.state.data("market").addAll(StubServer.row("tid", "10", "iaid", "903", "seller", seller.get("uid"), "aname", "欢唱两小时",
+				"awardTime", "2030-01-01 00:00:00", "apicture", "", "price", "25.0", "faddress", "福田区华强北路20号", "sname", "欢乐K歌",
+				"adescription", "", "province", "广东省", "city", "深圳市"));
+		AwardsBusinessActivity a = market();
+		row(tab(a, R.id.allaward_text), 5, 4).findViewById(R.id.textview3).performClick();
+		until(() -> !server.state.data("order").isEmpty());
+		pay.setPaid(server.state.data("order").get(0).get("yjforderId"));
+		View r = row(tab(a, R.id.buys_text), 1, 0);
+		assertEquals("购买价：25.0元", text(r, R.id.convert_TextV));
+		assertEquals("兑换期限: 2030-01-01", text(r, R.id.convertdate));
+		assertEquals(me.get("uid") + "/1", sale.get("uid") + "/" + sale.get("iastate"));
+		signIn(seller);
+		View sold = PoolScreensTest.row(PoolScreensTest.tab(PoolScreensTest.pool(), R.id.sell_ing, 1), 0);
+		assertEquals("售价：25.0元", PoolScreensTest.text(sold, R.id.convertnumber_TextV));
 	}
 
 	static Map<String, String> coupon(String uid, String iaid, String aname, String iastate) {
