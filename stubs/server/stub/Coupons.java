@@ -112,9 +112,10 @@ final class Coupons {
         return row("state", st.data("favorite").remove(favorite(st, in.get("uid"), in.get("iaid"))) ? "1" : "0");
     }
 
-    /** state 1 an order to pay (yjforderId, UserId, accessid), -1 signed out, 2 no such sale, 3 expired, 0 my own coupon. */
+    /** state 1 an order to pay (yjforderId, UserId: the pay account, "yjf" and my phone, accessid), -1 signed out, 2 no such sale, 3 expired, 0 my own coupon. */
     static List<Map<String, String>> buy(State st, Map<String, String> in) {
-        if (st.signedIn(in) == null) {
+        Map<String, String> me = st.signedIn(in);
+        if (me == null) {
             return row("state", "-1");
         }
         Map<String, String> c = State.find(st.data("market"), "tid", in.get("tid"));
@@ -130,7 +131,7 @@ final class Coupons {
         String order = "yjf-" + in.get("uid") + "-" + (st.data("order").size() + 1);
         st.data("order").addAll(row("yjforderId", order, "uid", in.get("uid"), "tid", c.get("tid")));
         st.pay(order, c.get("aname"), c.get("price"), c.get("sname"), () -> paid(st, c, in.get("uid")));
-        return row("state", "1", "yjforderId", order, "UserId", "yjf" + in.get("uid"), "accessid", st.token());
+        return row("state", "1", "yjforderId", order, "UserId", "yjf" + me.get("phoneNumber"), "accessid", st.token());
     }
 
     /**

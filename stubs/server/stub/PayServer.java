@@ -173,11 +173,11 @@ public class PayServer {
         case 603: // SMS code for registering
             sendCode(in.get("mobile"), in.get("mobile"));
             return row();
-        case 602: // register, or find the account of the phone
+        case 602: // register ("yjf" and the phone, as the app's stand-in names the pay user), or find the account of the phone
             check(in.get("mobile"), in.get("verifyCode"));
             user = user(in.get("mobile"));
             if (user == null) {
-                user = row("userId", "yjf" + (10001 + users.size()), "mobile", in.get("mobile")).get(0);
+                user = row("userId", "yjf" + in.get("mobile"), "mobile", in.get("mobile")).get(0);
                 users.put(user.get("userId"), user);
             }
             return row("userId", user.get("userId"), "needPwd", String.valueOf(user.get("password") == null));

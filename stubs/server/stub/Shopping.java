@@ -147,7 +147,7 @@ final class Shopping {
 
     /**
      * state 2 no such order, 3 its goods is gone, 5 more than the stock; 1 the pay order of it
-     * (yjfOrderNo, accessid, yjfUserId: the user's pay account, "yjf" and the uid), kept in the order
+     * (yjfOrderNo, accessid, yjfUserId: the user's pay account, "yjf" and the user's phone), kept in the order
      * and handed to the pay stand-in.
      */
     static List<Map<String, String>> payOrder(State st, Map<String, String> in) {
@@ -165,6 +165,6 @@ final class Shopping {
         o.put("yjfOrderNo", "YJF" + st.token());
         o.put("accessid", st.token());
         st.pay(o.get("yjfOrderNo"), g.get("name"), o.get("total"), State.find(st.data("shop"), "sid", g.get("sid")).get("sname"), () -> { });
-        return row("state", "1", "yjfOrderNo", o.get("yjfOrderNo"), "accessid", o.get("accessid"), "yjfUserId", "yjf" + o.get("uid"));
+        return row("state", "1", "yjfOrderNo", o.get("yjfOrderNo"), "accessid", o.get("accessid"), "yjfUserId", "yjf" + st.account("uid", o.get("uid")).get("phoneNumber"));
     }
 }

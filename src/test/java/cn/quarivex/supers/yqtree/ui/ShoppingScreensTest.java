@@ -89,6 +89,7 @@ public class ShoppingScreensTest {
 	static String signedIn() {
 		Map<String, String> a = server.state.newAccount();
 		a.put("signature", server.state.token());
+		a.put("phoneNumber", "139000" + a.get("uid"));
 		Map<String, String> coupon = new HashMap<>(Map.of("aid", "1", "aname", "招牌水煮鱼一份", "awardTime", "2026-12-01 10:00:00", "uid", a.get("uid")));
 		coupon.put("iaid", String.valueOf(server.state.data("coupon").size() + 1));
 		server.state.data("coupon").add(coupon);
@@ -207,9 +208,8 @@ public class ShoppingScreensTest {
 		assertEquals(orders, server.state.data("order").size());
 	}
 
-	@Test
-	public void confirmedOrderGoesToThePayPlugInAndShowsItsResult() throws Exception {
-		String uid = signedIn();
+	/** The signed-in user's order of goods 2, confirmed and sent to pay: the confirm screen, which has started the pay plug-in. */
+	static ConfirmOrderActivity confirmedOrder() throws InterruptedException {
 		Activity detail = host();
 		IntentNavigator.openOrderInput(detail, goods(2));
 		OrderInputActivity form = next(detail, OrderInputActivity.class);
@@ -220,21 +220,52 @@ public class ShoppingScreensTest {
 		ConfirmOrderActivity confirm = next(form, ConfirmOrderActivity.class);
 		confirm.submitButton.performClick();
 		until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		return confirm;
+	}
+
+	/** The plug-in's page of the given type that the screen opens next. */
+	static YijiPayActivity page(Activity from, int type) throws InterruptedException {
+		YijiPayActivity page = next(from, YijiPayActivity.class);
+		assertEquals(type, page.getIntent().getIntExtra("activityType", 0));
+		return page;
+	}
+
+	@Test
+	public void confirmedOrderGoesToThePayPlugInAndShowsItsResult() throws Exception {
+		String uid = signedIn();
+		ConfirmOrderActivity confirm = confirmedOrder();
 		ShadowActivity.IntentForResult started = shadowOf(confirm).peekNextStartedActivityForResult();
 		assertEquals(1, started.requestCode);
 		Map<String, String> order = server.state.data("order").get(server.state.data("order").size() - 1);
 		assertEquals(order.get("yjfOrderNo"), confirm.orderNo);
-		assertEquals("yjf" + uid, confirm.userId);
+		assertEquals("yjf139000" + uid, confirm.userId);
 		// the user's pay account
-		pay.users.put(confirm.userId, new HashMap<>(Map.of("userId", confirm.userId, "mobile", "13900000012", "password", "secret")));
+		pay.users.put(confirm.userId, new HashMap<>(Map.of("userId", confirm.userId, "mobile", "139000" + uid, "password", "secret")));
 		pay.cards.put(confirm.userId, new ArrayList<>());
 		YijiPayActivity root = next(confirm, YijiPayActivity.class);
-		YijiPayActivity page = next(root, YijiPayActivity.class);
-		assertEquals(3, page.getIntent().getIntExtra("activityType", 0));
+		YijiPayActivity page = page(root, 3);
 		page.findViewById(2131230772).performClick();
 		shadowOf(root).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		assertNotNull(shadowOf(root).getResultIntent());
 		shadowOf(confirm).callOnActivityResult(started.requestCode, shadowOf(root).getResultCode(), shadowOf(root).getResultIntent());
 		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void payAccountRegisteredInThePlugInIsFoundOnTheNextOrder() throws Exception {
+		String phone = "139000" + signedIn();
+		YijiPayActivity register = page(next(confirmedOrder(), YijiPayActivity.class), 15);
+		((TextView) register.findViewById(2131230926)).setText(phone);
+		register.findViewById(2131230774).performClick();
+		YijiPayActivity code = page(register, 16);
+		// a wrong code first: the code sent stays valid
+		((TextView) code.findViewById(2131230909)).setText("000000");
+		code.findViewById(2131230774).performClick();
+		until(() -> "注册失败:验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) code.findViewById(2131230909)).setText(pay.sms.get(phone));
+		code.findViewById(2131230774).performClick();
+		page(code, 10);
+		// the next order's pay user is that account, which has no pay password yet
+		page(next(confirmedOrder(), YijiPayActivity.class), 10);
 	}
 }
