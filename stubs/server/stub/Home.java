@@ -1,15 +1,13 @@
 // Stand-in for the app's server (stubs/server): the answers of the home screen (issue 6): shops and
 // their activities by category and place (204/400), the categories (204/411), the scrolling notices
 // (204/403), the shake draw (204/404) and saving the prize won (204/405), the update check (204/406).
-// Shops, activities, prizes, notices and versions come from the data file; draws and saved prizes
-// are kept in memory.
+// Shops, activities, prizes, notices and versions come from the data file; draws are kept in memory,
+// a saved prize among the user's coupons ("mycoupon", as stub.Coupons keeps them).
 package stub;
 
 import static stub.StubServer.row;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -125,7 +123,7 @@ final class Home {
         return row("state", "1", "ernieNum", left, "alevel", p.get("alevel"), "aname", p.get("aname"), "aid", p.get("aid"));
     }
 
-    /** state -1 not signed in, 0 no such prize won, 1 saved as the user's coupon (kind "coupon"). */
+    /** state -1 not signed in, 0 no such prize won, 1 saved as the user's unused coupon (kind "mycoupon", valid until the prize's awardTime). */
     static List<Map<String, String>> savePrize(State st, Map<String, String> in) {
         if (st.signedIn(in) == null) {
             return row("state", "-1");
@@ -136,12 +134,20 @@ final class Home {
             return row("state", "0");
         }
         memory(st, "won").remove(key);
-        List<Map<String, String>> coupons = st.data("coupon");
-        Map<String, String> c = new LinkedHashMap<>(p);
-        c.put("iaid", String.valueOf(coupons.size() + 1));
+        int iaid = 1;
+        for (String kind : new String[] {"mycoupon", "market"}) {
+            for (Map<String, String> m : st.data(kind)) {
+                iaid = Math.max(iaid, Integer.parseInt(m.get("iaid")) + 1);
+            }
+        }
+        Map<String, String> shop = State.find(st.data("shop"), "sid", State.find(st.data("activity"), "fid", p.get("fid")).get("sid"));
+        Map<String, String> c = new LinkedHashMap<>(shop);
+        c.putAll(p);
+        c.put("faddress", shop.get("saddress"));
+        c.put("iaid", String.valueOf(iaid));
         c.put("uid", in.get("uid"));
-        c.put("awardTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        coupons.add(c);
+        c.put("iastate", "1");
+        st.data("mycoupon").add(c);
         return row("state", "1");
     }
 

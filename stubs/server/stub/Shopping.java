@@ -8,7 +8,9 @@ package stub;
 
 import static stub.StubServer.row;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,12 +49,12 @@ final class Shopping {
         return null;
     }
 
-    /** state 1: the user's unused coupons (saved prizes, kind "coupon") that the goods takes; 0: none. */
+    /** state 1: the user's unused coupons (kind "mycoupon", iastate 1) that the goods takes; 0: none. */
     static List<Map<String, String>> coupons(State st, Map<String, String> in) {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> c : st.data("coupon")) {
+        for (Map<String, String> c : st.data("mycoupon")) {
             Map<String, String> d = discount(st, c, in.get("wid"));
-            if (c.get("uid").equals(in.get("uid")) && !"1".equals(c.get("used")) && d != null) {
+            if (c.get("uid").equals(in.get("uid")) && "1".equals(c.get("iastate")) && d != null) {
                 rows.addAll(row("state", "1", "iaid", c.get("iaid"), "aname", c.get("aname"), "awardTime", c.get("awardTime"),
                         "adiscount", d.get("adiscount"), "awardType", d.get("awardType")));
             }
@@ -62,8 +64,8 @@ final class Shopping {
 
     /**
      * state 0 no such goods, 7 the price has changed (price), 2 more than the stock, 6 no such
-     * coupon of the user for this goods, 4 the coupon is used; 1 the order is kept (oid) and the
-     * coupon used. awardType 1 multiplies the total by adiscount, 2 takes adiscount off.
+     * coupon of the user for this goods, 4 the coupon is not unused; 1 the order is kept (oid) and the
+     * coupon redeemed. awardType 1 multiplies the total by adiscount, 2 takes adiscount off.
      */
     static List<Map<String, String>> order(State st, Map<String, String> in) {
         Map<String, String> g = State.find(st.data("goods"), "wid", in.get("wid"));
@@ -80,15 +82,16 @@ final class Shopping {
         }
         double total = count * price;
         if (!"-1".equals(in.get("iaid"))) {
-            Map<String, String> c = State.find(st.data("coupon"), "iaid", in.get("iaid"));
+            Map<String, String> c = State.find(st.data("mycoupon"), "iaid", in.get("iaid"));
             Map<String, String> d = c == null || !c.get("uid").equals(in.get("uid")) ? null : discount(st, c, in.get("wid"));
             if (d == null) {
                 return row("state", "6");
             }
-            if ("1".equals(c.get("used"))) {
+            if (!"1".equals(c.get("iastate"))) {
                 return row("state", "4");
             }
-            c.put("used", "1");
+            c.put("iastate", "2");
+            c.put("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             double off = Double.parseDouble(d.get("adiscount"));
             total = "1".equals(d.get("awardType")) ? total * off : "2".equals(d.get("awardType")) ? total - off : total;
         }

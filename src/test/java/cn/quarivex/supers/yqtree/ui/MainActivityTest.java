@@ -112,10 +112,11 @@ public class MainActivityTest {
 
 		dialog.findViewById(R.id.positiveButton).performClick();
 		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, server.state.data("coupon").size());
-		assertEquals(account.get("uid"), server.state.data("coupon").get(0).get("uid"));
-		assertEquals(prize, server.state.data("coupon").get(0).get("aname"));
 		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// in my prize pool, unused, with the prize's end of validity
+		View saved = PoolScreensTest.row(PoolScreensTest.tab(PoolScreensTest.pool(), R.id.no_convert, 1), 0);
+		assertEquals(prize, PoolScreensTest.text(saved, R.id.awardName));
+		assertEquals("兑换期限：2030-06-30", PoolScreensTest.text(saved, R.id.convertdate_TextV));
 	}
 
 	@Test

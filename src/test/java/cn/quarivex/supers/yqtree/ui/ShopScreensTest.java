@@ -202,7 +202,7 @@ public class ShopScreensTest {
 		assertEquals("你还有2次摇奖机会", ((TextView) won.findViewById(R.id.topbar_ernieNum)).getText().toString());
 		won.findViewById(R.id.positiveButton).performClick();
 		until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(account.get("uid"), server.state.data("coupon").get(0).get("uid"));
+		assertEquals(account.get("uid"), server.state.data("mycoupon").get(0).get("uid"));
 
 		for (int draw = 2; draw <= 4; draw++) {
 			a.findViewById(R.id.prizetype_ImageV).performClick();

@@ -90,9 +90,9 @@ public class ShoppingScreensTest {
 		Map<String, String> a = server.state.newAccount();
 		a.put("signature", server.state.token());
 		a.put("phoneNumber", "139000" + a.get("uid"));
-		Map<String, String> coupon = new HashMap<>(Map.of("aid", "1", "aname", "招牌水煮鱼一份", "awardTime", "2026-12-01 10:00:00", "uid", a.get("uid")));
-		coupon.put("iaid", String.valueOf(server.state.data("coupon").size() + 1));
-		server.state.data("coupon").add(coupon);
+		Map<String, String> coupon = new HashMap<>(Map.of("aid", "1", "aname", "招牌水煮鱼一份", "awardTime", "2030-06-30 23:59:59", "uid", a.get("uid"), "iastate", "1"));
+		coupon.put("iaid", String.valueOf(server.state.data("mycoupon").size() + 1));
+		server.state.data("mycoupon").add(coupon);
 		UserAccount user = new UserAccount();
 		user.setUid(Long.parseLong(a.get("uid")));
 		user.setSignature(a.get("signature"));
@@ -182,7 +182,7 @@ public class ShoppingScreensTest {
 		Map<String, String> order = server.state.data("order").get(server.state.data("order").size() - 1);
 		assertEquals("232.00", order.get("total"));
 		assertEquals(uid, order.get("uid"));
-		assertEquals("1", server.state.data("coupon").get(Integer.parseInt(order.get("iaid")) - 1).get("used"));
+		assertEquals("2", server.state.data("mycoupon").get(Integer.parseInt(order.get("iaid")) - 1).get("iastate"));
 		assertEquals("张三", PreferenceStore.getInstance(form).readString("getName"));
 		OrderInputActivity again = Robolectric.buildActivity(OrderInputActivity.class, form.getIntent()).setup().get();
 		assertEquals("13900000011", ((EditText) again.findViewById(R.id.take_phone)).getText().toString());
