@@ -128,7 +128,8 @@ final class Home {
         if (st.signedIn(in) == null) {
             return row("state", "-1");
         }
-        String key = in.get("uid") + "/" + in.get("fid");
+        // a prize won as a guest, before the login that the save asked for, is the user's
+        String key = memory(st, "won").containsKey(in.get("uid") + "/" + in.get("fid")) ? in.get("uid") + "/" + in.get("fid") : "guest/" + in.get("fid");
         Map<String, String> p = State.find(st.data("prize"), "aid", memory(st, "won").get(key));
         if (p == null || !p.get("aid").equals(in.get("aid"))) {
             return row("state", "0");

@@ -213,7 +213,19 @@ public class MainActivityTest {
 		Dialog prize = shake(main);
 		prize.findViewById(R.id.positiveButton).performClick();
 		assertEquals("cn.quarivex.supers.eim.ui.TwoWayLoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		prize.findViewById(R.id.negativeButton).performClick();
+		// signed in there, the save keeps the prize won as a guest
+		Map<String, String> account = server.state.newAccount();
+		account.put("signature", "sig" + account.get("uid"));
+		UserAccount user = new UserAccount();
+		user.setUid(Long.parseLong(account.get("uid")));
+		user.setSignature(account.get("signature"));
+		main.appContext.saveUser(user);
+		prize.findViewById(R.id.positiveButton).performClick();
+		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// back from the detail screen, a guest again
+		main.appContext.logout();
+		main.onResume();
 		for (int i = 0; i < 2; i++) {
 			shake(main).findViewById(R.id.negativeButton).performClick();
 		}
