@@ -42,7 +42,7 @@ final class Home {
         return v != null && !v.isEmpty() && !"null".equals(v);
     }
 
-    /** Activities of the shops of a category ("0" all) in a province and city (none: all), by page from 1. */
+    /** Activities of the shops of a category ("0" all) in a province and city (none: all), by page from 1, each with its prizes (aname, "level:name" joined by "&"). */
     static List<Map<String, String>> shops(State st, Map<String, String> in) {
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> f : st.data("activity")) {
@@ -55,6 +55,13 @@ final class Home {
             }
             Map<String, String> r = new LinkedHashMap<>(shop);
             r.putAll(f);
+            StringBuilder prizes = new StringBuilder();
+            for (Map<String, String> p : st.data("prize")) {
+                if (p.get("fid").equals(f.get("fid"))) {
+                    prizes.append(prizes.length() == 0 ? "" : "&").append(p.get("alevel")).append(':').append(p.get("aname"));
+                }
+            }
+            r.put("aname", prizes.toString());
             found.add(r);
         }
         int maxPage = Math.max(1, (found.size() + PAGE - 1) / PAGE);

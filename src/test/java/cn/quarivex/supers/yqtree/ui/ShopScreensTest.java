@@ -165,6 +165,7 @@ public class ShopScreensTest {
 		click(a.contentList, 2);
 		ListView results = (ListView) a.searchList.getRefreshableView();
 		until(() -> results.getAdapter().getCount() == 1);
+		assertEquals("优品超市\n50元购物券", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.actionName)).getText().toString());
 		assertEquals(View.GONE, a.contentList.getVisibility());
 		((EditText) a.findViewById(R.id.searchinput_EditT)).setText("K歌");
 		a.findViewById(R.id.searchBtn).performClick();
