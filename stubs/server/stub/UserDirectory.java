@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP user directory (POST /m3/UserServer on port 8080, used by eim/net/ServerApi):
 // method=getnick (one or more phones, comma-joined) and method=getUserByAccountOrNick, answered
-// in JSON from the stand-in server's accounts.
+// in JSON from the stand-in server's accounts. The same HTTP server serves the update download
+// that the data file's version names (GET /supers-1.1.apk, a few bytes that stand for the apk).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +24,13 @@ final class UserDirectory {
         this.state = state;
         http = HttpServer.create(new InetSocketAddress(addr, 8080), 0);
         http.createContext("/m3/UserServer", this::handle);
+        http.createContext("/supers-1.1.apk", ex -> {
+            byte[] apk = "stand-in apk".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, apk.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(apk);
+            }
+        });
         http.start();
     }
 

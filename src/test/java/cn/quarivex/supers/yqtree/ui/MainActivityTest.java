@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import cn.quarivex.supers.yqtree.model.UserAccount;
 import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stub.StubServer;
 
@@ -120,14 +122,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void updateCheckShowsTheNewerVersion() throws Exception {
+	public void updateCheckShowsTheNewerVersionAndItsDownloadEndsInTheInstaller() throws Exception {
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("auto_checkup", true);
-		launch();
+		MainActivity main = launch();
 		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("检查到新版本", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("修复已知问题，首页更流畅"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
 	}
 
 	@Test
