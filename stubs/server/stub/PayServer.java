@@ -2,9 +2,9 @@
 // HTTPS POST /macs on port 9091 of the address setting's host (System property supers.host), the
 // app's TLV frames (Tlv) with service 101. It keeps pay accounts, SMS codes (printed to its log),
 // bound cards, pay passwords and orders (which the app's stand-in on the same host, stub.StubServer,
-// hands it), and never reports a payment as made: a payment answers
-// unpaid unless a test's own call (setPaid) has marked the order paid. Its certificate is the
-// keystore that the build makes with keytool (target/pay-stub.p12), which the test run trusts.
+// hands it), and never reports a payment as made: a payment answers unpaid unless a test's own
+// call (setPaid) has marked the order paid. Its certificate is the keystore that the build makes
+// with keytool (target/pay-stub.p12), which the test run trusts.
 package stub;
 
 import static stub.StubServer.row;
