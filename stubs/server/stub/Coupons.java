@@ -2,8 +2,8 @@
 // coupons on sale by page, all or my favourites, with keyword and place (206/121), adding and
 // removing a favourite (206/172, 206/173), buying one (206/191: an order for the pay plug-in,
 // handed to its pay service stub.PayServer on the same host), my exchange requests and cancelling
-// one (206/183, 206/184), my purchases (203/222) and giving one of my coupons to a phone number (203/214); my coupons by type
-// (203/203), applying for an exchange with one of them (206/180), the offers for my coupon on sale
+// one (206/183, 206/184), my purchases (203/222) and giving one of my coupons to a phone number
+// (203/214); my coupons by type (203/203), applying for an exchange with one of them (206/180), the offers for my coupon on sale
 // (206/181) and accepting one (206/182). The coupons on sale
 // come from the data file ("market"); favourites, orders, exchanges, purchases and my coupons
 // ("mycoupon", iastate 1 unused, 2 redeemed, 3 on sale) are kept in memory. A purchase that a test
