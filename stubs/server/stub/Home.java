@@ -1,15 +1,13 @@
 // Stand-in for the app's server (stubs/server): the answers of the home screen (issue 6): shops and
 // their activities by category and place (204/400), the categories (204/411), the scrolling notices
 // (204/403), the shake draw (204/404) and saving the prize won (204/405), the update check (204/406).
-// Shops, activities, prizes, notices and versions come from the data file; draws and saved prizes
-// are kept in memory.
+// Shops, activities, prizes, notices and versions come from the data file; draws are kept in memory,
+// a saved prize among the user's coupons ("mycoupon", as stub.Coupons keeps them).
 package stub;
 
 import static stub.StubServer.row;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,7 +42,7 @@ final class Home {
         return v != null && !v.isEmpty() && !"null".equals(v);
     }
 
-    /** Activities of the shops of a category ("0" all) in a province and city (none: all), by page from 1. */
+    /** Activities of the shops of a category ("0" all) in a province and city (none: all), by page from 1, each with its prizes (aname, "level:name" joined by "&"). */
     static List<Map<String, String>> shops(State st, Map<String, String> in) {
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> f : st.data("activity")) {
@@ -57,6 +55,13 @@ final class Home {
             }
             Map<String, String> r = new LinkedHashMap<>(shop);
             r.putAll(f);
+            StringBuilder prizes = new StringBuilder();
+            for (Map<String, String> p : st.data("prize")) {
+                if (p.get("fid").equals(f.get("fid"))) {
+                    prizes.append(prizes.length() == 0 ? "" : "&").append(p.get("alevel")).append(':').append(p.get("aname"));
+                }
+            }
+            r.put("aname", prizes.toString());
             found.add(r);
         }
         int maxPage = Math.max(1, (found.size() + PAGE - 1) / PAGE);
@@ -125,23 +130,32 @@ final class Home {
         return row("state", "1", "ernieNum", left, "alevel", p.get("alevel"), "aname", p.get("aname"), "aid", p.get("aid"));
     }
 
-    /** state -1 not signed in, 0 no such prize won, 1 saved as the user's coupon (kind "coupon"). */
+    /** state -1 not signed in, 0 no such prize won, 1 saved as the user's unused coupon (kind "mycoupon", valid until the prize's awardTime). */
     static List<Map<String, String>> savePrize(State st, Map<String, String> in) {
         if (st.signedIn(in) == null) {
             return row("state", "-1");
         }
-        String key = in.get("uid") + "/" + in.get("fid");
+        // a prize won as a guest, before the login that the save asked for, is the user's
+        String key = memory(st, "won").containsKey(in.get("uid") + "/" + in.get("fid")) ? in.get("uid") + "/" + in.get("fid") : "guest/" + in.get("fid");
         Map<String, String> p = State.find(st.data("prize"), "aid", memory(st, "won").get(key));
         if (p == null || !p.get("aid").equals(in.get("aid"))) {
             return row("state", "0");
         }
         memory(st, "won").remove(key);
-        List<Map<String, String>> coupons = st.data("coupon");
-        Map<String, String> c = new LinkedHashMap<>(p);
-        c.put("iaid", String.valueOf(coupons.size() + 1));
+        int iaid = 1;
+        for (String kind : new String[] {"mycoupon", "market"}) {
+            for (Map<String, String> m : st.data(kind)) {
+                iaid = Math.max(iaid, Integer.parseInt(m.get("iaid")) + 1);
+            }
+        }
+        Map<String, String> shop = State.find(st.data("shop"), "sid", State.find(st.data("activity"), "fid", p.get("fid")).get("sid"));
+        Map<String, String> c = new LinkedHashMap<>(shop);
+        c.putAll(p);
+        c.put("faddress", shop.get("saddress"));
+        c.put("iaid", String.valueOf(iaid));
         c.put("uid", in.get("uid"));
-        c.put("awardTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        coupons.add(c);
+        c.put("iastate", "1");
+        st.data("mycoupon").add(c);
         return row("state", "1");
     }
 

@@ -1,9 +1,10 @@
 // Stand-in for the pay plug-in's billing service (ServerConfig's 203.0.113.10), which can't be had:
 // HTTPS POST /macs on port 9091 of the address setting's host (System property supers.host), the
 // app's TLV frames (Tlv) with service 101. It keeps pay accounts, SMS codes (printed to its log),
-// bound cards, pay passwords and orders, and never reports a payment as made: a payment answers
-// unpaid unless a test's own call (setPaid) has marked the order paid. Its certificate is the
-// keystore that the build makes with keytool (target/pay-stub.p12), which the test run trusts.
+// bound cards, pay passwords and orders (which the app's stand-in on the same host, stub.StubServer,
+// hands it), and never reports a payment as made: a payment answers unpaid unless a test's own
+// call (setPaid) has marked the order paid. Its certificate is the keystore that the build makes
+// with keytool (target/pay-stub.p12), which the test run trusts.
 package stub;
 
 import static stub.StubServer.row;
@@ -31,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -49,9 +51,14 @@ public class PayServer {
     public final Map<String, String> sms = new HashMap<>();
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private final Set<String> paid = new HashSet<>();
+    /** What the app's stand-in does when its order is paid, by orderId. */
+    private final Map<String, Runnable> onPaid = new HashMap<>();
+    /** The pay stand-in started on each host in this process, to which the app's stand-in hands its orders. */
+    static final Map<String, PayServer> running = new ConcurrentHashMap<>();
     /** Quick-sign applications (605) by seqId, with the code sent for them. */
     private final Map<String, Map<String, String>> signs = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private int signings;
     private final String host;
     private HttpsServer server;
 
@@ -64,9 +71,22 @@ public class PayServer {
         orders.put(orderId, row("tradeName", tradeName, "tradeAmount", tradeAmount, "sellerName", sellerName).get(0));
     }
 
-    /** Only a test marks an order paid; nothing the plug-in sends does. */
-    public synchronized void setPaid(String orderId) {
-        paid.add(orderId);
+    /** An order of the app's stand-in, which paid tells of its payment. */
+    synchronized void addOrder(String orderId, String tradeName, String tradeAmount, String sellerName, Runnable paid) {
+        addOrder(orderId, tradeName, tradeAmount, sellerName);
+        onPaid.put(orderId, paid);
+    }
+
+    /** Only a test marks an order paid; nothing the plug-in sends does. The app's stand-in learns of it. */
+    public void setPaid(String orderId) {
+        Runnable r;
+        synchronized (this) {
+            paid.add(orderId);
+            r = onPaid.remove(orderId);
+        }
+        if (r != null) {
+            r.run();
+        }
     }
 
     public PayServer start() throws Exception {
@@ -85,10 +105,12 @@ public class PayServer {
         server.createContext("/logo/", x -> send(x, Files.readAllBytes(Paths.get("src/main/assets/yjf_hdpi",
                 x.getRequestURI().getPath().substring(6).replaceAll("[^a-z_]", "") + ".png"))));
         server.start();
+        running.put(host, this);
         return this;
     }
 
     public void stop() {
+        running.remove(host, this);
         server.stop(0);
     }
 
@@ -151,11 +173,11 @@ public class PayServer {
         case 603: // SMS code for registering
             sendCode(in.get("mobile"), in.get("mobile"));
             return row();
-        case 602: // register, or find the account of the phone
+        case 602: // register ("yjf" and the phone, as the app's stand-in names the pay user), or find the account of the phone
             check(in.get("mobile"), in.get("verifyCode"));
             user = user(in.get("mobile"));
             if (user == null) {
-                user = row("userId", "yjf" + (10001 + users.size()), "mobile", in.get("mobile")).get(0);
+                user = row("userId", "yjf" + in.get("mobile"), "mobile", in.get("mobile")).get(0);
                 users.put(user.get("userId"), user);
             }
             return row("userId", user.get("userId"), "needPwd", String.valueOf(user.get("password") == null));
@@ -212,7 +234,7 @@ public class PayServer {
             }
             return row();
         case 605: // apply for quick signing: a code goes to the card's phone
-            String seqId = "S" + (1001 + signs.size());
+            String seqId = "S" + (1001 + signings++);
             Map<String, String> card = row("seqId", seqId, "bankCode", in.get("bankCode"),
                     "bankName", bankName(in.get("bankCode")), "bankAccountNumber", in.get("bankCardNumber")).get(0);
             signs.put(seqId, row("userId", id, "mobile", in.get("mobileNo")).get(0));
@@ -275,9 +297,10 @@ public class PayServer {
     }
 
     private void check(String key, String code) throws Exception {
-        if (code == null || !code.equals(sms.remove(key))) {
+        if (code == null || !code.equals(sms.get(key))) {
             throw new Exception("验证码错误");
         }
+        sms.remove(key);
     }
 
     private static String confirmed(Map<String, String> in) throws Exception {

@@ -1,13 +1,16 @@
 // Stand-in for the app's server (stubs/server): the answers of shopping and orders (issue 11): a
 // shop's goods (206/110), the user's coupons that a goods takes (206/120), orders (206/130),
-// lottery bets (206/190) and the pay order of an order (206/140). Goods and the coupons' discounts
+// lottery bets (206/190) and the pay order of an order (206/140), which goes to the pay stand-in
+// (stub.PayServer) on the same host. Goods and the coupons' discounts
 // come from the data file; orders are kept in memory (kind "order"). Nothing here marks an order
 // paid: only the pay service takes payments.
 package stub;
 
 import static stub.StubServer.row;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,12 +49,12 @@ final class Shopping {
         return null;
     }
 
-    /** state 1: the user's unused coupons (saved prizes, kind "coupon") that the goods takes; 0: none. */
+    /** state 1: the user's unused coupons (kind "mycoupon", iastate 1) that the goods takes; 0: none. */
     static List<Map<String, String>> coupons(State st, Map<String, String> in) {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> c : st.data("coupon")) {
+        for (Map<String, String> c : st.data("mycoupon")) {
             Map<String, String> d = discount(st, c, in.get("wid"));
-            if (c.get("uid").equals(in.get("uid")) && !"1".equals(c.get("used")) && d != null) {
+            if (c.get("uid").equals(in.get("uid")) && "1".equals(c.get("iastate")) && d != null) {
                 rows.addAll(row("state", "1", "iaid", c.get("iaid"), "aname", c.get("aname"), "awardTime", c.get("awardTime"),
                         "adiscount", d.get("adiscount"), "awardType", d.get("awardType")));
             }
@@ -61,8 +64,8 @@ final class Shopping {
 
     /**
      * state 0 no such goods, 7 the price has changed (price), 2 more than the stock, 6 no such
-     * coupon of the user for this goods, 4 the coupon is used; 1 the order is kept (oid) and the
-     * coupon used. awardType 1 multiplies the total by adiscount, 2 takes adiscount off.
+     * coupon of the user for this goods, 4 the coupon is not unused; 1 the order is kept (oid) and the
+     * coupon redeemed. awardType 1 multiplies the total by adiscount, 2 takes adiscount off.
      */
     static List<Map<String, String>> order(State st, Map<String, String> in) {
         Map<String, String> g = State.find(st.data("goods"), "wid", in.get("wid"));
@@ -79,15 +82,16 @@ final class Shopping {
         }
         double total = count * price;
         if (!"-1".equals(in.get("iaid"))) {
-            Map<String, String> c = State.find(st.data("coupon"), "iaid", in.get("iaid"));
+            Map<String, String> c = State.find(st.data("mycoupon"), "iaid", in.get("iaid"));
             Map<String, String> d = c == null || !c.get("uid").equals(in.get("uid")) ? null : discount(st, c, in.get("wid"));
             if (d == null) {
                 return row("state", "6");
             }
-            if ("1".equals(c.get("used"))) {
+            if (!"1".equals(c.get("iastate"))) {
                 return row("state", "4");
             }
-            c.put("used", "1");
+            c.put("iastate", "2");
+            c.put("currentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             double off = Double.parseDouble(d.get("adiscount"));
             total = "1".equals(d.get("awardType")) ? total * off : "2".equals(d.get("awardType")) ? total - off : total;
         }
@@ -146,7 +150,8 @@ final class Shopping {
 
     /**
      * state 2 no such order, 3 its goods is gone, 5 more than the stock; 1 the pay order of it
-     * (yjfOrderNo, accessid, yjfUserId: the user's pay account, "yjf" and the uid), kept in the order.
+     * (yjfOrderNo, accessid, yjfUserId: the user's pay account, "yjf" and the user's phone), kept in the order
+     * and handed to the pay stand-in.
      */
     static List<Map<String, String>> payOrder(State st, Map<String, String> in) {
         Map<String, String> o = State.find(st.data("order"), "oid", in.get("oid"));
@@ -162,6 +167,7 @@ final class Shopping {
         }
         o.put("yjfOrderNo", "YJF" + st.token());
         o.put("accessid", st.token());
-        return row("state", "1", "yjfOrderNo", o.get("yjfOrderNo"), "accessid", o.get("accessid"), "yjfUserId", "yjf" + o.get("uid"));
+        st.pay(o.get("yjfOrderNo"), g.get("name"), o.get("total"), State.find(st.data("shop"), "sid", g.get("sid")).get("sname"), () -> { });
+        return row("state", "1", "yjfOrderNo", o.get("yjfOrderNo"), "accessid", o.get("accessid"), "yjfUserId", "yjf" + st.account("uid", o.get("uid")).get("phoneNumber"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import cn.quarivex.supers.yqtree.model.UserAccount;
 import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stub.StubServer;
 
@@ -112,21 +114,26 @@ public class MainActivityTest {
 
 		dialog.findViewById(R.id.positiveButton).performClick();
 		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, server.state.data("coupon").size());
-		assertEquals(account.get("uid"), server.state.data("coupon").get(0).get("uid"));
-		assertEquals(prize, server.state.data("coupon").get(0).get("aname"));
 		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// in my prize pool, unused, with the prize's end of validity
+		View saved = PoolScreensTest.row(PoolScreensTest.tab(PoolScreensTest.pool(), R.id.no_convert, 1), 0);
+		assertEquals(prize, PoolScreensTest.text(saved, R.id.awardName));
+		assertEquals("兑换期限：2030-06-30", PoolScreensTest.text(saved, R.id.convertdate_TextV));
 	}
 
 	@Test
-	public void updateCheckShowsTheNewerVersion() throws Exception {
+	public void updateCheckShowsTheNewerVersionAndItsDownloadEndsInTheInstaller() throws Exception {
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("auto_checkup", true);
-		launch();
+		MainActivity main = launch();
 		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("检查到新版本", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("修复已知问题，首页更流畅"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
 	}
 
 	@Test
@@ -212,7 +219,19 @@ public class MainActivityTest {
 		Dialog prize = shake(main);
 		prize.findViewById(R.id.positiveButton).performClick();
 		assertEquals("cn.quarivex.supers.eim.ui.TwoWayLoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		prize.findViewById(R.id.negativeButton).performClick();
+		// signed in there, the save keeps the prize won as a guest
+		Map<String, String> account = server.state.newAccount();
+		account.put("signature", "sig" + account.get("uid"));
+		UserAccount user = new UserAccount();
+		user.setUid(Long.parseLong(account.get("uid")));
+		user.setSignature(account.get("signature"));
+		main.appContext.saveUser(user);
+		prize.findViewById(R.id.positiveButton).performClick();
+		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// back from the detail screen, a guest again
+		main.appContext.logout();
+		main.onResume();
 		for (int i = 0; i < 2; i++) {
 			shake(main).findViewById(R.id.negativeButton).performClick();
 		}

@@ -165,6 +165,7 @@ public class ShopScreensTest {
 		click(a.contentList, 2);
 		ListView results = (ListView) a.searchList.getRefreshableView();
 		until(() -> results.getAdapter().getCount() == 1);
+		assertEquals("优品超市\n50元购物券", ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.actionName)).getText().toString());
 		assertEquals(View.GONE, a.contentList.getVisibility());
 		((EditText) a.findViewById(R.id.searchinput_EditT)).setText("K歌");
 		a.findViewById(R.id.searchBtn).performClick();
@@ -202,7 +203,7 @@ public class ShopScreensTest {
 		assertEquals("你还有2次摇奖机会", ((TextView) won.findViewById(R.id.topbar_ernieNum)).getText().toString());
 		won.findViewById(R.id.positiveButton).performClick();
 		until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(account.get("uid"), server.state.data("coupon").get(0).get("uid"));
+		assertEquals(account.get("uid"), server.state.data("mycoupon").get(0).get("uid"));
 
 		for (int draw = 2; draw <= 4; draw++) {
 			a.findViewById(R.id.prizetype_ImageV).performClick();
