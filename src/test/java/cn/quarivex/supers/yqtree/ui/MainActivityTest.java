@@ -98,12 +98,7 @@ public class MainActivityTest {
 	@Test
 	public void shakeDrawsAPrizeAndSaveKeepsItForTheUser() throws Exception {
 		MainActivity main = launch();
-		Map<String, String> account = server.state.newAccount();
-		account.put("signature", "sig" + account.get("uid"));
-		UserAccount user = new UserAccount();
-		user.setUid(Long.parseLong(account.get("uid")));
-		user.setSignature(account.get("signature"));
-		main.appContext.saveUser(user);
+		signIn(main);
 
 		main.onAction(main.findViewById(R.id.shakeicon));
 		await(() -> ShadowDialog.getLatestDialog() == main.resultDialog && main.resultDialog != null);
@@ -206,6 +201,16 @@ public class MainActivityTest {
 		assertEquals("川味小馆", text(main, R.id.companynotes));
 	}
 
+	/** A new account on the stand-in, signed in on the app. */
+	static void signIn(MainActivity main) {
+		Map<String, String> account = server.state.newAccount();
+		account.put("signature", "sig" + account.get("uid"));
+		UserAccount user = new UserAccount();
+		user.setUid(Long.parseLong(account.get("uid")));
+		user.setSignature(account.get("signature"));
+		main.appContext.saveUser(user);
+	}
+
 	static Dialog shake(MainActivity main) throws Exception {
 		Dialog before = main.resultDialog;
 		main.onAction(main.findViewById(R.id.shakeicon));
@@ -220,12 +225,7 @@ public class MainActivityTest {
 		prize.findViewById(R.id.positiveButton).performClick();
 		assertEquals("cn.quarivex.supers.eim.ui.TwoWayLoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		// signed in there, the save keeps the prize won as a guest
-		Map<String, String> account = server.state.newAccount();
-		account.put("signature", "sig" + account.get("uid"));
-		UserAccount user = new UserAccount();
-		user.setUid(Long.parseLong(account.get("uid")));
-		user.setSignature(account.get("signature"));
-		main.appContext.saveUser(user);
+		signIn(main);
 		prize.findViewById(R.id.positiveButton).performClick();
 		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
