@@ -121,6 +121,11 @@ public class MacroPayTest {
 		bind(page(pay, 17), "13900000003");
 		assertEquals("6222020200112233445", server.cards.get("yjf20003").get(0).get("bankAccountNumber"));
 		assertEquals(1, PayerSession.getInstance().getUserItems().size());
+		// a second card gets its own signing
+		((android.view.ViewGroup) pay.findViewById(com.dorrafen.micropay.payplugin.R.id.bank_name).getParent()).performClick();
+		bind(page(pay, 17), "13900000003");
+		assertEquals(2, server.cards.get("yjf20003").size());
+		assertFalse(server.cards.get("yjf20003").get(0).get("seqId").equals(server.cards.get("yjf20003").get(1).get("seqId")));
 	}
 
 	@Test
