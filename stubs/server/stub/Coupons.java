@@ -237,11 +237,7 @@ final class Coupons {
         if (mine == null || !"1".equals(mine.get("iastate"))) {
             return row("state", "-4");
         }
-        int eid = 1;
-        for (Map<String, String> e : st.data("exchange")) {
-            eid = Math.max(eid, Integer.parseInt(e.get("eid")) + 1);
-        }
-        st.data("exchange").addAll(row("uid", in.get("uid"), "eid", String.valueOf(eid), "bIaid", in.get("baiaid"),
+        st.data("exchange").addAll(row("uid", in.get("uid"), "eid", String.valueOf(st.nextId("eid", "exchange")), "bIaid", in.get("baiaid"),
                 "sIaid", in.get("saiaid"), "bAname", mine.get("aname"), "sAname", sale.get("aname"),
                 "esubmitTim", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "explain", in.get("explain")));
         return row("state", "1");

@@ -142,17 +142,11 @@ final class Home {
             return row("state", "0");
         }
         memory(st, "won").remove(key);
-        int iaid = 1;
-        for (String kind : new String[] {"mycoupon", "market"}) {
-            for (Map<String, String> m : st.data(kind)) {
-                iaid = Math.max(iaid, Integer.parseInt(m.get("iaid")) + 1);
-            }
-        }
         Map<String, String> shop = State.find(st.data("shop"), "sid", State.find(st.data("activity"), "fid", p.get("fid")).get("sid"));
         Map<String, String> c = new LinkedHashMap<>(shop);
         c.putAll(p);
         c.put("faddress", shop.get("saddress"));
-        c.put("iaid", String.valueOf(iaid));
+        c.put("iaid", String.valueOf(st.nextId("iaid", "mycoupon", "market")));
         c.put("uid", in.get("uid"));
         c.put("iastate", "1");
         st.data("mycoupon").add(c);

@@ -72,11 +72,7 @@ final class Pool {
         if ("1".equals(state)) {
             c.put("iastate", "3");
             c.put("tprice", String.valueOf(price));
-            int tid = 1;
-            for (Map<String, String> m : st.data("market")) {
-                tid = Math.max(tid, Integer.parseInt(m.get("tid")) + 1);
-            }
-            st.data("market").addAll(row("tid", String.valueOf(tid), "iaid", c.get("iaid"), "seller", c.get("uid"),
+            st.data("market").addAll(row("tid", String.valueOf(st.nextId("tid", "market")), "iaid", c.get("iaid"), "seller", c.get("uid"),
                     "aname", c.get("aname"), "awardTime", c.get("awardTime"), "apicture", c.getOrDefault("picture", ""),
                     "price", String.valueOf(price), "faddress", c.getOrDefault("faddress", ""), "sname", c.getOrDefault("sname", ""),
                     "adescription", c.getOrDefault("adescription", ""), "province", c.getOrDefault("province", ""),

@@ -72,6 +72,17 @@ public class State {
         return null;
     }
 
+    /** One more than the highest number under key among the items of the kinds (1 when there are none). */
+    public int nextId(String key, String... kinds) {
+        int id = 1;
+        for (String kind : kinds) {
+            for (Map<String, String> item : data(kind)) {
+                id = Math.max(id, Integer.parseInt(item.get(key)) + 1);
+            }
+        }
+        return id;
+    }
+
     public Map<String, String> account(String key, String value) {
         return find(accounts, key, value);
     }
