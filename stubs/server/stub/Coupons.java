@@ -129,8 +129,9 @@ final class Coupons {
             return row("state", "0");
         }
         String order = "yjf-" + in.get("uid") + "-" + (st.data("order").size() + 1);
-        st.data("order").addAll(row("yjforderId", order, "uid", in.get("uid"), "tid", c.get("tid")));
+        // the pay stand-in knows the order before anyone can see it here
         st.pay(order, c.get("aname"), c.get("price"), c.get("sname"), () -> paid(st, c, in.get("uid")));
+        st.data("order").addAll(row("yjforderId", order, "uid", in.get("uid"), "tid", c.get("tid")));
         return row("state", "1", "yjforderId", order, "UserId", "yjf" + me.get("phoneNumber"), "accessid", st.token());
     }
 

@@ -163,7 +163,8 @@ public class EimScreensTest {
 		befriend();
 		EimTotalActivity activity = openTotal(0);
 		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
-		await(() -> list.getAdapter().getCount() == 2);
+		// the local store's list, shown first, may be an earlier test's; the roster's names this friend
+		await(() -> list.getAdapter().getCount() == 2 && friendJid.equals(((User) list.getAdapter().getItem(0)).getJid()));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Bo", ((TextView) row.findViewById(R.id.listcenter_TextV)).getText().toString());
 		shadowOf(list).performItemClick(1);
@@ -408,7 +409,7 @@ public class EimScreensTest {
 		befriend();
 		EimTotalActivity activity = openTotal(0);
 		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
-		await(() -> list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter().getCount() == 2 && friendJid.equals(((User) list.getAdapter().getItem(0)).getJid()));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		InputDialog remark = (InputDialog) ShadowDialog.getLatestDialog();
