@@ -243,7 +243,7 @@ public class NetworkService implements ConnectionApi {
 	 *            请求号
 	 * @return 如果删除成功，返回被删除对象否则返回空
 	 */
-	private PendingRequest removePending(int aRequestId) {
+	private synchronized PendingRequest removePending(int aRequestId) {
 		PendingRequest removeObj = null;
 		if (pendingRequests.size() != 0) {
 			// Fast path that assumes ids are consecutive from the head: head id 100 and target 103
@@ -424,7 +424,7 @@ public class NetworkService implements ConnectionApi {
 	 * @param aMessage
 	 *            请求数据
 	 */
-	public void addPending(ResultListener aListener, Message2 aMessage) {
+	public synchronized void addPending(ResultListener aListener, Message2 aMessage) {
 		PendingRequest r = new PendingRequest(this);
 		r.timeout = aMessage.getTimeout();
 		r.requestId = Integer.valueOf(aMessage.getRequestId());
