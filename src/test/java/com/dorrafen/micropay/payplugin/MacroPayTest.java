@@ -1,5 +1,6 @@
 package com.dorrafen.micropay.payplugin;
 
+import static cn.quarivex.supers.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorrafen.micropay.payplugin.activity.YijiPayActivity;
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,7 +62,7 @@ public class MacroPayTest {
 		text(pay, 2131230898, "secret1");
 		pay.findViewById(2131230778).performClick();
 		// the error alert, after the loading dialog (a ProgressDialog)
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("支付未完成"));
 		assertFalse(pay.isFinishing());
 		pay.findViewById(2131230772).performClick();
@@ -80,7 +79,7 @@ public class MacroPayTest {
 		server.setPaid("order-yjf20006");
 		text(pay, 2131230898, "secret6");
 		pay.findViewById(2131230778).performClick();
-		await(pay::isFinishing);
+		until(pay::isFinishing);
 		shadowOf(root).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertEquals(YijixPayHelper.RESULT_SUCCESS, shadowOf(root).getResultIntent().getIntExtra(YijixPayHelper.RESULT_CODE, 0));
 	}
@@ -137,14 +136,14 @@ public class MacroPayTest {
 		settings.findViewById(2131230910).performClick();
 		YijiPayActivity find = page(settings, 19);
 		find.findViewById(2131230780).performClick();
-		await(() -> server.sms.containsKey("yjf20004"));
+		until(() -> server.sms.containsKey("yjf20004"));
 		text(find, 2131230909, server.sms.get("yjf20004"));
 		find.findViewById(2131230774).performClick();
 		YijiPayActivity reset = page(find, 20);
 		text(reset, 2131230901, "654321");
 		text(reset, 2131230903, "654321");
 		reset.findViewById(2131230774).performClick();
-		await(reset::isFinishing);
+		until(reset::isFinishing);
 		assertEquals("654321", server.users.get("yjf20004").get("password"));
 		assertEquals("重设支付密码成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -181,7 +180,7 @@ public class MacroPayTest {
 		YijiPayActivity verify = page(card, 18);
 		text(verify, 2131230909, server.sms.get(PayerSession.getInstance().getSeqId()));
 		verify.findViewById(2131230774).performClick();
-		await(verify::isFinishing);
+		until(verify::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 	}
 
@@ -203,7 +202,7 @@ public class MacroPayTest {
 
 	/** The page of the given type that the page from opens next. */
 	private static YijiPayActivity page(Activity from, int type) throws InterruptedException {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type, next.getIntExtra("activityType", 0));
 		return Robolectric.buildActivity(YijiPayActivity.class, next).setup().get();
@@ -213,12 +212,4 @@ public class MacroPayTest {
 		((TextView) page.findViewById(id)).setText(value);
 	}
 
-	/** Runs the main looper until done: the replies come from the connection's threads. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 }

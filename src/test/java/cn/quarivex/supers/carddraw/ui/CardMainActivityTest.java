@@ -1,5 +1,6 @@
 package cn.quarivex.supers.carddraw.ui;
 
+import static cn.quarivex.supers.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.app.sdk.net.client.connection.ConnectionFactory;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -66,14 +66,6 @@ public class CardMainActivityTest {
 	@After
 	public void closeScreen() {
 		screen.pause().stop().destroy();
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Signs the user in and opens the card draw with the intent that IntentNavigator.openCardMain gives home's category; uid holds the given cards of set 1. */

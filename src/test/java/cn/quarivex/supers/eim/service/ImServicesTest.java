@@ -1,7 +1,7 @@
 package cn.quarivex.supers.eim.service;
 
+import static cn.quarivex.supers.eim.ui.EimScreensTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import cn.quarivex.supers.eim.bean.FriendRequest;
 import cn.quarivex.supers.eim.bean.IMMessage;
@@ -29,7 +28,6 @@ import com.welvatra.sdk.client.impl.config.ServerAddress;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -66,14 +64,6 @@ public class ImServicesTest {
 	@AfterClass
 	public static void stopServer() throws Exception {
 		server.stop();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Registers the phone on the app's server, which makes its XMPP account. */

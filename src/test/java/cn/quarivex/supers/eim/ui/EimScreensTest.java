@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.Wait;
 import cn.quarivex.supers.eim.bean.IMMessage;
 import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.data.ChatDao;
@@ -79,12 +80,9 @@ public class EimScreensTest {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
+	/** Prosody's round trips get the longer wait. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		Wait.until(15000, done);
 	}
 
 	AppContext app;

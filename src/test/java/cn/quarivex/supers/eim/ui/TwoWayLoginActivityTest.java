@@ -1,12 +1,12 @@
 package cn.quarivex.supers.eim.ui;
 
+import static cn.quarivex.supers.eim.ui.EimScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.quarivex.supers.R;
@@ -21,7 +21,6 @@ import com.a.a.a.b.model.EditableRecord;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,14 +45,6 @@ public class TwoWayLoginActivityTest {
 	static StubServer server;
 	ActivityController<TwoWayLoginActivity> controller;
 	TwoWayLoginActivity activity;
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	static class Created extends NetworkResultHandler {
 		int state = -9;

@@ -1,13 +1,12 @@
 package cn.quarivex.supers.yqtree.common;
 
+import static cn.quarivex.supers.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.a.a.a.b.model.EditableRecord;
 import com.sun.net.httpserver.HttpServer;
@@ -30,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,14 +190,6 @@ public class RequestRoundTripTest {
 		return out.toByteArray();
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void replyReachesHandlerAsRecord() throws Exception {
 		peer.close();
@@ -208,7 +198,7 @@ public class RequestRoundTripTest {
 			connect();
 			final Capture types = new Capture();
 			connection.send(RequestFactory.buildAiidRequest("3"), types);
-			await(() -> types.dataset != null || types.failure != null);
+			until(() -> types.dataset != null || types.failure != null);
 			assertNull(types.failure);
 			assertEquals(204, types.service);
 			assertEquals(411, types.function);
@@ -233,7 +223,7 @@ public class RequestRoundTripTest {
 		connect();
 		final Capture login = new Capture();
 		connection.send(RequestFactory.buildRegisterRequest("13800000000", "pw", "m1", "3"), login);
-		await(() -> login.failure != null);
+		until(() -> login.failure != null);
 		assertTrue(requests.get(0).contains("4=203\0"));
 		assertTrue(requests.get(0).contains("phoneNumber"));
 		assertEquals("密码错误", login.failure);
@@ -252,13 +242,13 @@ public class RequestRoundTripTest {
 		final Capture second = new Capture();
 		connection.send(RequestFactory.buildAiidRequest("3"), first);
 		connection.send(RequestFactory.buildBaseRequest(), second);
-		await(() -> first.failure != null);
+		until(() -> first.failure != null);
 		assertEquals(ErrorMessages.getMessage(-103), first.failure);
 		assertNull(second.failure);
 
 		final Capture later = new Capture();
 		connection.send(RequestFactory.buildBaseRequest(), later);
-		await(() -> later.failure != null);
+		until(() -> later.failure != null);
 		assertEquals(ErrorMessages.getMessage(-103), later.failure);
 
 		serve(1, (request, index) -> reply(requestId(request), "3=1\0" + "4=203\0" + "5=221\0" + "7=0\0",
@@ -266,7 +256,7 @@ public class RequestRoundTripTest {
 		connect();
 		final Capture again = new Capture();
 		connection.send(RequestFactory.buildBaseRequest(), again);
-		await(() -> again.dataset != null);
+		until(() -> again.dataset != null);
 		assertEquals(5, again.dataset.getInt("onlineNum"));
 	}
 
@@ -290,7 +280,7 @@ public class RequestRoundTripTest {
 			connection.connect();
 			final Capture types = new Capture();
 			connection.send(RequestFactory.buildAiidRequest("3"), types);
-			await(() -> types.dataset != null);
+			until(() -> types.dataset != null);
 			assertNotNull(types.dataset);
 			assertEquals(1, types.dataset.getInt("state"));
 		} finally {

@@ -1,5 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
+import static cn.quarivex.supers.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,15 +57,6 @@ public class MainActivityTest {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	static String text(MainActivity main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
@@ -77,7 +68,7 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		await(() -> main.shopList.size() == 4 && main.scanCountView.length() > 0);
+		until(() -> main.shopList.size() == 4 && main.scanCountView.length() > 0);
 		return main;
 	}
 
@@ -91,7 +82,7 @@ public class MainActivityTest {
 		assertEquals("全部", ((Button) categories.getChildAt(0)).getText().toString());
 		assertEquals("聚宝盆", ((Button) categories.getChildAt(4)).getText().toString());
 		assertTrue(text(main, R.id.onlineCount).startsWith("在线人数："));
-		await(() -> text(main, R.id.messagecontent).contains("优品超市周末摇好礼"));
+		until(() -> text(main, R.id.messagecontent).contains("优品超市周末摇好礼"));
 		assertTrue(text(main, R.id.messagecontent).startsWith("川味小馆开业，摇一摇次次有奖"));
 	}
 
@@ -101,14 +92,14 @@ public class MainActivityTest {
 		signIn(main);
 
 		main.onAction(main.findViewById(R.id.shakeicon));
-		await(() -> ShadowDialog.getLatestDialog() == main.resultDialog && main.resultDialog != null);
+		until(() -> ShadowDialog.getLatestDialog() == main.resultDialog && main.resultDialog != null);
 		Dialog dialog = main.resultDialog;
 		assertEquals("你还有2次摇奖机会", ((TextView) dialog.findViewById(R.id.topbar_ernieNum)).getText().toString());
 		String prize = ((TextView) dialog.findViewById(R.id.main_content)).getText().toString();
 		assertTrue(prize.equals("招牌水煮鱼一份") || prize.equals("酸梅汤一杯"));
 
 		dialog.findViewById(R.id.positiveButton).performClick();
-		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		// in my prize pool, unused, with the prize's end of validity
 		View saved = PoolScreensTest.row(PoolScreensTest.tab(PoolScreensTest.pool(), R.id.no_convert, 1), 0);
@@ -120,14 +111,14 @@ public class MainActivityTest {
 	public void updateCheckShowsTheNewerVersionAndItsDownloadEndsInTheInstaller() throws Exception {
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putBoolean("auto_checkup", true);
 		MainActivity main = launch();
-		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("检查到新版本", shadowOf(dialog).getTitle().toString());
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("1.1"));
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("修复已知问题，首页更流畅"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
 	}
 
@@ -154,14 +145,14 @@ public class MainActivityTest {
 		MainActivity main = launch();
 		LinearLayout categories = (LinearLayout) main.findViewById(R.id.scroll_layout);
 		categories.getChildAt(1).performClick();
-		await(() -> main.shopList.size() == 2);
+		until(() -> main.shopList.size() == 2);
 		assertTrue(categories.getChildAt(0).isEnabled() && !categories.getChildAt(1).isEnabled());
 		assertEquals("北方饺子馆", main.shopList.get(1).getTitle());
 
 		shadowOf(main).clickMenuItem(R.id.refresh);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
-		await(() -> !loading.isShowing());
+		until(() -> !loading.isShowing());
 		assertEquals(2, main.shopList.size());
 		assertEquals("川味小馆", text(main, R.id.companynotes));
 	}
@@ -174,7 +165,7 @@ public class MainActivityTest {
 			AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
 			shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-			await(() -> "深圳市".equals(text(main, R.id.location)) && main.shopList.size() == 2);
+			until(() -> "深圳市".equals(text(main, R.id.location)) && main.shopList.size() == 2);
 			assertEquals("欢乐K歌", main.shopList.get(1).getTitle());
 		} finally {
 			System.clearProperty("supers.location");
@@ -214,7 +205,7 @@ public class MainActivityTest {
 	static Dialog shake(MainActivity main) throws Exception {
 		Dialog before = main.resultDialog;
 		main.onAction(main.findViewById(R.id.shakeicon));
-		await(() -> main.resultDialog != null && main.resultDialog != before && main.resultDialog.isShowing());
+		until(() -> main.resultDialog != null && main.resultDialog != before && main.resultDialog.isShowing());
 		return main.resultDialog;
 	}
 
@@ -227,7 +218,7 @@ public class MainActivityTest {
 		// signed in there, the save keeps the prize won as a guest
 		signIn(main);
 		prize.findViewById(R.id.positiveButton).performClick();
-		await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("cn.quarivex.supers.yqtree.ui.ActionDetailActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		// back from the detail screen, a guest again
 		main.appContext.logout();

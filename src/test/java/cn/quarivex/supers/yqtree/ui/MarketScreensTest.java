@@ -1,5 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
+import static cn.quarivex.supers.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import com.dorrafen.micropay.payplugin.activity.YijiPayActivity;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -91,14 +91,6 @@ public class MarketScreensTest {
 		user.setUid(Long.parseLong(account.get("uid")));
 		user.setSignature(account.get("signature"));
 		((AppContext) RuntimeEnvironment.getApplication()).saveUser(user);
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static ListFragment tab(AwardsBusinessActivity a, int button) {

@@ -1,5 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
+import static cn.quarivex.supers.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -61,14 +61,6 @@ public class PoolScreensTest {
 		user.setUid(Long.parseLong(me.get("uid")));
 		user.setSignature(me.get("signature"));
 		((AppContext) RuntimeEnvironment.getApplication()).saveUser(user);
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** One of my coupons: iastate 1 unused, 2 redeemed, 3 on sale. */

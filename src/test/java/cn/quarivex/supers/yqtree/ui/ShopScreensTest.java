@@ -1,5 +1,6 @@
 package cn.quarivex.supers.yqtree.ui;
 
+import static cn.quarivex.supers.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import cn.quarivex.supers.yqtree.model.UserAccount;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import com.app.sdk.net.client.connection.ConnectionFactory;
 
@@ -53,14 +53,6 @@ public class ShopScreensTest {
 		server.stop();
 		// the app's one connection (a static of the stack) would go on to the next class's server dead
 		ConnectionFactory.getInstance().close();
-	}
-
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** The screen that the activity started last, built from its intent. */
