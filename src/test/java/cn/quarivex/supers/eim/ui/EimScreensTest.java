@@ -277,7 +277,7 @@ public class EimScreensTest {
 		assertEquals(nick, own.getRoster().getEntry(cyJid).getName());
 	}
 
-	static String[][] phoneBook;
+	public static String[][] phoneBook;
 
 	/** The phone book: one phone row a given {name, number}. */
 	public static class PhoneBook extends ContentProvider {

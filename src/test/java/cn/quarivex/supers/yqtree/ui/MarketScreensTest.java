@@ -9,24 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.eim.ui.EimScreensTest;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
@@ -242,45 +237,10 @@ public class MarketScreensTest {
 		assertNull(stub.State.find(server.state.data("market"), "iaid", "901"));
 	}
 
-	/** The phone's contacts, as the contacts provider gives them. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] {1, "Ann", "13911112222", "Ann"});
-			c.addRow(new Object[] {2, "Bo", "13933334444", "Bo"});
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	ContactActivity contacts(Intent intent) throws InterruptedException {
 		((AppContext) RuntimeEnvironment.getApplication()).setContactsPermitted(false);
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		EimScreensTest.phoneBook = new String[][] { { "Ann", "13911112222" }, { "Bo", "13933334444" } };
+		Robolectric.setupContentProvider(EimScreensTest.PhoneBook.class, ContactsContract.AUTHORITY);
 		ContactActivity c = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
 		Dialog allow = ShadowDialog.getLatestDialog();
 		allow.findViewById(R.id.positiveButton).performClick();
