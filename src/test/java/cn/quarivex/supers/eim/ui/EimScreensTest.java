@@ -156,13 +156,18 @@ public class EimScreensTest {
 		return Robolectric.buildActivity(EimTotalActivity.class, new Intent(app, EimTotalActivity.class).putExtra("what", what)).setup().get();
 	}
 
+	/** The friends tab's list once it shows the roster's friend: the local store's list, shown first, may be an earlier test's. */
+	ListView friends(EimTotalActivity activity) throws InterruptedException {
+		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
+		await(() -> list.getAdapter().getCount() == 2 && friendJid.equals(((User) list.getAdapter().getItem(0)).getJid()));
+		return list;
+	}
+
 	@Test
 	public void friendsTabListsRosterWithDirectoryNickAndOpensChatAndAddWay() throws Exception {
 		befriend();
 		EimTotalActivity activity = openTotal(0);
-		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
-		// the local store's list, shown first, may be an earlier test's; the roster's names this friend
-		await(() -> list.getAdapter().getCount() == 2 && friendJid.equals(((User) list.getAdapter().getItem(0)).getJid()));
+		ListView list = friends(activity);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Bo", ((TextView) row.findViewById(R.id.listcenter_TextV)).getText().toString());
 		shadowOf(list).performItemClick(1);
@@ -406,8 +411,7 @@ public class EimScreensTest {
 	public void friendLongPressRemarksFilterFindsByRemarkAndDeleteRemovesRosterEntry() throws Exception {
 		befriend();
 		EimTotalActivity activity = openTotal(0);
-		ListView list = (ListView) activity.friendFragment.getView().findViewById(R.id.country_lvcountry);
-		await(() -> list.getAdapter().getCount() == 2 && friendJid.equals(((User) list.getAdapter().getItem(0)).getJid()));
+		ListView list = friends(activity);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		InputDialog remark = (InputDialog) ShadowDialog.getLatestDialog();
