@@ -136,8 +136,9 @@ final class Coupons {
     }
 
     /**
-     * A paid purchase of the sale: the coupon leaves the market and is the buyer's, unused (a shop's
-     * coupon becomes one); the buyer's purchase (203/222) and the seller's sold record (203/220).
+     * A paid purchase of the sale: the coupon leaves the market and is the buyer's, unused, with its
+     * redeem code (a shop's coupon becomes one, with a code of its own); the buyer's purchase (203/222)
+     * and the seller's sold record (203/220).
      */
     static void paid(State st, Map<String, String> sale, String buyer) {
         st.data("market").remove(sale);
@@ -145,6 +146,7 @@ final class Coupons {
         if (c == null) {
             c = new LinkedHashMap<>(sale);
             c.put("picture", sale.get("apicture"));
+            c.put("aawardcode", st.redeemCode());
             st.data("mycoupon").add(c);
         }
         c.put("uid", buyer);

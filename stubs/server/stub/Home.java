@@ -130,7 +130,10 @@ final class Home {
         return row("state", "1", "ernieNum", left, "alevel", p.get("alevel"), "aname", p.get("aname"), "aid", p.get("aid"));
     }
 
-    /** state -1 not signed in, 0 no such prize won, 1 saved as the user's unused coupon (kind "mycoupon", valid until the prize's awardTime). */
+    /**
+     * state -1 not signed in, 0 no such prize won, 1 saved as the user's unused coupon (kind "mycoupon", valid until the prize's
+     * awardTime), with the prize's redeem code in the data file (5555: at the website or on the spot) or else one of its own.
+     */
     static List<Map<String, String>> savePrize(State st, Map<String, String> in) {
         if (st.signedIn(in) == null) {
             return row("state", "-1");
@@ -149,6 +152,7 @@ final class Home {
         c.put("iaid", String.valueOf(st.nextId("iaid", "mycoupon", "market")));
         c.put("uid", in.get("uid"));
         c.put("iastate", "1");
+        c.put("aawardcode", given(p.get("aawardcode")) ? p.get("aawardcode") : st.redeemCode());
         st.data("mycoupon").add(c);
         return row("state", "1");
     }

@@ -83,6 +83,15 @@ public class State {
         return id;
     }
 
+    /** A new redeem code (aawardcode) for a coupon made for a user: 8 digits that no other coupon has. */
+    public String redeemCode() {
+        String code;
+        do {
+            code = String.format("%08d", random.nextInt(100000000));
+        } while (find(data("mycoupon"), "aawardcode", code) != null);
+        return code;
+    }
+
     public Map<String, String> account(String key, String value) {
         return find(accounts, key, value);
     }

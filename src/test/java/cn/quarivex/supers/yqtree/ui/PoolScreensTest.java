@@ -72,6 +72,13 @@ public class PoolScreensTest {
 		return c;
 	}
 
+	/** A prize won in the home's shake draw and saved (204/405): my unused coupon, as the stand-in keeps it. */
+	Map<String, String> savedPrize() throws Exception {
+		MainActivityTest.shake(MainActivityTest.launch()).findViewById(R.id.positiveButton).performClick();
+		until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		return State.find(server.state.data("mycoupon"), "uid", me.get("uid"));
+	}
+
 	/** MyPoolActivity on the tab of the button, waiting for n rows; gives the tab. */
 	static ListFragment tab(MyPoolActivity a, int button, int n) throws InterruptedException {
 		a.findViewById(button).performClick();
@@ -99,23 +106,27 @@ public class PoolScreensTest {
 	}
 
 	@Test
-	public void redeemingAnUnusedCouponShowsItsCodeAndMovesItToRedeemed() throws Exception {
-		Map<String, String> c = coupon("701", "酸梅汤一杯", "1");
+	public void redeemingASavedPrizeShowsItsCodeAndMovesItToRedeemed() throws Exception {
+		Map<String, String> c = savedPrize();
 		MyPoolActivity a = pool();
 		ListFragment f = tab(a, R.id.no_convert, 1);
 		row(f, 0).findViewById(R.id.convert_TextV).performClick();
+		assertEquals("只有在工作人员见证下，兑换才是绝对有效的哦，确定兑换？",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tishi_text)).getText().toString());
 		confirm();
 		until(() -> f.getListAdapter().getCount() == 0);
 		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("兑奖码为：A701", ((TextView) done.findViewById(R.id.first_tips)).getText().toString());
+		assertEquals("兑奖码为：" + c.get("aawardcode"), ((TextView) done.findViewById(R.id.first_tips)).getText().toString());
 		assertEquals("2", c.get("iastate"));
 		done.findViewById(R.id.positiveButton).performClick();
-		assertEquals("兑换时间:" + c.get("currentTime").substring(0, 10), text(row(tab(a, R.id.had_convert, 1), 0), R.id.convertdate_TextV));
+		View redeemed = row(tab(a, R.id.had_convert, 1), 0);
+		assertEquals("兑换时间:" + c.get("currentTime").substring(0, 10), text(redeemed, R.id.convertdate_TextV));
+		assertEquals(c.get("aawardcode"), text(redeemed, R.id.convertnumber_TextV));
 	}
 
 	@Test
 	public void sellingAtAPricePutsTheCouponOnTheMarket() throws Exception {
-		Map<String, String> c = coupon("702", "欢唱两小时", "1");
+		Map<String, String> c = savedPrize();
 		ListFragment f = tab(pool(), R.id.no_convert, 1);
 		row(f, 0).findViewById(R.id.onechoose_TextV).performClick();
 		Dialog price = ShadowDialog.getLatestDialog();
@@ -123,21 +134,21 @@ public class PoolScreensTest {
 		price.findViewById(R.id.positiveButton).performClick();
 		until(() -> f.getListAdapter().getCount() == 0);
 		assertEquals("出售上传成功", ShadowToast.getTextOfLatestToast());
-		Map<String, String> sale = State.find(server.state.data("market"), "iaid", "702");
+		Map<String, String> sale = State.find(server.state.data("market"), "iaid", c.get("iaid"));
 		assertEquals(me.get("uid") + "/25.0/3", sale.get("seller") + "/" + sale.get("price") + "/" + c.get("iastate"));
 	}
 
 	@Test
 	public void aCouponGivenToAContactLeavesTheList() throws Exception {
-		coupon("703", "50元购物券", "1");
+		String iaid = savedPrize().get("iaid");
 		MyPoolActivity a = pool();
 		ListFragment f = tab(a, R.id.no_convert, 1);
 		row(f, 0).findViewById(R.id.twochoose_TextV).performClick();
 		ShadowActivity shadow = shadowOf(a);
 		Intent contact = shadow.peekNextStartedActivityForResult().intent;
 		assertEquals(ContactActivity.class.getName(), contact.getComponent().getClassName());
-		assertEquals("703", contact.getStringExtra("iaid"));
-		shadow.receiveResult(contact, Activity.RESULT_OK, new Intent().putExtra("state", 1).putExtra("iaid", "703"));
+		assertEquals(iaid, contact.getStringExtra("iaid"));
+		shadow.receiveResult(contact, Activity.RESULT_OK, new Intent().putExtra("state", 1).putExtra("iaid", iaid));
 		assertEquals(0, f.getListAdapter().getCount());
 	}
 
