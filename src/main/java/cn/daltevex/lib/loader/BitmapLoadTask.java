@@ -84,6 +84,7 @@ public final class BitmapLoadTask implements Runnable {
             config.fileCache.put(uri, target);
             imageUriForDisplay = UriScheme.FILE.wrap(target.getAbsolutePath());
         } catch (IOException e) {
+            target.delete();
             imageUriForDisplay = uri;
         }
         return imageUriForDisplay;
@@ -131,8 +132,8 @@ public final class BitmapLoadTask implements Runnable {
     private boolean waitIfPaused() {
         AtomicBoolean pause = owner.getPauseFlag();
 
-        if(pause.get()){
-            synchronized (pause){
+        synchronized (pause){
+            while(pause.get()){
                 try {
                     pause.wait();
                 } catch (InterruptedException e) {
