@@ -27,6 +27,7 @@ public class DesCipher {
 				value = toHex(cipher.doFinal(value.getBytes()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				value = null;
 			}
 		return value;
 	}
@@ -54,6 +55,7 @@ public class DesCipher {
 				value = new String(cipher.doFinal(fromHex(value.getBytes())));
 			} catch (Exception e) {
 				e.printStackTrace();
+				value = null;
 			}
 		return value;
 	}
