@@ -25,9 +25,8 @@ public class AutoIncreView extends RelativeLayout{
 	OnClickListener minusListener = new DecreaseClickListener(this);
 	OnClickListener plusListener = new IncreaseClickListener(this);
 	public AutoIncreView(Context context) {
-		// This constructor builds no child views, so amountEdit stays null and every other method
-		// will throw.
-		super(context);
+		// Builds the same child views as the attribute constructor, with no attributes.
+		this(context, null);
 	}
 	
 	public AutoIncreView(Context context, AttributeSet attrs){
@@ -47,7 +46,7 @@ public class AutoIncreView extends RelativeLayout{
 		
 		// One background resource is shared by both buttons; -1 means the attribute is absent, and
 		// the buttons then keep their default look.
-		int button_bg =attrs.getAttributeResourceValue(null, "button_bg", -1);
+		int button_bg =attrs!=null ? attrs.getAttributeResourceValue(null, "button_bg", -1) : -1;
 		if(button_bg!=-1)
 			subBtn.setBackgroundResource(button_bg);
 		subBtn.setTextColor(0xff000000);
