@@ -30,7 +30,7 @@ public class BottomBar extends RelativeLayout{
 	private ImageView indicator;
 	private LinearLayout itemContainer;
 	public BottomBar(Context context) {
-		super(context);
+		this(context, null);
 		
 	}
 	
