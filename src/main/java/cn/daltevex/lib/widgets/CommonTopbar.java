@@ -349,6 +349,7 @@ public class CommonTopbar extends RelativeLayout {
 	public void setCenterImage(int center_img) {
 		if (centerLayout == null)
 			createCenterView(getContext(), -1, center_img);
+		centerImageView.setVisibility(View.VISIBLE);
 		centerImageView.setImageResource(center_img);
 	}
 
@@ -360,12 +361,14 @@ public class CommonTopbar extends RelativeLayout {
 	public void setCenterText(int center_text) {
 		if (centerLayout == null)
 			createCenterView(getContext(), center_text, -1);
+		centerTextView.setVisibility(View.VISIBLE);
 		centerTextView.setText(center_text);
 	}
 
 	public void setCenterText(String center_text) {
 		if (centerLayout == null)
 			createCenterView(getContext(), center_text, -1);
+		centerTextView.setVisibility(View.VISIBLE);
 		centerTextView.setText(center_text);
 	}
 
@@ -395,11 +398,17 @@ public class CommonTopbar extends RelativeLayout {
 	}
 
 	/**
-	 * When the left section already exists without an image, leftImageView is still null here.
+	 * When the left section already exists without an image, the image view is created here.
 	 */
 	public void setLeftImage(int left_img) {
 		if (leftLayout == null)
 			createLeftView(getContext(), -1, left_img);
+		if (leftImageView == null) {
+			leftImageView = new ImageView(getContext());
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			params.leftMargin = 5;
+			leftLayout.addView(leftImageView, 0, params);
+		}
 		leftImageView.setImageResource(left_img);
 	}
 
@@ -424,8 +433,10 @@ public class CommonTopbar extends RelativeLayout {
 		// Passing -1 clears the right image instead of loading a resource.
 		if (right_img == -1)
 			rightImageView.setImageDrawable(null);
-		else
+		else {
+			rightImageView.setVisibility(View.VISIBLE);
 			rightImageView.setImageResource(right_img);
+		}
 	}
 
 	public void setRightOnClickListener(OnClickListener listener) {
@@ -436,12 +447,14 @@ public class CommonTopbar extends RelativeLayout {
 	public void setRightText(int right_text) {
 		if (rightLayout == null)
 			createRightView(getContext(), right_text, -1);
+		rightTextView.setVisibility(View.VISIBLE);
 		rightTextView.setText(right_text);
 	}
 
 	public void setRightText(String right_text) {
 		if (rightLayout == null)
 			createRightView(getContext(), right_text, -1);
+		rightTextView.setVisibility(View.VISIBLE);
 		rightTextView.setText(right_text);
 	}
 
