@@ -33,13 +33,17 @@ public class ChatStore {
     private ChatStore(Context context) {
         String userName = PreferenceStore.getInstance(context.getApplicationContext()).readString("user.phone");
         LogUtils.debug("DATA", "----------------------------->" + userName);
+        this.userName = userName;
         this.dbHelper = DatabaseHelper.getInstance(context, userName);
     }
 
     private static ChatStore instance = null;
 
-    public static ChatStore getInstance(Context context) {
-        if (instance == null) {
+    private String userName = null;
+
+    public static synchronized ChatStore getInstance(Context context) {
+        String userName = PreferenceStore.getInstance(context.getApplicationContext()).readString("user.phone");
+        if (instance == null || (userName == null ? instance.userName != null : !userName.equals(instance.userName))) {
             instance = new ChatStore(context);
         }
         return instance;

@@ -81,4 +81,14 @@ public class ChatDaoTest {
 		assertEquals(12, ChatDao.getInstance(context).markRead("a@h"));
 		assertEquals(0, ChatDao.getInstance(context).markRead("a@h"));
 	}
+
+	@Test
+	public void contactsStayWithTheAccountThatSavedThem() {
+		loginAs("13800000003");
+		ChatStore.getInstance(context).addContact("a@h", "A", null);
+		loginAs("13800000004");
+		assertEquals(0, ChatStore.getInstance(context).getAllUsers().size());
+		loginAs("13800000003");
+		assertEquals(1, ChatStore.getInstance(context).getAllUsers().size());
+	}
 }
