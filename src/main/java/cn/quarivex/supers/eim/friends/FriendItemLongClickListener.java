@@ -21,7 +21,7 @@ class FriendItemLongClickListener implements AdapterView.OnItemLongClickListener
   {
     if (position != 0)
       this.fragment.showFriendActionDialog((User)parent.getItemAtPosition(position - 1), position - 1);
-    // Returning false lets the normal click handling go on after the long press.
-    return false;
+    // A long press on a friend row is consumed so no normal click follows; row 0 passes on.
+    return position != 0;
   }
 }
