@@ -133,7 +133,7 @@ public class FriendListFragment extends TopbarFragment {
 				// empty, e.g. nick "Tom", name "zhang" gives "Tom(zhang)".
 				if ((StringUtils.isEmpty(user.getNickName()))||( StringUtils.isEmpty(user.getName()))) {
 					if (StringUtils.isEmpty(user.getNickName())) {
-						displayName = user.getName();
+						displayName = user.getName() == null ? "" : user.getName();
 					} else {
 						displayName = user.getNickName();
 					}
