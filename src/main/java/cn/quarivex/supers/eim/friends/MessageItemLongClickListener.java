@@ -21,6 +21,6 @@ class MessageItemLongClickListener
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.fragment.showClearHistoryDialog(((FriendRequest)this.fragment.requests.get(position)).getJid());
-    return false;
+    return true;
   }
 }
