@@ -62,27 +62,27 @@ public class HttpClientHelper {
 			request.addHeader("Cookie", ((Cookie) cookies.get(0)).getName() + "=" + ((Cookie) cookies.get(0)).getValue());
 		}
 		httpclient = newClient();
-		HttpResponse response = httpclient.execute(request);
+		try {
+			HttpResponse response = httpclient.execute(request);
 
-		int code = response.getStatusLine().getStatusCode();
+			int code = response.getStatusLine().getStatusCode();
 
-		byte[] data = EntityUtils.toByteArray(response.getEntity());
+			byte[] data = EntityUtils.toByteArray(response.getEntity());
 
-		List newCookies = httpclient.getCookieStore().getCookies();
-		// 记录连接时产生的cookie，以后连接的时候使用
-		if (newCookies != null && newCookies.size() > 0) {
-			cookies = newCookies;
+			List newCookies = httpclient.getCookieStore().getCookies();
+			// 记录连接时产生的cookie，以后连接的时候使用
+			if (newCookies != null && newCookies.size() > 0) {
+				cookies = newCookies;
+			}
+
+			if (data == null) {
+				throw new HttpResponseException(code, "http connect error : " + code);
+			}
+
+			return data;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-
-		if (httpclient != null) {
-			httpclient.getConnectionManager().closeExpiredConnections();
-		}
-
-		if (data == null) {
-			throw new HttpResponseException(code, "http connect error : " + code);
-		}
-
-		return data;
 	}
 
 	private DefaultHttpClient newClient() {
