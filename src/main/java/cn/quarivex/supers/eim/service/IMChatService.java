@@ -37,6 +37,11 @@ public class IMChatService extends Service {
 	// 消息监听器
 	PacketListener packetListener = new MessagePacketListener(this);
 
+	// 文件传输监听器
+	private FileTransferManager fileManager;
+
+	private IncomingFileListener fileListener;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		Log.e(logTag, "onBind");
@@ -60,6 +65,10 @@ public class IMChatService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.e(logTag, "onDestroy");
+		ConnectionHolder.getInstance().getConnection().removePacketListener(packetListener);
+		if (fileManager != null) {
+			fileManager.removeFileTransferListener(fileListener);
+		}
 		super.onDestroy();
 	}
 
@@ -73,8 +82,9 @@ public class IMChatService extends Service {
 		// File transfers
 		ProviderManager.getInstance().addIQProvider("query", "http://jabber.org/protocol/bytestreams", new BytestreamsProvider());
 		XMPPConnection con = ConnectionHolder.getInstance().getConnection();
-		FileTransferManager fileManager = new FileTransferManager(con);
-		fileManager.addFileTransferListener(new IncomingFileListener(this));
+		fileManager = new FileTransferManager(con);
+		fileListener = new IncomingFileListener(this);
+		fileManager.addFileTransferListener(fileListener);
 	}
 
 	final void receiveFile(FileTransferRequest request, String filename, String lastAskTime, String imgFrom) {
