@@ -54,6 +54,9 @@ public class IMContactService extends Service {
 	public void onDestroy() {
 		XMPPConnection con = ConnectionHolder.getInstance().getConnection();
 		con.removePacketListener(connectionListener);
+		if (roster != null) {
+			roster.removeRosterListener(rosterListener);
+		}
 		super.onDestroy();
 	}
 
