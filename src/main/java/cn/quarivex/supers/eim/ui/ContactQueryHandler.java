@@ -18,8 +18,9 @@ class ContactQueryHandler extends AsyncQueryHandler {
 
 	@Override
 	protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-		// A null or empty cursor returns without hiding progress.
+		// A null or empty cursor hides progress and returns.
 		if (cursor == null || cursor.getCount() <= 0) {
+			activity.hideProgress();
 			return;
 		}
 		activity.contacts.clear();
@@ -42,6 +43,7 @@ class ContactQueryHandler extends AsyncQueryHandler {
 				activity.contacts.add(contactBean);
 			}
 		}
+		cursor.close();
 		Log.i(activity.TAG, "contactInfos.size()=" + activity.contacts.size());
 		// Only a non-empty contact list goes on to the server lookup; otherwise loading simply
 		// ends.
