@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Runs off the main thread and reports back only through handler messages 1 and 2.
+ * Runs off the main thread and reports back only through the handler (messages 1 and 2).
  */
 class SearchRunnable implements Runnable {
 
@@ -36,17 +36,28 @@ class SearchRunnable implements Runnable {
 			boolean exists = searchListener.addWayActivity.containsContact(CommonUtils
 					.stripDomain(user.getJid()));
 			user.setFriend(exists);
-			if (searchListener.addWayActivity.searchResults != null) {
-				searchListener.addWayActivity.searchResults.clear();
-			} else {
-				searchListener.addWayActivity.searchResults = new ArrayList();
-			}
-			searchListener.addWayActivity.searchResults.add(user);
-			searchListener.addWayActivity.handler.sendEmptyMessage(1);
+			final User found = user;
+			searchListener.addWayActivity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (searchListener.addWayActivity.searchResults != null) {
+						searchListener.addWayActivity.searchResults.clear();
+					} else {
+						searchListener.addWayActivity.searchResults = new ArrayList();
+					}
+					searchListener.addWayActivity.searchResults.add(found);
+					searchListener.addWayActivity.handler.sendEmptyMessage(1);
+				}
+			});
 		} else {
-			// Unlike the branch above, this assumes searchResults is already non-null.
-			searchListener.addWayActivity.searchResults.clear();
-			searchListener.addWayActivity.handler.sendEmptyMessage(2);
+			searchListener.addWayActivity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					// Unlike the branch above, this assumes searchResults is already non-null.
+					searchListener.addWayActivity.searchResults.clear();
+					searchListener.addWayActivity.handler.sendEmptyMessage(2);
+				}
+			});
 		}
 	}
 }
