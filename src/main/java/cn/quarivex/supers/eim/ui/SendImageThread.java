@@ -41,11 +41,13 @@ class SendImageThread extends Thread{
                     File file=new File(imagePath);
                     transfer.sendFile(file,"pic");
 	                // Busy-waits until the transfer is done, so this must stay off the UI thread;
-	                // code 2 may be posted on many passes while the status is complete.
+	                // then code 2 is posted once if it is complete, code 4 for any other final status.
 	                while(!transfer.isDone()){
-	            		if (transfer.getStatus()==FileTransfer.Status.complete){
-	            			activity.handler.sendMessage(Message.obtain(activity.handler, 2));
-	            		}
+	                }
+	                if (transfer.getStatus()==FileTransfer.Status.complete){
+	                	activity.handler.sendMessage(Message.obtain(activity.handler, 2));
+	                }else{
+	                	activity.handler.sendMessage(Message.obtain(activity.handler, 4));
 	                }
                 }else{
                 	activity.handler.sendMessage(Message.obtain(activity.handler, 3));
