@@ -44,6 +44,7 @@ public class OnSaleListFragment extends PullRefreshFragment {
 		if(refreshing) {
 			loading=false;
 			items.clear();
+			adapter.notifyDataSetChanged();
 		}
 		if(state==0)
 		{LogUtils.log("暂未查询到出售中的奖券");adapter.notifyDataSetChanged();}
