@@ -54,6 +54,7 @@ class ConfirmOrderResponseHandler extends NetworkResultHandler {
 	@Override
 	protected void onFailure(String error,  int code, int subCode) {
 		activity.submitButton.setEnabled(true);
+		activity.hideProgress();
 		activity.showToast("网络原因，订单创建失败");
 	}
 
