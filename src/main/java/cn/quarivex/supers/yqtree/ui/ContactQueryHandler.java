@@ -42,5 +42,8 @@ class ContactQueryHandler extends AsyncQueryHandler {
                 activity.showMessage("暂无联系人");
             }
         }
+        if (paramCursor != null) {
+            paramCursor.close();
+        }
     }
 }
