@@ -880,6 +880,11 @@ public class MainActivity extends BaseActivity2{
 			shakeDetector.unregister();
 		}
 
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+
 		ImHelper.stopImServices(this);
 
 		ConnectionHolder.getInstance().disconnect();
