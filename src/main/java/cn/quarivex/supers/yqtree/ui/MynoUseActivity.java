@@ -75,6 +75,7 @@ public class MynoUseActivity extends BaseActivity2 {
 		maxPage = data.getInt("maxPage");
 		if (isRefreshing) {
 			dataList.clear();
+			adapter.notifyDataSetChanged();
 			loadedAll = false;
 		}
 		if (state == 1) {
@@ -113,6 +114,7 @@ public class MynoUseActivity extends BaseActivity2 {
 		maxPage = data.getInt("maxPage");
 		if (isRefreshing) {
 			dataList.clear();
+			adapter.notifyDataSetChanged();
 			loadedAll = false;
 		}
 		// State 0 means the user has no awards. The adapter is refreshed so that rows cleared by a
