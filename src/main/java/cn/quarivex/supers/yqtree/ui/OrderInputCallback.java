@@ -130,7 +130,9 @@ class OrderInputCallback extends NetworkResultHandler {
 			activity.awardSpinner.setEnabled(false);
 			activity.useAwardCheck.setChecked(false);
 			activity.useAwardCheck.setEnabled(false);
-		} else if (module == 206 && action == 130) {
+		} else if (module == 206 && (action == 130 || action == 190)) {
+			activity.commitButton.setEnabled(true);
+			activity.hideProgress();
 			activity.showToast("网络请求失败");
 		}
 		// 共同错误的捕获
