@@ -19,12 +19,12 @@ class WipeProgressRunnable implements Runnable {
             SystemClock.sleep(100);
             if (!view.needsCalc) continue;
             view.needsCalc = false;
-            // Uses the measured view size, while the bitmap is 200x300 dp. getPixels requires w
-            // and h to fit inside the bitmap.
-            int w = view.viewWidth;
-            int h = view.viewHeight;
-            float size = w * h, hasClean = 0;
+            // Uses the measured view size limited to the bitmap, which is 200x300 dp. getPixels
+            // requires w and h to fit inside the bitmap.
             Bitmap bm = view.bitmap;
+            int w = Math.min(view.viewWidth, bm.getWidth());
+            int h = Math.min(view.viewHeight, bm.getHeight());
+            float size = w * h, hasClean = 0;
             if(view.pixels == null)
             	view.pixels = new int[w * h];
             bm.getPixels(view.pixels, 0, w, 0, 0, w, h);
