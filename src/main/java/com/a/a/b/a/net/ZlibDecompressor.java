@@ -57,6 +57,7 @@ public class ZlibDecompressor {
 			// a usable instance.
 			inflater.end(); //close up it failed somehow
 			inflater = new Inflater();
+			output.reset();
 			throw new Exception(ex.getMessage());
 		}
 	}
