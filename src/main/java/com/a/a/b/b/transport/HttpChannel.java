@@ -55,6 +55,7 @@ public class HttpChannel extends ProtocolHandler {
 						encoded_packet, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			HttpRequestTask task = new HttpRequestTask(HttpChannel.this,
 					encoded_packet);

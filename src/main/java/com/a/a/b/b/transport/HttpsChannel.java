@@ -77,6 +77,7 @@ public class HttpsChannel extends ProtocolHandler {
 						encoded_packet, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			HttpsRequestTask task = new HttpsRequestTask(HttpsChannel.this,
 					encoded_packet);
