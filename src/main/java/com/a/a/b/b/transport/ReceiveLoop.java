@@ -6,6 +6,7 @@ import java.io.IOException;
 public class ReceiveLoop implements Runnable {
 	final SocketChannel channel;
 	private Object lock = null;
+	private boolean woken = false;
 	boolean primary = false;
 
 	public ReceiveLoop(SocketChannel s) {
@@ -45,6 +46,7 @@ public class ReceiveLoop implements Runnable {
 
 	public void wakeUp() {
 		synchronized (lock) {
+			woken = true;
 			lock.notify();
 		}
 	}
@@ -52,6 +54,7 @@ public class ReceiveLoop implements Runnable {
 	public void wakeAll() {
 		try {
 			synchronized (lock) {
+				woken = true;
 				lock.notifyAll();
 			}
 		} catch (IllegalThreadStateException e) {
@@ -106,7 +109,10 @@ public class ReceiveLoop implements Runnable {
 				try {
 					synchronized (lock) {
 						// 接收线程暂时冻结
-						lock.wait();
+						if (!woken) {
+							lock.wait();
+						}
+						woken = false;
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
