@@ -74,6 +74,7 @@ public class SendLoop implements Runnable {
 					channel.socket.getOutputStream().write(buff);
 					channel.service.addReceivedBytes((long) buff.length);
 				} catch (IOException e) {
+					channel.pending.add(buff);
 					channel.buffering = true;
 					Log.e(SocketChannel.TAG, "发送失败！");
 					e.printStackTrace();
