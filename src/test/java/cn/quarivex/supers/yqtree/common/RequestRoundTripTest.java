@@ -231,7 +231,7 @@ public class RequestRoundTripTest {
 	}
 
 	@Test
-	public void brokenLinkFailsTheOldestWaitingAndLaterRequestsUntilConnectedAgain() throws Exception {
+	public void brokenLinkFailsEveryWaitingAndLaterRequestUntilConnectedAgain() throws Exception {
 		serve(2, new Answer() {
 			public byte[] to(byte[] request, int index) {
 				return null;
@@ -242,9 +242,9 @@ public class RequestRoundTripTest {
 		final Capture second = new Capture();
 		connection.send(RequestFactory.buildAiidRequest("3"), first);
 		connection.send(RequestFactory.buildBaseRequest(), second);
-		until(() -> first.failure != null);
+		until(() -> second.failure != null);
 		assertEquals(ErrorMessages.getMessage(-103), first.failure);
-		assertNull(second.failure);
+		assertEquals(ErrorMessages.getMessage(-103), second.failure);
 
 		final Capture later = new Capture();
 		connection.send(RequestFactory.buildBaseRequest(), later);

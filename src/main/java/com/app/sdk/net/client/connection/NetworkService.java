@@ -141,16 +141,17 @@ public class NetworkService implements ConnectionApi {
 		if (pendingRequests.size() == 0) {
 			return;
 		}
-		// avoid multiple error messages
 		PendingRequest head;
-		// Only the oldest pending request's listener is told about the error; all others are
-		// dropped without a callback.
-		head = (PendingRequest) pendingRequests.get(0);
-		Archive errMsg = (Archive) MessageFactory.createMessage();
-		errMsg.putByte(1);
-		errMsg.putString(aErrorId + "", aErrorInfo);
-		head.listener.onPacket((Message2) errMsg);
+		// Every pending request's listener is told about the error once, then the list is cleared.
+		Object[] all = pendingRequests.toArray();
 		pendingRequests.clear();
+		for (int i = 0; i < all.length; i++) {
+			head = (PendingRequest) all[i];
+			Archive errMsg = (Archive) MessageFactory.createMessage();
+			errMsg.putByte(1);
+			errMsg.putString(aErrorId + "", aErrorInfo);
+			head.listener.onPacket((Message2) errMsg);
+		}
 	}
 
 	/**
@@ -323,14 +324,16 @@ public class NetworkService implements ConnectionApi {
 	 */
 	private ServerAddress nextEndpoint() {
 		ServerAddress next = null;
-		// Every pass overwrites next, so the result is always the entry at endpointIndex (size 3,
-		// index 0 gives entry 0); endpointIndex itself is never advanced.
+		// The entry after endpointIndex is taken, wrapping to the start, and endpointIndex is
+		// advanced to it.
 		for (int i = 1, ds = endpoints.size() + 1; i < ds; i++) {
 			int ni = endpointIndex + i;
 			if (ni > endpoints.size()) {
 				ni -= endpoints.size();
 			}
 			next = (ServerAddress) endpoints.get(ni - 1);
+			endpointIndex = ni - 1;
+			break;
 		}
 		return next;
 	}
