@@ -259,6 +259,8 @@ public final class RegisterPage extends BasePage {
 								payerSession.getAccessId(), handler);
 					} catch (Exception e) {
 						e.printStackTrace();
+						DialogHelper.dismissDialog();
+						showToast("验证短信发送失败");
 					}
 				}
 
