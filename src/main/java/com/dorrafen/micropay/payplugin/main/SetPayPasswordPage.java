@@ -73,9 +73,6 @@ public final class SetPayPasswordPage extends BasePage
       else {
         showToast("失败:" + paramMessage2.getHeaderText());
       }
-      // Reached on both success and failure, so the activity always finishes with -1 once a 214
-      // response arrives.
-      this.activity.finish(-1);
     }
   }
 
