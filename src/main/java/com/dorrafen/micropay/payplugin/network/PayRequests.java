@@ -290,11 +290,11 @@ public final class PayRequests {
         record.putString("bankCode", bankCode);
         record.putString("userId", userId);
 		Log.v("AcmePayerTag", "partnerId " + partnerId);
-		Log.v("AcmePayerTag", "certNo " + certNo);
+		Log.v("AcmePayerTag", "certNo");
 		Log.v("AcmePayerTag", "cardType " + cardType);
-		Log.v("AcmePayerTag", "bankCardNumber " + createType);
-		Log.v("AcmePayerTag", "bankAccountName " + realName);
-		Log.v("AcmePayerTag", "mobileNo " + mobile);
+		Log.v("AcmePayerTag", "bankCardNumber");
+		Log.v("AcmePayerTag", "bankAccountName");
+		Log.v("AcmePayerTag", "mobileNo");
 		Log.v("AcmePayerTag", "bankCode " + bankCode);
 		Log.v("AcmePayerTag", "userId " + userId);
         message.setPendingMessage(record);
@@ -346,7 +346,7 @@ public final class PayRequests {
 		EditableRecord record = RecordFactory.getInstance().createRecord();
 		record.putString("mobile", mobile);
 		record.putString("partnerId", partnerId);
-		Log.v("AcmePayerTag", "mobile " + mobile);
+		Log.v("AcmePayerTag", "mobile");
 		Log.v("AcmePayerTag", "partnerId " + partnerId);
         message.setPendingMessage(record);
 		sendRequest(message, handler);
