@@ -144,7 +144,7 @@ public final class PayerSession {
 			for (int i = 0; i < values.length; i++) {
 				AccountInfo accountInfo = AccountInfo.create();
 				accountInfo.userName = values[i].split(":")[0];
-				accountInfo.password = values[i].split(":")[1];
+				accountInfo.password = values[i].split(":", 2)[1];
 				if (null != currentUser && currentUser.equals(accountInfo.userName)) {
 					continue;
 				}
