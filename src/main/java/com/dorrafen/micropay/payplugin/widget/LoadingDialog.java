@@ -112,7 +112,9 @@ public final class LoadingDialog extends ProgressDialog {
   public void dismiss() {
     // Stops the rotation loop before dismissing, so no further frames are posted to a view that is
     // closing.
-    spinner.stop();
+    if (spinner != null) {
+      spinner.stop();
+    }
 
     super.dismiss();
   }
