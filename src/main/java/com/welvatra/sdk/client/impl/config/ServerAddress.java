@@ -3,10 +3,10 @@ package com.welvatra.sdk.client.impl.config;
 public class ServerAddress {
     private int timeout;
     private String host;
-    private short port;
-    private short backupPort;
-    private short extraPort;
-    private short extraBackupPort;
+    private int port;
+    private int backupPort;
+    private int extraPort;
+    private int extraBackupPort;
     private String rawAddress;
     private String suffix;
 
@@ -16,8 +16,8 @@ public class ServerAddress {
         String[] addressArray = url.split(":");
         if (addressArray.length <= 2) throw new RuntimeException("地址格式错误"); else this.host = addressArray[0];
         try {
-            this.port = Short.parseShort(addressArray[1]);
-            this.backupPort = Short.parseShort(addressArray[2]);
+            this.port = Integer.parseInt(addressArray[1]);
+            this.backupPort = Integer.parseInt(addressArray[2]);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             throw new RuntimeException("端口号错误");
@@ -25,8 +25,8 @@ public class ServerAddress {
 
         if (addressArray.length > 4)
             try {
-                this.extraBackupPort = Short.parseShort(addressArray[4]);
-                this.extraPort = Short.parseShort(addressArray[3]);
+                this.extraBackupPort = Integer.parseInt(addressArray[4]);
+                this.extraPort = Integer.parseInt(addressArray[3]);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 throw new RuntimeException("端口号错误");
@@ -39,19 +39,19 @@ public class ServerAddress {
         return host;
     }
 
-    public short getBackupPort() {
+    public int getBackupPort() {
         return backupPort;
     }
 
-    public short getPort() {
+    public int getPort() {
         return port;
     }
 
-    public short getExtraBackupPort() {
+    public int getExtraBackupPort() {
         return extraBackupPort;
     }
 
-    public short getExtraPort() {
+    public int getExtraPort() {
         return extraPort;
     }
 
