@@ -186,7 +186,7 @@ public class TlvMessage implements Message2 {
                 this.remove(key);
             }
         }
-        this.keys.add(key);
+        if (this.keys.indexOf(key) < 0) this.keys.add(key);
         this.typeMap.put(key, 'I');
         this.valueMap.put(key, value);
     }
@@ -199,7 +199,7 @@ public class TlvMessage implements Message2 {
             }
         }
 
-        this.keys.add(key);
+        if (this.keys.indexOf(key) < 0) this.keys.add(key);
         this.typeMap.put(key, 'I');
         this.valueMap.put(key, value);
     }
@@ -225,7 +225,7 @@ public class TlvMessage implements Message2 {
             }
         }
 
-        this.keys.add(key);
+        if (this.keys.indexOf(key) < 0) this.keys.add(key);
         this.typeMap.put(key, 'R');
         this.valueMap.put(key, value);
     }
@@ -238,7 +238,7 @@ public class TlvMessage implements Message2 {
             }
         }
 
-        this.keys.add(k);
+        if (this.keys.indexOf(k) < 0) this.keys.add(k);
         this.typeMap.put(k, 'A');
         this.valueMap.put(k, v);
     }
@@ -285,9 +285,9 @@ public class TlvMessage implements Message2 {
                     String[] wSValue = tValue.split("\0");
                     String[] wFValue = wSValue;
                     if (wSValue.length != wSLen) {
-                        wFValue = new String[wSValue.length + 1];
+                        wFValue = new String[wSLen];
 
-                        for (int j = 0; j < wSValue.length; ++j) {
+                        for (int j = 0; j < wSValue.length && j < wSLen; ++j) {
                             wFValue[j] = wSValue[j];
                         }
                     }
@@ -360,7 +360,7 @@ public class TlvMessage implements Message2 {
                 this.remove(key);
             }
         }
-        this.keys.add(key);
+        if (this.keys.indexOf(key) < 0) this.keys.add(key);
         this.typeMap.put(key, 'S');
         this.valueMap.put(key, value);
     }
