@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubs/server): the answers of the card draw (issue 16): the draw
+// Stand-in for the app's server (stubs/server): the answers of the card draw: the draw
 // status (207/107) and a draw (207/101), the user's card library by set (207/102) and one set's
 // cards (207/103), the redeemable sets by category and keyword (207/104), the categories (207/105)
 // and redeeming a set's run of consecutive cards for a secret code (207/106). Card sets, categories

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubs/server): the answers of the coupon market (issue 12): the
+// Stand-in for the app's server (stubs/server): the answers of the coupon market: the
 // coupons on sale by page, all or my favourites, with keyword and place (206/121), adding and
 // removing a favourite (206/172, 206/173), buying one (206/191: an order for the pay plug-in,
 // handed to its pay service stub.PayServer on the same host), my exchange requests and cancelling

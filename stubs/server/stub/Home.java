@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubs/server): the answers of the home screen (issue 6): shops and
+// Stand-in for the app's server (stubs/server): the answers of the home screen: shops and
 // their activities by category and place (204/400), the categories (204/411), the scrolling notices
 // (204/403), the shake draw (204/404) and saving the prize won (204/405), the update check (204/406).
 // Shops, activities, prizes, notices and versions come from the data file; draws are kept in memory,

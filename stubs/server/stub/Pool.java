@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubs/server): the answers of my prize pool (issue 13), on my
+// Stand-in for the app's server (stubs/server): the answers of my prize pool, on my
 // coupons that stub.Coupons keeps ("mycoupon", iastate 1 unused, 2 redeemed, 3 on sale; 203/203
 // lists them there): redeeming one (203/207), putting one on sale at a price, where it joins the
 // market (206/170), cancelling the sale (206/171), my sold coupons ("sold", 203/220) and deleting a

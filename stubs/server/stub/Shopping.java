@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubs/server): the answers of shopping and orders (issue 11): a
+// Stand-in for the app's server (stubs/server): the answers of shopping and orders: a
 // shop's goods (206/110), the user's coupons that a goods takes (206/120), orders (206/130),
 // lottery bets (206/190) and the pay order of an order (206/140), which goes to the pay stand-in
 // (stub.PayServer) on the same host. Goods and the coupons' discounts

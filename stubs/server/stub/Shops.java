@@ -1,4 +1,4 @@
-// Stand-in for the app's server (stubs/server): the answers of the shop screens (issue 10): the
+// Stand-in for the app's server (stubs/server): the answers of the shop screens: the
 // business list by category, keyword and place (204/413), the keyword search of activities (204/414)
 // and an activity's detail (204/402). Shops, activities and prizes are the home screen's (stub.Home)
 // from the data file, kind "trade" names the shops that sell goods; views of a detail are counted
