@@ -16,11 +16,9 @@ AwardActionCallback(AwardListFragment2 awardListFragment2) {
 	this.awardListFragment2=awardListFragment2;
 }
 @Override
-public void onSellClick(int position,int sid) {
+public void onSellClick(int sid,int position) {
 	InputDialog ip=new InputDialog(awardListFragment2.context);
-	// The tag is built as (sid, position), but onExchangeClick builds (position, sid), so the
-	// order differs between the two.
-	ip.setTag(new BusinessItemTag(sid, position));
+	ip.setTag(new BusinessItemTag(position, sid));
 	ip.setFirstTips("请输入出售价格(单位：元)：");
 	ip.setPositiveButton("确定",awardListFragment2.priceListener );
 	ip.setNegativeButton("取消", awardListFragment2.dismissListener);
@@ -53,8 +51,8 @@ public void onExchangeClick(int sid,String awardno,String awardpicUrl,int positi
 }
 
 @Override
-public void onContactClick(int position,int sid) {
-	awardListFragment2.selectedTag=new BusinessItemTag(sid,position);
-	IntentNavigator.openContact(awardListFragment2, position);
+public void onContactClick(int sid,int position) {
+	awardListFragment2.selectedTag=new BusinessItemTag(position,sid);
+	IntentNavigator.openContact(awardListFragment2, sid);
 }
 }
