@@ -51,7 +51,7 @@ import java.util.HashMap;
 	 * play the specific audio
 	 * 
 	 * @param soundID
-	 *            the sound resources id
+	 *            the sound's 1-based place in the ids given to loadSounds
 	 * @param loop
 	 *            the loop count
 	 */

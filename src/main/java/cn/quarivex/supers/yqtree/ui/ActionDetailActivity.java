@@ -300,10 +300,10 @@ public class ActionDetailActivity extends BaseActivity2 {
 			break;
 		}
 	}
-	SoundPlayer shakeManager;
+	SoundPlayer soundPlayer;
 	private ShakeDetector shakeListener;
 	private void initViews() {
-		shakeManager=SoundPlayer.getInstance();
+		soundPlayer=SoundPlayer.getInstance();
 		recommendNumberText = (TextView) findViewById(R.id.recommendNumber_TextV);
 		collectionNumberText = (TextView) findViewById(R.id.collectionNumber_TextV);
 		shareNumberText = (TextView) findViewById(R.id.shareNumber_TextV);

@@ -21,7 +21,7 @@ class ActionDetailPollListener implements ShakeListener {
 			activity.resumed = false;
 			activity.topbar.showProgress();
 			activity.sendRequest(RequestFactory.buildErnieRequest(String.valueOf(activity.shopId),String.valueOf(activity.activityId), String.valueOf(activity.appContext.getUid()), activity.sessionKey, String.valueOf(activity.ernieType)), activity.resultHandler);
-			if(activity.appContext.isSoundEnabled()) activity.shakeManager.playSound(1, 0);
+			if(activity.appContext.isSoundEnabled()) activity.soundPlayer.playSound(1, 0);
 			if(activity.appContext.isVibrateEnabled()){
 				// Pattern is 100 ms wait then 400 ms vibration; -1 means no repeat.
 				long[] pattern = { 100, 400 };

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity2{
 	Vibrator					 vibrator;
 	private ShakeDetector		 shakeDetector;
 
-	SoundPlayer					 downloadManager;
+	SoundPlayer					 soundPlayer;
 
 	TextView					 msgCountView;
 
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity2{
 	}
 
 	private void initDownloader() {
-		downloadManager = SoundPlayer.getInstance();
+		soundPlayer = SoundPlayer.getInstance();
 	}
 
 	private void initViews() {

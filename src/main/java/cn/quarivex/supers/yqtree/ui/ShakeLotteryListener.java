@@ -20,7 +20,7 @@ class ShakeLotteryListener implements ShakeListener {
       activity.visible = false;
 
       if (activity.appContext.isShakeVoice()) {
-        activity.downloadManager.playSound(1, 0);
+        activity.soundPlayer.playSound(1, 0);
       }
 
       if (activity.appContext.isShakeVibrator()) {
