@@ -494,11 +494,11 @@ public class NetworkService implements ConnectionApi {
 	/**
 	 * 当收到数据时通知
 	 */
-	public void receiveBytes(byte[] aData, int aLen) {
+	public void receiveBytes(byte[] aData, int aOffset) {
 		try {
 			if (aData != null) {
 				Message2 pm = MessageFactory.createMessage();
-				((Archive) Archive.class.cast(pm)).readFrom(java.util.Arrays.copyOfRange(aData, aLen, aData.length), 0);
+				((Archive) Archive.class.cast(pm)).readFrom(java.util.Arrays.copyOfRange(aData, aOffset, aData.length), 0);
 				handleMessage(pm);
 			}
 		} catch (Exception e) {
