@@ -31,7 +31,7 @@ public class HttpChannel extends ProtocolHandler {
 		try {
 			// A malformed address is only printed. The url then keeps its previous value, or stays
 			// null on the first call.
-			url = new URL("http://" + address.getHost() + ":" + (int) address.getPort()
+			url = new URL("http://" + address.getHost() + ":" + address.getPort()
 					+ "/macs");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -47,7 +47,7 @@ public class HttpChannel extends ProtocolHandler {
 			Message2 message = Message2.class.cast(packet);
 			byte[] encoded_packet = null;
 			try {
-				byte[] l = ((Archive) Archive.class.cast(message)).toBytes();
+				byte[] l = ((Archive) message).toBytes();
 				// The frame is a 4-byte header from PacketHeader followed by the archive bytes.
 				encoded_packet = new byte[4 + l.length];
 				System.arraycopy(l, 0, encoded_packet, 4, l.length);

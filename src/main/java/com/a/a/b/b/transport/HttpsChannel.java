@@ -55,7 +55,7 @@ public class HttpsChannel extends ProtocolHandler {
 	public void configure(ServerAddress address) {
 		try {
 			// HTTPS uses the extra port, while plain HTTP uses the regular port.
-			url = new URL("https://" + address.getHost() + ":" + (int) address.getExtraPort()
+			url = new URL("https://" + address.getHost() + ":" + address.getExtraPort()
 					+ "/macs");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -70,7 +70,7 @@ public class HttpsChannel extends ProtocolHandler {
 			Message2 message = Message2.class.cast(packet);
 			byte[] encoded_packet = null;
 			try {
-				byte[] l = ((Archive) Archive.class.cast(message)).toBytes();
+				byte[] l = ((Archive) message).toBytes();
 				encoded_packet = new byte[4 + l.length];
 				System.arraycopy(l, 0, encoded_packet, 4, l.length);
 				System.arraycopy(PacketHeader.encodeLength(l.length), 0,

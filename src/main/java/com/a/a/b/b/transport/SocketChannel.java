@@ -35,7 +35,7 @@ public class SocketChannel extends ProtocolHandler {
 			Message2 mac2 = Message2.class.cast(packet);
 			byte[] encoded = null;
 			try {
-				byte[] arr = ((Archive) Archive.class.cast(mac2)).toBytes();
+				byte[] arr = ((Archive) mac2).toBytes();
 				encoded = new byte[4 + arr.length];
 				System.arraycopy(arr, 0, encoded, 4, arr.length);
 				System.arraycopy(PacketHeader.encodeLength(arr.length), 0,

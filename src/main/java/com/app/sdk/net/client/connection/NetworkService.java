@@ -223,7 +223,7 @@ public class NetworkService implements ConnectionApi {
 				err.setType(aRequest.getType());
 				err.setCategory(aRequest.getCategory());
 
-				Archive f = (Archive) Archive.class.cast(err);
+				Archive f = (Archive) err;
 				f.count();
 				f.putInt("11", aRequest.getRequestId());
 				f.putByte(-1);
@@ -367,8 +367,7 @@ public class NetworkService implements ConnectionApi {
 	public void completeRequest(int aId, int aError, String aDesc) {
 		// Id 0 means no tracked request, so nothing is completed.
 		if (aId != 0) {
-			Archive archive = (Archive) Archive.class.cast(MessageFactory
-					.createMessage());
+			Archive archive = (Archive) MessageFactory.createMessage();
 			archive.putByte(aError);
 			archive.putInt("11", aId);
 			archive.putString(String.valueOf(aError), aDesc);
@@ -498,7 +497,7 @@ public class NetworkService implements ConnectionApi {
 		try {
 			if (aData != null) {
 				Message2 pm = MessageFactory.createMessage();
-				((Archive) Archive.class.cast(pm)).readFrom(java.util.Arrays.copyOfRange(aData, aOffset, aData.length), 0);
+				((Archive) pm).readFrom(java.util.Arrays.copyOfRange(aData, aOffset, aData.length), 0);
 				handleMessage(pm);
 			}
 		} catch (Exception e) {
@@ -639,8 +638,7 @@ public class NetworkService implements ConnectionApi {
 				ds--;
 				// avoid multiple error messages
 				if (!r.sent) {
-					Archive archive = (Archive) Archive.class.cast(MessageFactory
-							.createMessage());
+					Archive archive = (Archive) MessageFactory.createMessage();
 					archive.putByte(1);
 					archive.putInt("11", r.requestId
 							.intValue());

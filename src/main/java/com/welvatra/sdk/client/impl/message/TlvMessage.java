@@ -331,7 +331,7 @@ public class TlvMessage implements Message2 {
             if ((wInt <= 100 || wInt >= 199) && wInt >= 0) {
                 Character wType = (Character) this.typeMap.get(wKey);
                 if (wType.charValue() == 65) {
-                    String[] wValue = (String[]) ((String[]) this.valueMap.get(wKey));
+                    String[] wValue = (String[]) this.valueMap.get(wKey);
                     if (wValue != null) {
                         extraBytes.writeBytes("2".getBytes());
                         extraBytes.writeByte(61);
@@ -372,7 +372,7 @@ public class TlvMessage implements Message2 {
 
     public byte[] getByteArray(String classType) {
         Character wType = (Character) this.typeMap.get(classType);
-        return wType != null && wType.charValue() == 82 ? (byte[]) (byte[]) this.valueMap.get(classType) : null;
+        return wType != null && wType.charValue() == 82 ? (byte[]) this.valueMap.get(classType) : null;
     }
 
     @Override
@@ -406,7 +406,7 @@ public class TlvMessage implements Message2 {
             if ((wInt <= 100 || wInt >= 199) && wInt >= 0) {
                 Character wType = (Character) this.typeMap.get(wKey);
                 if (wType.charValue() == 82) {
-                    byte[] wValue = (byte[]) ((byte[]) this.valueMap.get(wKey));
+                    byte[] wValue = (byte[]) this.valueMap.get(wKey);
                     extraBytes.writeBytes("1".getBytes());
                     extraBytes.writeByte(61);
                     extraBytes.writeBytes(String.valueOf(wValue.length).getBytes());
