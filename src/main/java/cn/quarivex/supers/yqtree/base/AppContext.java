@@ -29,7 +29,7 @@ public class AppContext extends FrontiaApplication
 
     private UserAccount user;
     private AbstractConnection imClient;
-    private boolean initialized = false;
+    private boolean loggingIn = false;
     private int screenWidth;
     private int screenHeight;
     private int screenDensity;
@@ -116,14 +116,14 @@ public class AppContext extends FrontiaApplication
         loggedIn = true;
     }
 
-    public void setInitialized(boolean initialized)
+    public void setLoggingIn(boolean loggingIn)
     {
-        this.initialized = initialized;
+        this.loggingIn = loggingIn;
     }
 
-    public boolean isInitialized()
+    public boolean isAutoLoggingIn()
     {
-        return initialized;
+        return loggingIn;
     }
 
     public int getScreenWidth()
@@ -224,8 +224,6 @@ public class AppContext extends FrontiaApplication
     public void saveUserAccount(UserAccount account) { saveUser(account); }
     public void setAccount(UserAccount account) { saveUser(account); }
     public boolean isLogin() { return isLoggedIn(); }
-    public boolean isAutoLoggingIn() { return isInitialized(); }
-    public void setLoggingIn(boolean loggingIn) { setInitialized(loggingIn); }
     public boolean isSoundEnabled() { return isShakeVoice(); }
     public boolean isVibrateEnabled() { return isShakeVibrator(); }
 

@@ -15,8 +15,8 @@ class LoginGateClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    // While initialisation is in progress, taps only show a wait message.
-    if (activity.appContext.isInitialized()) {
+    // While the automatic login is in progress, taps only show a wait message.
+    if (activity.appContext.isAutoLoggingIn()) {
       activity.showToast("正在自动登陆请稍候");
     } else {
       if (activity.appContext.isLoggedIn()) {

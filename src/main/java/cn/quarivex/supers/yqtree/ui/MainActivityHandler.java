@@ -47,9 +47,9 @@ class MainActivityHandler extends NetworkMessageHandler {
       activity.handleCategoryResponse(ret);
     } else if (prefix == 204 && message == 400) {
 
-      // Loading is dismissed only when the app is not initialising; otherwise it shows a
+      // Loading is dismissed only when no automatic login is in progress; otherwise it shows a
       // login-in-progress message.
-      if (!activity.appContext.isInitialized()) {
+      if (!activity.appContext.isAutoLoggingIn()) {
         activity.hideProgress();
       } else {
         activity.showLoading("正在登陆");
