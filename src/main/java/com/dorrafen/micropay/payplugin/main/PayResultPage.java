@@ -16,52 +16,52 @@ public abstract class PayResultPage extends BasePage
 {
   private String payId;
 
-  public PayResultPage(BaseActivity paramBaseActivity)
+  public PayResultPage(BaseActivity activity)
   {
-    super(paramBaseActivity);
+    super(activity);
   }
 
   // Hides the progress dialog; a failed query also shows its message.
-  private void handleQueryResult(boolean paramBoolean, String paramString)
+  private void handleQueryResult(boolean success, String message)
   {
     DialogHelper.dismissDialog();
 
     // A failure with no message only hides the dialog.
-    if ((!paramBoolean) && (paramString != null))
-      showToast(paramString);
+    if ((!success) && (message != null))
+      showToast(message);
   }
 
   @Override
-  protected void onResponse(Message2 paramMessage2)
+  protected void onResponse(Message2 message)
   {
-    super.onResponse(paramMessage2);
-    switch (paramMessage2.getOption())
+    super.onResponse(message);
+    switch (message.getOption())
     {
     case 401:
-      if (paramMessage2.getErrorCode() != 0)
+      if (message.getErrorCode() != 0)
       {
-        handleQueryResult(false, paramMessage2.getHeaderText());
+        handleQueryResult(false, message.getHeaderText());
         break;
       }
-      EditableRecord localEditableRecord = paramMessage2.toPacket();
-      String str = localEditableRecord.getString("tradeStatusFlag");
+      EditableRecord record = message.toPacket();
+      String statusFlag = record.getString("tradeStatusFlag");
       // Only these three status flags count as a completed query; any other shows the raw trade
       // status.
-      if ((str.equals("trade_finished")) || (str.equals("trade_close")) || (str.equals("trade_success")))
+      if ((statusFlag.equals("trade_finished")) || (statusFlag.equals("trade_close")) || (statusFlag.equals("trade_success")))
       {
         handleQueryResult(true, null);
       }
       else {
-        handleQueryResult(false, "交易状态为:" + localEditableRecord.getString("tradeStatus"));
+        handleQueryResult(false, "交易状态为:" + record.getString("tradeStatus"));
       }
       break;
     case 405:
     case 413:
     case 414:
       // These three business codes share the same success and error handling.
-      if (paramMessage2.getErrorCode() != 0)
+      if (message.getErrorCode() != 0)
       {
-        showError(paramMessage2.getHeaderText());
+        showError(message.getHeaderText());
       }
       else
       {
@@ -78,7 +78,7 @@ public abstract class PayResultPage extends BasePage
       }
       break;
     case 416:
-      this.payId = paramMessage2.toPacket().getString("payId");
+      this.payId = message.toPacket().getString("payId");
       // An empty payId is replaced by "S", so the field is never left empty after a 416 response.
       if (this.payId.length() == 0)
         this.payId = "S";

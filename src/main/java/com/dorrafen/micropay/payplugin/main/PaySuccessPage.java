@@ -22,9 +22,9 @@ public final class PaySuccessPage extends BasePage
   private LinearLayout amountRow;
   private Button confirmButton;
 
-  public PaySuccessPage(BaseActivity paramBaseActivity)
+  public PaySuccessPage(BaseActivity activity)
   {
-    super(paramBaseActivity);
+    super(activity);
   }
 
   @Override
@@ -36,17 +36,17 @@ public final class PaySuccessPage extends BasePage
     setBackVisible(false);
 
     // Id 2131230908 is the value view created in buildContent for the account header.
-    TextView localTextView1 = (TextView)findViewById(2131230908);
+    TextView userNameView = (TextView)findViewById(2131230908);
 
     // The default account's name is shown only while a login is pending; otherwise the field is
     // cleared.
     if (this.payerSession.isLoginPending())
-      localTextView1.setText(this.payerSession.getDefaultAccount().userName);
+      userNameView.setText(this.payerSession.getDefaultAccount().userName);
     else
-      localTextView1.setText("");
+      userNameView.setText("");
     // Id 2131230891 is the greeting view, whose text is replaced by the built welcome message.
-    TextView localTextView2 = (TextView)findViewById(2131230891);
-    localTextView2.setText(BaseActivity.buildWelcomeMsg());
+    TextView greetingView = (TextView)findViewById(2131230891);
+    greetingView.setText(BaseActivity.buildWelcomeMsg());
     this.confirmButton = ((Button)findViewById(2131230778));
     // The button's id is set in buildContent before initViews runs, so this lookup depends on that
     // order.
@@ -54,99 +54,99 @@ public final class PaySuccessPage extends BasePage
   }
 
   @Override
-  protected final void buildLayout(BaseActivity paramBaseActivity)
+  protected final void buildLayout(BaseActivity activity)
   {
-    super.buildLayout(paramBaseActivity);
+    super.buildLayout(activity);
     setOrientation(1);
     setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
     addView(createTitleBar());
 
-    ScrollView localScrollView = createScrollView();
-    addView(localScrollView, createLayoutParams(-1, -1));
-    LinearLayout localLinearLayout1 = createColumn();
-    localLinearLayout1.setPadding(Dimens.paddingSmall, 0, Dimens.paddingSmall, Dimens.paddingSmall);
+    ScrollView scrollView = createScrollView();
+    addView(scrollView, createLayoutParams(-1, -1));
+    LinearLayout content = createColumn();
+    content.setPadding(Dimens.paddingSmall, 0, Dimens.paddingSmall, Dimens.paddingSmall);
 
-    localScrollView.addView(localLinearLayout1);
+    scrollView.addView(content);
 
     // Account header, built but kept hidden
-    RelativeLayout localRelativeLayout1 = new RelativeLayout(this.activity);
-    localRelativeLayout1.setPadding(0, 0, 0, Dimens.paddingMedium);
-    localRelativeLayout1.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_goods.png"));
+    RelativeLayout accountHeader = new RelativeLayout(this.activity);
+    accountHeader.setPadding(0, 0, 0, Dimens.paddingMedium);
+    accountHeader.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_goods.png"));
 
-    LinearLayout localLinearLayout2 = createRow();
+    LinearLayout headerRow = createRow();
 
-    localLinearLayout2.addView(createTextView("小付婆用户"));
+    headerRow.addView(createTextView("小付婆用户"));
 
-    TextView localTextView = createValueView("12345678999", 2131230908);
+    TextView userNameView = createValueView("12345678999", 2131230908);
 
-    localLinearLayout2.addView(localTextView);
+    headerRow.addView(userNameView);
 
-    localLinearLayout2.addView(createValueView("晚上好", 2131230891));
+    headerRow.addView(createValueView("晚上好", 2131230891));
 
-    localRelativeLayout1.addView(localLinearLayout2, createRuleParams(13));
+    accountHeader.addView(headerRow, createRuleParams(13));
 
-    localLinearLayout1.addView(localRelativeLayout1, createLayoutParams(-1, -2, 0, 0, 0, Dimens.paddingTiny));
+    content.addView(accountHeader, createLayoutParams(-1, -2, 0, 0, 0, Dimens.paddingTiny));
 
     // Visibility 8 is GONE, so the header takes no space in the layout.
-    localRelativeLayout1.setVisibility(8);
+    accountHeader.setVisibility(8);
 
-    RelativeLayout localRelativeLayout3 = new RelativeLayout(this.activity);
-    localRelativeLayout3.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_success.png"));
+    RelativeLayout successBanner = new RelativeLayout(this.activity);
+    successBanner.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_success.png"));
 
-    LinearLayout localLinearLayout6 = createRow();
-    localLinearLayout6.addView(createImageView("yjf_image_success.png"));
-    TextView localTextView3 = createValueView("你已经付款成功 ", 0);
+    LinearLayout successRow = createRow();
+    successRow.addView(createImageView("yjf_image_success.png"));
+    TextView successText = createValueView("你已经付款成功 ", 0);
 
-    localTextView3.setTextColor(ColorPalette.colorDarkGray);
-    localLinearLayout6.addView(localTextView3);
-    localRelativeLayout3.addView(localLinearLayout6, createRuleParams(13));
+    successText.setTextColor(ColorPalette.colorDarkGray);
+    successRow.addView(successText);
+    successBanner.addView(successRow, createRuleParams(13));
 
-    localLinearLayout1.addView(localRelativeLayout3, createLayoutParams(-1, -2, 0, Dimens.paddingTiny, 0, 0));
+    content.addView(successBanner, createLayoutParams(-1, -2, 0, Dimens.paddingTiny, 0, 0));
 
-    LinearLayout localLinearLayout7 = createColumn();
-    localLinearLayout7.setGravity(17);
-    localLinearLayout7.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_money02.png"));
+    LinearLayout amountPanel = createColumn();
+    amountPanel.setGravity(17);
+    amountPanel.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_money02.png"));
 
     // The trade key is shown in the amount row, followed by the currency label.
-    String str = this.payerSession.getTradeKey();
+    String tradeKey = this.payerSession.getTradeKey();
 
-    LinearLayout localLinearLayout8 = createRow();
-    localLinearLayout8.addView(createTextView("支付金额 : "), createLayoutParams(-2, -2));
+    LinearLayout amountLine = createRow();
+    amountLine.addView(createTextView("支付金额 : "), createLayoutParams(-2, -2));
 
-    LinearLayout localLinearLayout9 = createRow();
-    localLinearLayout8.addView(localLinearLayout9, createLayoutParams(-2, -2));
+    LinearLayout amountValueRow = createRow();
+    amountLine.addView(amountValueRow, createLayoutParams(-2, -2));
 
-    TextView localTextView4 = createValueView(str, 2131230895);
+    TextView amountView = createValueView(tradeKey, 2131230895);
 
-    localTextView4.setTextColor(ColorPalette.colorDarkGray);
-    localLinearLayout9.addView(localTextView4, createLayoutParams(-2, -2));
+    amountView.setTextColor(ColorPalette.colorDarkGray);
+    amountValueRow.addView(amountView, createLayoutParams(-2, -2));
     // Zero width with wrap height; the label relies on the parent's layout to be measured.
-    localLinearLayout9.addView(createTextView("元"), createLayoutParams(0, -2));
+    amountValueRow.addView(createTextView("元"), createLayoutParams(0, -2));
 
     // Replaces the params set when the row was added, so the row fills the width.
-    localLinearLayout8.setLayoutParams(createLayoutParams(-1, -2));
-    this.amountRow = localLinearLayout8;
+    amountLine.setLayoutParams(createLayoutParams(-1, -2));
+    this.amountRow = amountLine;
 
-    localLinearLayout7.addView(this.amountRow, createLayoutParams(-2, -2, 0, Dimens.paddingTiny, 0, Dimens.paddingTiny));
+    amountPanel.addView(this.amountRow, createLayoutParams(-2, -2, 0, Dimens.paddingTiny, 0, Dimens.paddingTiny));
 
-    localLinearLayout1.addView(localLinearLayout7, createLayoutParams(-1, -2));
+    content.addView(amountPanel, createLayoutParams(-1, -2));
 
-    Button localButton = createButton("yjf_button_01_nomal.png", "yjf_button_01_down.png", "确定");
+    Button okButton = createButton("yjf_button_01_nomal.png", "yjf_button_01_down.png", "确定");
 
-    localButton.setId(2131230778);
-    localButton.setTextSize(Dimens.textSizeLarge);
+    okButton.setId(2131230778);
+    okButton.setTextSize(Dimens.textSizeLarge);
 
     // The top margin uses the button height, leaving a gap of one button above it.
-    localLinearLayout1.addView(localButton, createLayoutParams(-1, -2, 0, Dimens.buttonHeight, 0, 0));
+    content.addView(okButton, createLayoutParams(-1, -2, 0, Dimens.buttonHeight, 0, 0));
 
     // Called last so every id looked up in initViews already exists.
     initViews();
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case 2131230778:
       this.activity.finish(-1);

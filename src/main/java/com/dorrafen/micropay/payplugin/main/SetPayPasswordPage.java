@@ -28,9 +28,9 @@ public final class SetPayPasswordPage extends BasePage
   private EditText confirmPasswordInput;
   private EditText passwordInput;
 
-  public SetPayPasswordPage(BaseActivity paramBaseActivity)
+  public SetPayPasswordPage(BaseActivity activity)
   {
-    super(paramBaseActivity);
+    super(activity);
   }
 
   @Override
@@ -48,68 +48,68 @@ public final class SetPayPasswordPage extends BasePage
   }
 
   @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // A result code of -1 from a child screen closes this activity with the same code.
-    if (paramInt2 == -1)
+    if (resultCode == -1)
       this.activity.finish(-1);
   }
 
   @Override
-  protected final void onResponse(Message2 paramMessage2)
+  protected final void onResponse(Message2 message)
   {
-    super.onResponse(paramMessage2);
+    super.onResponse(message);
     DialogHelper.dismissDialog();
     // Any status other than 101 is reported as a network error and the page stays open.
-    if (paramMessage2.getLevel() != 101) {
+    if (message.getLevel() != 101) {
       showToast("网络错误");
     }
-    else if (paramMessage2.getOption() == 214) {
-      if (paramMessage2.getErrorCode() == 0) {
+    else if (message.getOption() == 214) {
+      if (message.getErrorCode() == 0) {
         showToast("设置支付密码成功");
         this.activity.finish(-1);
       }
       else {
-        showToast("失败:" + paramMessage2.getHeaderText());
+        showToast("失败:" + message.getHeaderText());
       }
     }
   }
 
   @Override
-  protected final void buildLayout(BaseActivity paramBaseActivity)
+  protected final void buildLayout(BaseActivity activity)
   {
-    super.buildLayout(paramBaseActivity);
+    super.buildLayout(activity);
     setOrientation(1);
     setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bg.png"));
     addView(createTitleBar());
 
-    RelativeLayout localRelativeLayout = new RelativeLayout(this.activity);
-    ScrollView localScrollView = createScrollView();
-    localRelativeLayout.addView(localScrollView, createLayoutParams(-1, -1));
+    RelativeLayout body = new RelativeLayout(this.activity);
+    ScrollView scrollView = createScrollView();
+    body.addView(scrollView, createLayoutParams(-1, -1));
 
-    addView(localRelativeLayout, createLayoutParams(-1, -1));
+    addView(body, createLayoutParams(-1, -1));
 
-    LinearLayout localLinearLayout1 = createColumn();
+    LinearLayout content = createColumn();
     // The top padding adds the small spacing on top of the small padding, so the content starts
     // lower than it ends.
-    localLinearLayout1.setPadding(0, Dimens.paddingSmall + Dimens.spacingSmall, 0, Dimens.paddingSmall);
+    content.setPadding(0, Dimens.paddingSmall + Dimens.spacingSmall, 0, Dimens.paddingSmall);
 
-    localScrollView.addView(localLinearLayout1);
+    scrollView.addView(content);
 
-    LinearLayout localLinearLayout2 = createColumn();
+    LinearLayout inputGroup = createColumn();
 
-    localLinearLayout2.addView(createInputRow("yjf_bg_list_item_1.9.png", "支付密码 : ", "输入支付密码", 103));
+    inputGroup.addView(createInputRow("yjf_bg_list_item_1.9.png", "支付密码 : ", "输入支付密码", 103));
 
-    localLinearLayout2.addView(createInputRow("yjf_bg_list_item_3.9.png", "重复输入 : ", "重复输入支付密码", 104));
+    inputGroup.addView(createInputRow("yjf_bg_list_item_3.9.png", "重复输入 : ", "重复输入支付密码", 104));
 
-    localLinearLayout1.addView(localLinearLayout2, createLayoutParams(-1, -2, Dimens.paddingTiny, 0, Dimens.paddingTiny, 0));
+    content.addView(inputGroup, createLayoutParams(-1, -2, Dimens.paddingTiny, 0, Dimens.paddingTiny, 0));
 
-    TextView localTextView = createTextView("为了确保您的资金安全,请设支付密码");
-    localTextView.setTextColor(ColorPalette.colorCharcoal);
-    localTextView.setTextSize(Dimens.textSizeMedium);
+    TextView hintView = createTextView("为了确保您的资金安全,请设支付密码");
+    hintView.setTextColor(ColorPalette.colorCharcoal);
+    hintView.setTextSize(Dimens.textSizeMedium);
 
-    localLinearLayout1.addView(localTextView, createLayoutParams(-1, -2, Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny, 0));
+    content.addView(hintView, createLayoutParams(-1, -2, Dimens.paddingTiny, Dimens.paddingTiny, Dimens.paddingTiny, 0));
 
     // Runs last because initViews looks up the input rows by id, which exist only after they are
     // added above.
@@ -117,22 +117,22 @@ public final class SetPayPasswordPage extends BasePage
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    boolean bool = true;
-    switch (paramView.getId())
+    boolean valid = true;
+    switch (view.getId())
     {
     // Asks before leaving; only the dialog's positive button ends the activity as a failure.
     case 2131230772:
-      DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+      DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener()
       {
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public final void onClick(DialogInterface dialog, int which)
         {
           AccountItem.finishWithFailure(SetPayPasswordPage.this.activity);
         }
       };
-      DialogHelper.showAlertDialog(this.activity, "提示", "支付没有完成，您是否退出支付服务？", local1, null, DrawableLoader.loadAssetDrawable("yjf_title_icon_question.png"), true);
+      DialogHelper.showAlertDialog(this.activity, "提示", "支付没有完成，您是否退出支付服务？", quitListener, null, DrawableLoader.loadAssetDrawable("yjf_title_icon_question.png"), true);
 
       break;
     case 2131230774:
@@ -141,7 +141,7 @@ public final class SetPayPasswordPage extends BasePage
       {
         showToast("请输入6位以上的支付密码");
         this.passwordInput.requestFocus();
-        bool = false;
+        valid = false;
       }
       else {
         // Runs only after the length check passes, so an empty confirmation is caught here as a
@@ -150,26 +150,26 @@ public final class SetPayPasswordPage extends BasePage
         {
           showToast("支付密码不一致");
           this.passwordInput.requestFocus();
-          bool = false;
+          valid = false;
         }
       }
       // The request is sent only when both checks passed.
-      if (bool)
+      if (valid)
       {
         DialogHelper.showLoading(this.activity, "设置支付密码中");
         try
         {
-          String str1 = this.payerSession.getAccessId();
+          String accessId = this.payerSession.getAccessId();
 
-          String str2 = this.payerSession.getCurrentUser();
-          String str3 = this.passwordInput.getText().toString();
+          String currentUser = this.payerSession.getCurrentUser();
+          String password = this.passwordInput.getText().toString();
           // The same password is passed as both the new value and its confirmation, since the two
           // fields were already found equal.
-          PayRequests.resetPassword(str2, str1, str3, str3, this.handler);
+          PayRequests.resetPassword(currentUser, accessId, password, password, this.handler);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
 
       }

@@ -18,7 +18,7 @@ public final class DialogHelper {
 	 * Only one loading dialog exists at a time; it is shared across activities.
 	 */
 	private static LoadingDialog dialog = null;
-	public static void initContext(Context paramContext){
+	public static void initContext(Context context){
 
 	}
 
@@ -53,11 +53,11 @@ public final class DialogHelper {
 		try {
 			// The soft keyboard is hidden before the dialog appears; failures here do not stop the
 			// dialog from showing.
-			View localView = activity.getWindow().peekDecorView();
-			if (localView != null) {
+			View decorView = activity.getWindow().peekDecorView();
+			if (decorView != null) {
 				((InputMethodManager) activity
 						.getSystemService("input_method"))
-						.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+						.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -55,11 +55,11 @@ public final class DownloadTask {
 	/**
 	 * 添加一个下载条目，任务已开始执行时返回 false
 	 */
-	public final boolean addEntry(String paramString1, String paramString2) {
+	public final boolean addEntry(String imageUrl, String path) {
 		if (finished)
 			return false;
-		urls.add(paramString1);
-		paths.add(paramString2);
+		urls.add(imageUrl);
+		paths.add(path);
 		return true;
 	}
 }

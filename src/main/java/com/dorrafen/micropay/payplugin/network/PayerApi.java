@@ -215,49 +215,49 @@ public final class PayerApi {
 	 * the raw message. Branches then dispatch on function id, and each branch returns, so at most
 	 * one runs.
 	 */
-	protected final void handleResponse(Message2 paramMessage2) {
+	protected final void handleResponse(Message2 message) {
 
-		if (paramMessage2.getLevel() != 101)
+		if (message.getLevel() != 101)
 		{
-			this.callback.onLoadResult(false, paramMessage2);
+			this.callback.onLoadResult(false, message);
 			return;
 		}
-		if (paramMessage2.getOption() == 202) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
+		if (message.getOption() == 202) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
 				AccountInfo accountData = new AccountInfo();
-				accountData.accountNo = localRecord.getString("accountNo");
-				accountData.userId = localRecord.getString("userId");
-				accountData.accountAlias = localRecord.getString("accountAlias");
-				accountData.accountTitleId = localRecord.getString("accountTitleId");
-				accountData.titleName = localRecord.getString("titleName");
-				accountData.currency = localRecord.getString("currency");
-				accountData.balance = localRecord.getString("balance");
-				accountData.accountType = localRecord.getString("accountType");
-				accountData.status = localRecord.getString("status");
-				accountData.paymodel = localRecord.getString("paymodel");
-				accountData.creditAmount = localRecord.getString("creditAmount");
-				accountData.creditBalance = localRecord.getString("creditBalance");
-				accountData.freezeAmount = localRecord.getString("freezeAmount");
-				accountData.systemAmount = localRecord.getString("systemAmount");
-				accountData.email = localRecord.getString("email");
-				accountData.userName = localRecord.getString("userName");
-				accountData.realName = localRecord.getString("realName");
-				accountData.userStatus = localRecord.getString("userStatus");
-				accountData.certType = localRecord.getString("certType");
-				accountData.certNo = localRecord.getString("certNo");
-				accountData.licenseValidTime =  localRecord.getString("licenseValidTime");
-				accountData.certifyStatus = localRecord.getString("certifyStatus");
-				accountData.runtimeStatus = localRecord.getString("runtimeStatus");
-				accountData.registerFrom = localRecord.getString("registerFrom");
-				accountData.address = localRecord.getString("address");
-				accountData.province = localRecord.getString("province");
-				accountData.city = localRecord.getString("city");
-				accountData.mobile = localRecord.getString("mobile");
-				accountData.errorNo = localRecord.getString("error_no");
-				accountData.errorInfo = localRecord.getString("error_info");
-				accountData.isTrustUser  = localRecord.getString("isTrustUser");
-				accountData.canPayPwdSet  = localRecord.getString("canPayPwdSet");
+				accountData.accountNo = record.getString("accountNo");
+				accountData.userId = record.getString("userId");
+				accountData.accountAlias = record.getString("accountAlias");
+				accountData.accountTitleId = record.getString("accountTitleId");
+				accountData.titleName = record.getString("titleName");
+				accountData.currency = record.getString("currency");
+				accountData.balance = record.getString("balance");
+				accountData.accountType = record.getString("accountType");
+				accountData.status = record.getString("status");
+				accountData.paymodel = record.getString("paymodel");
+				accountData.creditAmount = record.getString("creditAmount");
+				accountData.creditBalance = record.getString("creditBalance");
+				accountData.freezeAmount = record.getString("freezeAmount");
+				accountData.systemAmount = record.getString("systemAmount");
+				accountData.email = record.getString("email");
+				accountData.userName = record.getString("userName");
+				accountData.realName = record.getString("realName");
+				accountData.userStatus = record.getString("userStatus");
+				accountData.certType = record.getString("certType");
+				accountData.certNo = record.getString("certNo");
+				accountData.licenseValidTime =  record.getString("licenseValidTime");
+				accountData.certifyStatus = record.getString("certifyStatus");
+				accountData.runtimeStatus = record.getString("runtimeStatus");
+				accountData.registerFrom = record.getString("registerFrom");
+				accountData.address = record.getString("address");
+				accountData.province = record.getString("province");
+				accountData.city = record.getString("city");
+				accountData.mobile = record.getString("mobile");
+				accountData.errorNo = record.getString("error_no");
+				accountData.errorInfo = record.getString("error_info");
+				accountData.isTrustUser  = record.getString("isTrustUser");
+				accountData.canPayPwdSet  = record.getString("canPayPwdSet");
 
 				// The parsed account always replaces the default account; it becomes the current
 				// account only when its userId matches the current user.
@@ -271,22 +271,22 @@ public final class PayerApi {
 					}
 				}
 
-				callback.onLoadResult(true, paramMessage2);
+				callback.onLoadResult(true, message);
 				return;
 			}
-			callback.onLoadResult(false, paramMessage2);
+			callback.onLoadResult(false, message);
 			return;
 		}
-		if (paramMessage2.getOption() == 419) {
-			if (paramMessage2.getErrorCode() == 0) {
-				String string = paramMessage2.toPacket().getString("tradeNo");
+		if (message.getOption() == 419) {
+			if (message.getErrorCode() == 0) {
+				String tradeNo = message.toPacket().getString("tradeNo");
 
-				Log.v("YijixPayerTag" , "tradeNo:  " + string);
-				accountState.getConfig().tradeNo = string;
-				callback.onLoadResult(true, paramMessage2);
+				Log.v("YijixPayerTag" , "tradeNo:  " + tradeNo);
+				accountState.getConfig().tradeNo = tradeNo;
+				callback.onLoadResult(true, message);
 				return;
 			}
-			String error = paramMessage2.getPrimaryText();
+			String error = message.getPrimaryText();
 			// This error code is singled out, but the branch has no effect, so it still ends in
 			// the plain failure callback below.
 			if (error.equals("-10510"))
@@ -294,48 +294,48 @@ public final class PayerApi {
 				PayerSession session = accountState;
 			}
 
-			callback.onLoadResult(false, paramMessage2);
+			callback.onLoadResult(false, message);
 			return;
 		}
-		if (paramMessage2.getOption() == 420) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
-				String string = localRecord.getString("form");
+		if (message.getOption() == 420) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
+				String unionPayTn = record.getString("form");
 
-				Log.v("YijixPayerTag" , "unionPayTn:  "+ string);
+				Log.v("YijixPayerTag" , "unionPayTn:  "+ unionPayTn);
 
-				callback.onLoadResult(true, paramMessage2);
+				callback.onLoadResult(true, message);
 				return;
 			}
-			callback.onLoadResult(false, paramMessage2);
+			callback.onLoadResult(false, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 404) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
+		if (message.getOption() == 404) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
 
 				ArrayList<AccountItem> accountItems = new ArrayList<AccountItem>();
-				for (int i = 0; i < localRecord.size(); i++) {
+				for (int i = 0; i < record.size(); i++) {
 					// Record rows are selected starting at 1, so row i of the loop maps to
 					// selectRow(i + 1).
-					localRecord.selectRow(i + 1);
+					record.selectRow(i + 1);
 
 					AccountItem accountItem = new AccountItem();
-					accountItem.partnerId = localRecord.getString("partnerId");
-					accountItem.bankCode = localRecord.getString("bankCode");
-					accountItem.bankName = localRecord.getString("bankName");
-					accountItem.batch = localRecord.getString("batch");
-					accountItem.cardType = localRecord.getString("cardType");
-					accountItem.channelNo = localRecord.getString("channelNo");
-					accountItem.env = localRecord.getString("env");
-					accountItem.logoUrl = localRecord.getString("logoUrl");
-					accountItem.id = localRecord.getString("id");
-					accountItem.owner = localRecord.getString("owner");
-					accountItem.payChannelApi = localRecord.getString("payChannelApi");
-					accountItem.publicTag = localRecord.getString("publicTag");
-					accountItem.state = localRecord.getString("state");
-					accountItem.website = localRecord.getString("website");
+					accountItem.partnerId = record.getString("partnerId");
+					accountItem.bankCode = record.getString("bankCode");
+					accountItem.bankName = record.getString("bankName");
+					accountItem.batch = record.getString("batch");
+					accountItem.cardType = record.getString("cardType");
+					accountItem.channelNo = record.getString("channelNo");
+					accountItem.env = record.getString("env");
+					accountItem.logoUrl = record.getString("logoUrl");
+					accountItem.id = record.getString("id");
+					accountItem.owner = record.getString("owner");
+					accountItem.payChannelApi = record.getString("payChannelApi");
+					accountItem.publicTag = record.getString("publicTag");
+					accountItem.state = record.getString("state");
+					accountItem.website = record.getString("website");
 
 					accountItems.add(accountItem);
 			    }
@@ -347,35 +347,35 @@ public final class PayerApi {
 				fetchAccountInfo();
 				return;
 			}
-			this.callback.onLoadResult(false, paramMessage2);
+			this.callback.onLoadResult(false, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 410) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
+		if (message.getOption() == 410) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
 
-				ArrayList<BankCard> localItemList = new ArrayList<BankCard>();
-				for (int i = 0; i < localRecord.size(); i++) {
-					localRecord.selectRow(i + 1);
+				ArrayList<BankCard> bankCards = new ArrayList<BankCard>();
+				for (int i = 0; i < record.size(); i++) {
+					record.selectRow(i + 1);
 
 					BankCard bankBean = new BankCard();
-					bankBean.id = localRecord.getString("id");
-					bankBean.userId = localRecord.getString("userId");
-					bankBean.serialNumber = localRecord.getString("serialNumber");
-					bankBean.bankForShort = localRecord.getString("bankForShort");
-					bankBean.bankName = localRecord.getString("bankName");
-					bankBean.protokollNummer = localRecord.getString("protokollNummer");
-					bankBean.fullName = localRecord.getString("fullName");
-					bankBean.bankCardNumber = localRecord.getString("bankCardNumber");
-					bankBean.certType = localRecord.getString("certType");
-					bankBean.certNumber = localRecord.getString("certNumber");
-					bankBean.phoneNumber = localRecord.getString("phoneNumber");
-					bankBean.status = localRecord.getString("status");
-					bankBean.createTime = localRecord.getString("createTime");
-					bankBean.weights = localRecord.getString("weights");
-					bankBean.instChannelApi = localRecord.getString("instChannelApi");
-					bankBean.cardType = localRecord.getString("cardType");
+					bankBean.id = record.getString("id");
+					bankBean.userId = record.getString("userId");
+					bankBean.serialNumber = record.getString("serialNumber");
+					bankBean.bankForShort = record.getString("bankForShort");
+					bankBean.bankName = record.getString("bankName");
+					bankBean.protokollNummer = record.getString("protokollNummer");
+					bankBean.fullName = record.getString("fullName");
+					bankBean.bankCardNumber = record.getString("bankCardNumber");
+					bankBean.certType = record.getString("certType");
+					bankBean.certNumber = record.getString("certNumber");
+					bankBean.phoneNumber = record.getString("phoneNumber");
+					bankBean.status = record.getString("status");
+					bankBean.createTime = record.getString("createTime");
+					bankBean.weights = record.getString("weights");
+					bankBean.instChannelApi = record.getString("instChannelApi");
+					bankBean.cardType = record.getString("cardType");
 
 					Log.v("YijixPayerTag", "bankBean.fullName  " + bankBean.fullName);
 					Log.v("YijixPayerTag", "bankBean.serialNumber  " + bankBean.serialNumber);
@@ -385,68 +385,68 @@ public final class PayerApi {
 					// this comparison throws.
 					if (!bankBean.status.equals("3"))
 					{
-						localItemList.add(bankBean);
+						bankCards.add(bankBean);
 					}
 
 				}
 
-				accountState.setUserItems(localItemList);
-				this.callback.onLoadResult(true, paramMessage2);
+				accountState.setUserItems(bankCards);
+				this.callback.onLoadResult(true, message);
 				return;
 			}
 
 			// A failed card query is still reported as success, with an empty card list stored in
 			// the session.
 			accountState.setUserItems(new ArrayList<BankCard>());
-			this.callback.onLoadResult(true, paramMessage2);
+			this.callback.onLoadResult(true, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 411) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
+		if (message.getOption() == 411) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
 
-				ArrayList<BankEntry> localItemList = new ArrayList<BankEntry>();
-				for (int i = 0; i < localRecord.size(); i++) {
-					localRecord.selectRow(i + 1);
+				ArrayList<BankEntry> bankEntries = new ArrayList<BankEntry>();
+				for (int i = 0; i < record.size(); i++) {
+					record.selectRow(i + 1);
 
 					BankEntry bankBean = new BankEntry();
-					bankBean.instChannelApi = localRecord.getString("instChannelApi");
-					bankBean.instChannelApiDesc = localRecord.getString("instChannelApiDesc");
-					bankBean.quota = localRecord.getString("quota");
-					bankBean.bankForShort = localRecord.getString("bankForShort");
-					bankBean.status = localRecord.getString("status");
-					bankBean.instName = localRecord.getString("instName");
-					bankBean.signType = localRecord.getString("signType");
-					bankBean.resultType = localRecord.getString("resultType");
-					bankBean.validTime = localRecord.getString("validTime");
-					bankBean.type = localRecord.getString("type");
-					bankBean.isInterbank = localRecord.getString("isInterbank");
-					bankBean.regionType= localRecord.getString("regionType");
-					bankBean.isIncPra = localRecord.getString("isIncPra");
-					bankBean.instructionLength = localRecord.getString("instructionLength");
-					bankBean.instructionType = localRecord.getString("instructionType");
-					bankBean.instructionBatchMax = localRecord.getString("instructionBatchMax");
-					bankBean.memo = localRecord.getString("memo");
-					bankBean.bizType = localRecord.getString("bizType");
-					bankBean.payType = localRecord.getString("payType");
-					bankBean.cardType = localRecord.getString("cardType");
-					bankBean.bankAccount = localRecord.getString("bankAccount");
-					bankBean.settleInstId = localRecord.getString("settleInstId");
-					bankBean.coInstBankCode = localRecord.getString("coInstBankCode");
-					bankBean.smallIcon = localRecord.getString("smallIcon");
-					bankBean.horizonImage = localRecord.getString("horizonImage");
+					bankBean.instChannelApi = record.getString("instChannelApi");
+					bankBean.instChannelApiDesc = record.getString("instChannelApiDesc");
+					bankBean.quota = record.getString("quota");
+					bankBean.bankForShort = record.getString("bankForShort");
+					bankBean.status = record.getString("status");
+					bankBean.instName = record.getString("instName");
+					bankBean.signType = record.getString("signType");
+					bankBean.resultType = record.getString("resultType");
+					bankBean.validTime = record.getString("validTime");
+					bankBean.type = record.getString("type");
+					bankBean.isInterbank = record.getString("isInterbank");
+					bankBean.regionType= record.getString("regionType");
+					bankBean.isIncPra = record.getString("isIncPra");
+					bankBean.instructionLength = record.getString("instructionLength");
+					bankBean.instructionType = record.getString("instructionType");
+					bankBean.instructionBatchMax = record.getString("instructionBatchMax");
+					bankBean.memo = record.getString("memo");
+					bankBean.bizType = record.getString("bizType");
+					bankBean.payType = record.getString("payType");
+					bankBean.cardType = record.getString("cardType");
+					bankBean.bankAccount = record.getString("bankAccount");
+					bankBean.settleInstId = record.getString("settleInstId");
+					bankBean.coInstBankCode = record.getString("coInstBankCode");
+					bankBean.smallIcon = record.getString("smallIcon");
+					bankBean.horizonImage = record.getString("horizonImage");
 
 					Log.v("YijixPayerTag", "bankBean.bankName: " + bankBean.instName);
 					Log.v("YijixPayerTag", "bankBean.cardType: " + bankBean.cardType);
 					Log.v("YijixPayerTag", "bankBean.instChannelApi: " + bankBean.instChannelApi);
 
-					localItemList.add(bankBean);
+					bankEntries.add(bankBean);
 				}
 
 				// The bank list is stored first, then the partner info request chains on the same
 				// handler; the caller's callback fires only from the 418 response.
-				BankIconCache.updateBankConfigs(localItemList);
+				BankIconCache.updateBankConfigs(bankEntries);
 
 				String sellerId = accountState.getConfig().partnerId;
 
@@ -459,13 +459,13 @@ public final class PayerApi {
 					return;
 				}
 			}
-			this.callback.onLoadResult(false, paramMessage2);
+			this.callback.onLoadResult(false, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 418) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
+		if (message.getOption() == 418) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
 
 				PayConfig config = new PayConfig();
 
@@ -475,141 +475,141 @@ public final class PayerApi {
 				config.accessId = accountState.getAccessId();
 				config.sellerId = accountState.getSellerId();
 
-				config.sellerName = localRecord.getString("sellerName");
-				config.tradeDate = localRecord.getString("tradeDate");
-				config.tradeName = localRecord.getString("tradeName");
+				config.sellerName = record.getString("sellerName");
+				config.tradeDate = record.getString("tradeDate");
+				config.tradeName = record.getString("tradeName");
 				// tradeTitle and tradeName are both filled from the same "tradeName" field.
-				config.tradeTitle = localRecord.getString("tradeName");
-				config.tradeAmount = localRecord.getString("tradeAmount");
-				config.tradeType = localRecord.getString("tradeType");
+				config.tradeTitle = record.getString("tradeName");
+				config.tradeAmount = record.getString("tradeAmount");
+				config.tradeType = record.getString("tradeType");
 
 				// The field name is read as spelled; only the exact string "true" enables one-key
 				// support, and a missing value throws here.
-				if (localRecord.getString("supprotOneKey").equals("true")) {
+				if (record.getString("supprotOneKey").equals("true")) {
 					config.supportOneKey = true;
 				} else {
 					config.supportOneKey = false;
 				}
 
 				accountState.setConfig(config);
-				callback.onLoadResult(true, paramMessage2);
+				callback.onLoadResult(true, message);
 				return;
 			}
-			callback.onLoadResult(false, paramMessage2);
+			callback.onLoadResult(false, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 421) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
-				String string = localRecord.getString("orderId");
-				this.accountState.setUserId(string);
-				this.callback.onLoadResult(true, paramMessage2);
+		if (message.getOption() == 421) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
+				String orderId = record.getString("orderId");
+				this.accountState.setUserId(orderId);
+				this.callback.onLoadResult(true, message);
 				return;
 			}
-			this.callback.onLoadResult(false, paramMessage2);
+			this.callback.onLoadResult(false, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 606) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
+		if (message.getOption() == 606) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
 
-				ArrayList<BankCard> localItemList = new ArrayList<BankCard>();
-				for (int i = 0; i < localRecord.size(); i++) {
-					localRecord.selectRow(i + 1);
+				ArrayList<BankCard> bankCards = new ArrayList<BankCard>();
+				for (int i = 0; i < record.size(); i++) {
+					record.selectRow(i + 1);
 
 					BankCard bankBean = new BankCard();
-					bankBean.serialNumber = localRecord.getString("seqId");
-					bankBean.bankForShort = localRecord.getString("bankCode");
-					bankBean.bankName = localRecord.getString("bankName");
+					bankBean.serialNumber = record.getString("seqId");
+					bankBean.bankForShort = record.getString("bankCode");
+					bankBean.bankName = record.getString("bankName");
 
-					bankBean.fullName = localRecord.getString("bankName");
-					bankBean.bankCardNumber = localRecord.getString("bankAccountNumber");
+					bankBean.fullName = record.getString("bankName");
+					bankBean.bankCardNumber = record.getString("bankAccountNumber");
 
 					Log.v("YijixPayerTag", "bankBean.fullName  " + bankBean.fullName);
 
-					localItemList.add(bankBean);
+					bankCards.add(bankBean);
 				}
 
-				accountState.setUserItems(localItemList);
-				this.callback.onLoadResult(true, paramMessage2);
+				accountState.setUserItems(bankCards);
+				this.callback.onLoadResult(true, message);
 				return;
 			}
 
 			// As with 410, a failed query is reported as success with an empty card list.
 			accountState.setUserItems(new ArrayList<BankCard>());
-			this.callback.onLoadResult(true, paramMessage2);
+			this.callback.onLoadResult(true, message);
 			return;
 		}
-		if (paramMessage2.getOption() == 608) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
+		if (message.getOption() == 608) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
 
-				ArrayList<BankEntry> localItemList = new ArrayList<BankEntry>();
-				for (int i = 0; i < localRecord.size(); i++) {
-					localRecord.selectRow(i + 1);
+				ArrayList<BankEntry> bankEntries = new ArrayList<BankEntry>();
+				for (int i = 0; i < record.size(); i++) {
+					record.selectRow(i + 1);
 
 					BankEntry bankBean = new BankEntry();
-					bankBean.bankForShort = localRecord.getString("bankCode");
-					bankBean.instName = localRecord.getString("bankName");
-					bankBean.smallIcon = localRecord.getString("logoUrl");
-					bankBean.horizonImage = localRecord.getString("logoUrl");
+					bankBean.bankForShort = record.getString("bankCode");
+					bankBean.instName = record.getString("bankName");
+					bankBean.smallIcon = record.getString("logoUrl");
+					bankBean.horizonImage = record.getString("logoUrl");
 
 					Log.v("YijixPayerTag", "bankBean.bankName: " + bankBean.instName);
                     Log.v("YijixPayerTag", "bankBean.bankForShort: "+ bankBean.bankForShort);
-					localItemList.add(bankBean);
+					bankEntries.add(bankBean);
 				}
-				BankIconCache.updateBankConfigs(localItemList);
+				BankIconCache.updateBankConfigs(bankEntries);
 
 				// The session is marked ready only after the bank icon configs have been updated.
 				accountState.setReady(true);
-				this.callback.onLoadResult(true, paramMessage2);
+				this.callback.onLoadResult(true, message);
 				return;
 			}
-			this.callback.onLoadResult(false, paramMessage2);
+			this.callback.onLoadResult(false, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 609) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
-				String string = localRecord.getString("usePayPwd");
-				Log.v("YijixPayerTag" , "609: needUsePayPwd "+ string);
+		if (message.getOption() == 609) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
+				String usePayPwd = record.getString("usePayPwd");
+				Log.v("YijixPayerTag" , "609: needUsePayPwd "+ usePayPwd);
 
 				// Only the exact value "false" turns auto login off; any other non-null value
 				// turns it on.
-				if (string.equals("false"))
+				if (usePayPwd.equals("false"))
 				{
 					accountState.setAutoLogin(false);
 				} else {
 					accountState.setAutoLogin(true);
 				}
 
-				this.callback.onLoadResult(true, paramMessage2);
+				this.callback.onLoadResult(true, message);
 				return;
 			}
-			this.callback.onLoadResult(false, paramMessage2);
+			this.callback.onLoadResult(false, message);
 			return;
 		}
 
-		if (paramMessage2.getOption() == 611) {
-			if (paramMessage2.getErrorCode() == 0) {
-				EditableRecord localRecord = paramMessage2.toPacket();
-				String string = localRecord.getString("usePayPwd");
-				Log.v("YijixPayerTag" , "611:  "+ string);
+		if (message.getOption() == 611) {
+			if (message.getErrorCode() == 0) {
+				EditableRecord record = message.toPacket();
+				String usePayPwd = record.getString("usePayPwd");
+				Log.v("YijixPayerTag" , "611:  "+ usePayPwd);
 
-				if (string.equals("false"))
+				if (usePayPwd.equals("false"))
 				{
 					accountState.setAutoLogin(false);
 				} else {
 					accountState.setAutoLogin(true);
 				}
 
-				this.callback.onLoadResult(true, paramMessage2);
+				this.callback.onLoadResult(true, message);
 				return;
 			}
-			this.callback.onLoadResult(false, paramMessage2);
+			this.callback.onLoadResult(false, message);
 			return;
 		}
 

@@ -13,7 +13,7 @@ final class ResponseHandler extends ResultHandler {
 	}
 
 	@Override
-	protected final void onResult(Message2 paramMessage2) {
-		payerApi.handleResponse(paramMessage2);
+	protected final void onResult(Message2 message) {
+		payerApi.handleResponse(message);
 	}
 }
