@@ -185,10 +185,10 @@ public class ImHelper {
 	}
 
     public static String getPinyinInitial(String name) {
-        PinyinConverter localUtil = PinyinConverter.getInstance();
+        PinyinConverter converter = PinyinConverter.getInstance();
         String ret = "#";
         try {
-            String indexLetter = localUtil.toPinyin(name).substring(0, 1).toUpperCase();
+            String indexLetter = converter.toPinyin(name).substring(0, 1).toUpperCase();
             if (indexLetter.matches("[A-Z]")) {
                 ret = indexLetter;
             }

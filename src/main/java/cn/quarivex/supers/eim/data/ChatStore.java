@@ -163,20 +163,20 @@ public class ChatStore {
      */
     public synchronized void saveUsers(List users) {
         SqlDatabase db = SqlDatabase.getInstance(dbHelper, false);
-        Iterator localIterator = users.iterator();
-        while (localIterator.hasNext()) {
-            User user = (User) localIterator.next();
+        Iterator iterator = users.iterator();
+        while (iterator.hasNext()) {
+            User user = (User) iterator.next();
             if (exists("jid", user.getJid())) {
                 continue;
             }
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("jid", user.getJid());
-            localContentValues.put("name", user.getName());
-            localContentValues.put("remarkname", user.getRemarkName());
-            localContentValues.put("user_index", user.getIndex());
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("jid", user.getJid());
+            contentValues.put("name", user.getName());
+            contentValues.put("remarkname", user.getRemarkName());
+            contentValues.put("user_index", user.getIndex());
 
 			LogUtils.debug("INDEX", String.valueOf(user.getIndex()) + "-------------->");
-            db.insert("im_user", localContentValues);
+            db.insert("im_user", contentValues);
         }
     }
 
@@ -200,8 +200,8 @@ public class ChatStore {
         List<String> jids = new ArrayList();
         Iterator iterator = roster.getEntries().iterator();
         while (iterator.hasNext()) {
-            RosterEntry localRosterEntry = (RosterEntry) iterator.next();
-            jids.add(CommonUtils.stripDomain(localRosterEntry.getUser()));
+            RosterEntry rosterEntry = (RosterEntry) iterator.next();
+            jids.add(CommonUtils.stripDomain(rosterEntry.getUser()));
         }
         return jids;
     }

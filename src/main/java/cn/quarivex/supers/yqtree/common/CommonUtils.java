@@ -237,20 +237,20 @@ public class CommonUtils {
 
     /**
      * 删除域名
-     * @param paramString
+     * @param jid
      * @return
      */
-    public static String stripDomain(String paramString) {
+    public static String stripDomain(String jid) {
         String res = null;
         // Empty input gives null. Otherwise the text before the first '@' is returned: "a@b" gives
         // "a", and "@b" gives "".
-        if (StringUtils.isEmpty(paramString)) {
+        if (StringUtils.isEmpty(jid)) {
             res = null;
         } else {
-            if (paramString.contains("@")) {
-                return paramString.split("@")[0];
+            if (jid.contains("@")) {
+                return jid.split("@")[0];
             }
-            res = paramString;
+            res = jid;
         }
         return res;
     }

@@ -66,89 +66,89 @@ public class IntentNavigator {
         }
     }
 
-    public static void openSettings(Context paramActivity) {
-        paramActivity.startActivity(new Intent(paramActivity, SettingActivity.class));
+    public static void openSettings(Context context) {
+        context.startActivity(new Intent(context, SettingActivity.class));
     }
 
     /**
-     * "beforeLogin" carries paramInt for the target to read.
+     * "beforeLogin" carries beforeLogin for the target to read.
      */
-    public static void openTwoWayLogin(Context paramActivity, int paramInt) {
-        Intent localIntent = new Intent(paramActivity, TwoWayLoginActivity.class);
-        localIntent.putExtra("beforeLogin", paramInt);
-        paramActivity.startActivity(localIntent);
+    public static void openTwoWayLogin(Context context, int beforeLogin) {
+        Intent intent = new Intent(context, TwoWayLoginActivity.class);
+        intent.putExtra("beforeLogin", beforeLogin);
+        context.startActivity(intent);
     }
 
-    public static void openActionDetail(Context paramActivity, int sids,int fids) {
-        Intent localIntent = new Intent(paramActivity, ActionDetailActivity.class);
-        localIntent.putExtra("sids", sids);
-        localIntent.putExtra("fids", fids);
-        paramActivity.startActivity(localIntent);
+    public static void openActionDetail(Context context, int sids,int fids) {
+        Intent intent = new Intent(context, ActionDetailActivity.class);
+        intent.putExtra("sids", sids);
+        intent.putExtra("fids", fids);
+        context.startActivity(intent);
     }
 
     /**
      * The numbers argument travels under the extra key "caizhong", and the goods data as a
      * Serializable under "goodsInfo".
      */
-    public static void openBuyCaiP(Context paramContext, int numbers, ApiResponse apiResponse) {
-        Intent localIntent = new Intent(paramContext, BuyCaiPActivity.class);
-        localIntent.putExtra("caizhong", numbers);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("goodsInfo", apiResponse);
-        localIntent.putExtras(localBundle);
-        paramContext.startActivity(localIntent);
+    public static void openBuyCaiP(Context context, int numbers, ApiResponse apiResponse) {
+        Intent intent = new Intent(context, BuyCaiPActivity.class);
+        intent.putExtra("caizhong", numbers);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("goodsInfo", apiResponse);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     /**
      * Builds a plain-text report of version, device info, message and one stack frame per line,
      * then offers to submit it or exit.
      */
-    public static void showCrashReport(Context paramContext, CrashReport crashReport) {
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append(("Version: " + crashReport.getVersionName() + "(" + crashReport.getVersionCode() + ")" + "\n"));
-        localStringBuffer.append(crashReport.getDeviceInfo() + "\n");
-        localStringBuffer.append("Exception: " + crashReport.getMessage() + "\n");
+    public static void showCrashReport(Context context, CrashReport crashReport) {
+        StringBuffer buffer = new StringBuffer();
+        buffer.append(("Version: " + crashReport.getVersionName() + "(" + crashReport.getVersionCode() + ")" + "\n"));
+        buffer.append(crashReport.getDeviceInfo() + "\n");
+        buffer.append("Exception: " + crashReport.getMessage() + "\n");
         // Loop assumes getStackTrace returns a non-null array.
         StackTraceElement[] crashReportStack = crashReport.getStackTrace();
         for (int i = 0; i < crashReportStack.length; i++) {
-            localStringBuffer.append(crashReportStack[i].toString() + "\n");
+            buffer.append(crashReportStack[i].toString() + "\n");
         }
-        final String reportContent = localStringBuffer.toString();
-        AlertDialog.Builder reportdialog = new AlertDialog.Builder(paramContext);
+        final String reportContent = buffer.toString();
+        AlertDialog.Builder reportdialog = new AlertDialog.Builder(context);
         reportdialog.setTitle("Sorry,程序报错了");
         reportdialog.setMessage("因为手机系统的多样性，程序会遇到一些适配问题而报错。希望你能将错误报告发送给我们，我们会尽快修复这个问题。感谢您的合作！");
         // "提交报告" sends reportContent; "确定" exits the app through ReportSubmitListener.
-        reportdialog.setPositiveButton("提交报告", new ReportSendListener(reportContent, paramContext));
-        reportdialog.setNegativeButton("确定", new ReportSubmitListener(paramContext));
+        reportdialog.setPositiveButton("提交报告", new ReportSendListener(reportContent, context));
+        reportdialog.setNegativeButton("确定", new ReportSubmitListener(context));
         reportdialog.create().show();
     }
 
-    public static void openCardConvert(Context paramContext, CardInfo cardInfo) {
-        Intent localIntent = new Intent(paramContext, CardConvertActivity.class);
-        localIntent.putExtra("cardInfo", cardInfo);
-        paramContext.startActivity(localIntent);
+    public static void openCardConvert(Context context, CardInfo cardInfo) {
+        Intent intent = new Intent(context, CardConvertActivity.class);
+        intent.putExtra("cardInfo", cardInfo);
+        context.startActivity(intent);
     }
 
-    public static void openSelectCaiP(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent(paramContext, SelectCaiPActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("goodsInfo", apiResponse);
-        localIntent.putExtras(localBundle);
-        paramContext.startActivity(localIntent);
+    public static void openSelectCaiP(Context context, ApiResponse apiResponse) {
+        Intent intent = new Intent(context, SelectCaiPActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("goodsInfo", apiResponse);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
-    public static void openConfirmOrder(Context paramContext, CachedResponse cacheedResponse) {
-        Intent localIntent = new Intent(paramContext, ConfirmOrderActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("orderInfo", cacheedResponse);
-        localIntent.putExtras(localBundle);
-        paramContext.startActivity(localIntent);
+    public static void openConfirmOrder(Context context, CachedResponse cacheedResponse) {
+        Intent intent = new Intent(context, ConfirmOrderActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("orderInfo", cacheedResponse);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
-    public static void openEimChat(Context paramContext, String to) {
-        Intent localIntent = new Intent(paramContext, EimChatActivity.class);
-        localIntent.putExtra("to", to);
-        paramContext.startActivity(localIntent);
+    public static void openEimChat(Context context, String to) {
+        Intent intent = new Intent(context, EimChatActivity.class);
+        intent.putExtra("to", to);
+        context.startActivity(intent);
     }
 
 
@@ -156,137 +156,137 @@ public class IntentNavigator {
      * Started from the fragment so the result returns to the fragment's onActivityResult with
      * request code 1.
      */
-    public static void openContact(ListFragment fragment, int nature) {
-        Intent localIntent = new Intent(fragment.getActivity(), ContactActivity.class);
-        // Passes nature as a String under "iaid", so the receiver must read it as a string, not an
+    public static void openContact(ListFragment fragment, int iaid) {
+        Intent intent = new Intent(fragment.getActivity(), ContactActivity.class);
+        // Passes iaid as a String under "iaid", so the receiver must read it as a string, not an
         // int.
-        localIntent.putExtra("iaid", new StringBuilder().append(nature).toString());
-        fragment.startActivityForResult(localIntent, 1);
+        intent.putExtra("iaid", new StringBuilder().append(iaid).toString());
+        fragment.startActivityForResult(intent, 1);
     }
 
     /**
      * Finishes the caller so back does not return to it.
      */
-    public static void openMain(Activity paramActivity) {
-        paramActivity.startActivity(new Intent(paramActivity, MainActivity.class));
-        paramActivity.finish();
+    public static void openMain(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
     }
 
 
-    public static void openBusinessList(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, BusinessListActivity.class));
+    public static void openBusinessList(Context context) {
+        context.startActivity(new Intent(context, BusinessListActivity.class));
     }
 
     /**
      * Opens ContactActivity with an int "fid", not the string "iaid" used by openContact.
      */
-    public static void openContactByFid(Context paramContext, int fid) {
-        Intent localIntent = new Intent(paramContext, ContactActivity.class);
-        localIntent.putExtra("fid", fid);
-        paramContext.startActivity(localIntent);
+    public static void openContactByFid(Context context, int fid) {
+        Intent intent = new Intent(context, ContactActivity.class);
+        intent.putExtra("fid", fid);
+        context.startActivity(intent);
     }
 
-    public static void openMynoUse(Context paramContext, int saiaid,int loading) {
-        Intent localIntent = new Intent(paramContext, MynoUseActivity.class);
-        localIntent.putExtra("saiaid", saiaid);
-        localIntent.putExtra("loading",loading);
-        paramContext.startActivity(localIntent);
+    public static void openMynoUse(Context context, int saiaid,int loading) {
+        Intent intent = new Intent(context, MynoUseActivity.class);
+        intent.putExtra("saiaid", saiaid);
+        intent.putExtra("loading",loading);
+        context.startActivity(intent);
     }
 
-    public static void openGoodsDetail(Context paramContext, ApiResponse apiResponse) {
-        Intent localIntent = new Intent(paramContext, GoodsDetailActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("goodsInfo", apiResponse);
-        localIntent.putExtras(localBundle);
-        paramContext.startActivity(localIntent);
+    public static void openGoodsDetail(Context context, ApiResponse apiResponse) {
+        Intent intent = new Intent(context, GoodsDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("goodsInfo", apiResponse);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     /**
      * sid is passed as a String here, while other screens use int ids.
      */
-    public static void openShopping(Context paramContext, String sid) {
-        Intent localIntent = new Intent(paramContext, ShoppingActivity.class);
-        localIntent.putExtra("sid", sid);
-        paramContext.startActivity(localIntent);
+    public static void openShopping(Context context, String sid) {
+        Intent intent = new Intent(context, ShoppingActivity.class);
+        intent.putExtra("sid", sid);
+        context.startActivity(intent);
     }
 
-    public static void openSearchAll(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, SearchAllActivity.class));
+    public static void openSearchAll(Context context) {
+        context.startActivity(new Intent(context, SearchAllActivity.class));
     }
 
     /**
      * The type is stored under the key "choosemore".
      */
-    public static void openOtherInfo(Context paramContext, int type) {
-        Intent localIntent = new Intent(paramContext, OtherInfoActivity.class);
-        localIntent.putExtra("choosemore", type);
-        paramContext.startActivity(localIntent);
+    public static void openOtherInfo(Context context, int type) {
+        Intent intent = new Intent(context, OtherInfoActivity.class);
+        intent.putExtra("choosemore", type);
+        context.startActivity(intent);
     }
 
-    public static void openOrderInput(Context paramContext, ApiResponse paramBusinessDetails) {
-        Intent localIntent = new Intent(paramContext, OrderInputActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("goodsInfo", paramBusinessDetails);
-        localIntent.putExtras(localBundle);
-        paramContext.startActivity(localIntent);
+    public static void openOrderInput(Context context, ApiResponse apiResponse) {
+        Intent intent = new Intent(context, OrderInputActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("goodsInfo", apiResponse);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
-    public static void openQRcode(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, QRcodeActivity.class));
+    public static void openQRcode(Context context) {
+        context.startActivity(new Intent(context, QRcodeActivity.class));
     }
 
-    public static void openRegister(Context paramContext, int paramInt) {
-        Intent localIntent = new Intent(paramContext, RegisterActivity.class);
-        localIntent.putExtra("returnpwd", paramInt);
-        paramContext.startActivity(localIntent);
+    public static void openRegister(Context context, int returnPwd) {
+        Intent intent = new Intent(context, RegisterActivity.class);
+        intent.putExtra("returnpwd", returnPwd);
+        context.startActivity(intent);
     }
 
-    public static void openAwardsBusiness(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, AwardsBusinessActivity.class));
+    public static void openAwardsBusiness(Context context) {
+        context.startActivity(new Intent(context, AwardsBusinessActivity.class));
     }
 
     /**
      * The type is stored under the key "what".
      */
-    public static void openEimTotal(Context paramContext, int type) {
-        Intent localIntent = new Intent(paramContext, EimTotalActivity.class);
-        localIntent.putExtra("what", type);
-        paramContext.startActivity(localIntent);
+    public static void openEimTotal(Context context, int type) {
+        Intent intent = new Intent(context, EimTotalActivity.class);
+        intent.putExtra("what", type);
+        context.startActivity(intent);
     }
 
-    public static void openMyPool(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, MyPoolActivity.class));
+    public static void openMyPool(Context context) {
+        context.startActivity(new Intent(context, MyPoolActivity.class));
     }
 
      /**
-      * paramInt is stored under the key "count".
+      * count is stored under the key "count".
       */
-     public static void openAddWay(Context paramContext, int paramInt) {
-        Intent localIntent = new Intent(paramContext, AddWayActivity.class);
-        localIntent.putExtra("count", paramInt);
-        paramContext.startActivity(localIntent);
+     public static void openAddWay(Context context, int count) {
+        Intent intent = new Intent(context, AddWayActivity.class);
+        intent.putExtra("count", count);
+        context.startActivity(intent);
     }
 
-    public static void openMyAccount(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, MyAccountActivity.class));
+    public static void openMyAccount(Context context) {
+        context.startActivity(new Intent(context, MyAccountActivity.class));
     }
 
     /**
      * The type is stored under the key "help".
      */
-    public static void openCardHelp(Context paramContext, int type) {
-        Intent localIntent = new Intent(paramContext, CardHelpActivity.class);
-        localIntent.putExtra("help", type);
-        paramContext.startActivity(localIntent);
+    public static void openCardHelp(Context context, int type) {
+        Intent intent = new Intent(context, CardHelpActivity.class);
+        intent.putExtra("help", type);
+        context.startActivity(intent);
     }
 
 
-    public static void openMore(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, MoreActivity.class));
+    public static void openMore(Context context) {
+        context.startActivity(new Intent(context, MoreActivity.class));
     }
 
-    public static void openCardMain(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, CardMainActivity.class));
+    public static void openCardMain(Context context) {
+        context.startActivity(new Intent(context, CardMainActivity.class));
     }
 
 }

@@ -12,9 +12,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.appContext.setContactsPermitted(true);
         activity.refreshContacts();
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -12,24 +12,24 @@ import cn.quarivex.supers.eim.bean.Contact;
 class ContactQueryHandler extends AsyncQueryHandler {
     final ContactActivity activity;
 
-    public ContactQueryHandler(ContactActivity activity,ContentResolver paramContentResolver) {
-        super(paramContentResolver);
+    public ContactQueryHandler(ContactActivity activity,ContentResolver contentResolver) {
+        super(contentResolver);
         this.activity = activity;
     }
 
-    protected void onQueryComplete(int paramInt, Object paramObject, Cursor paramCursor) {
+    protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         // A null or empty cursor leaves the existing list and views unchanged, and no message is
         // shown.
-        if (paramCursor != null && paramCursor.getCount() > 0) {
+        if (cursor != null && cursor.getCount() > 0) {
             activity.contacts.clear();
-            paramCursor.moveToFirst();
-            for(int i=0;i<paramCursor.getCount();i++){
-                paramCursor.moveToPosition(i);
+            cursor.moveToFirst();
+            for(int i=0;i<cursor.getCount();i++){
+                cursor.moveToPosition(i);
                 // Column 0 is skipped; columns 1 to 3 must be the name, number and sort key, in
                 // that order.
-                String name = paramCursor.getString(1);
-                String number = paramCursor.getString(2);
-                String sortKey = paramCursor.getString(3);
+                String name = cursor.getString(1);
+                String number = cursor.getString(2);
+                String sortKey = cursor.getString(3);
                 Contact contact = new Contact();
                 contact.setName(name);
                 contact.setPhone(number);
@@ -42,8 +42,8 @@ class ContactQueryHandler extends AsyncQueryHandler {
                 activity.showMessage("暂无联系人");
             }
         }
-        if (paramCursor != null) {
-            paramCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
 }

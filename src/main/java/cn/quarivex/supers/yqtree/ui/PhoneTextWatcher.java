@@ -18,7 +18,7 @@ class PhoneTextWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable editable) {
         this.selectionStart = activity.searchEditText.getSelectionStart();
         this.selectionEnd = activity.searchEditText.getSelectionEnd();
         // previousText is the text before this edit, so the cap triggers when the field already
@@ -26,24 +26,24 @@ class PhoneTextWatcher implements TextWatcher {
         if (this.previousText.length() > 11) {
             // Removes the character just before the cursor, which assumes selectionStart is at
             // least 1.
-            paramEditable.delete(this.selectionStart - 1, this.selectionEnd);
+            editable.delete(this.selectionStart - 1, this.selectionEnd);
             // The cursor position is captured before setText, because setText moves the cursor.
             int i = this.selectionStart;
-            activity.searchEditText.setText(paramEditable);
+            activity.searchEditText.setText(editable);
             activity.searchEditText.setSelection(i);
         }
     }
 
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        this.previousText = paramCharSequence;
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        this.previousText = text;
     }
 
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         this.activity.checkAll.setChecked(false);
-        String str = paramCharSequence.toString();
+        String query = text.toString();
         // A missing or empty contact list, or an empty query, shows the empty view instead of the
         // results.
-        if (activity.contacts == null || activity.contacts.size() < 1 || "".equals(str)) {
+        if (activity.contacts == null || activity.contacts.size() < 1 || "".equals(query)) {
             activity.searchResultView.setVisibility(View.INVISIBLE);
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.listLayout.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ class PhoneTextWatcher implements TextWatcher {
             activity.listLayout.setVisibility(View.INVISIBLE);
             activity.emptyView.setVisibility(View.INVISIBLE);
             activity.searchResultView.setVisibility(View.VISIBLE);
-            activity.searchAdapter.getFilter().filter(paramCharSequence); // filter the contact list by the typed text
+            activity.searchAdapter.getFilter().filter(text); // filter the contact list by the typed text
         }
     }
 }

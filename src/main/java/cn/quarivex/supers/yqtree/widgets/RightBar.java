@@ -43,12 +43,12 @@ public class RightBar extends ImageButton{
         super(context);
     }
 
-    public RightBar(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public RightBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public RightBar(Context context, AttributeSet paramAttributeSet,int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public RightBar(Context context, AttributeSet attrs,int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
@@ -63,10 +63,10 @@ public class RightBar extends ImageButton{
     @Override
     /**
      *  draw the every item's color, size, etc.
-     * @param paramCanvas
+     * @param canvas
      */
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
         // Integer division, so a 580 px bar with 29 letters gives 20 px per row and any remainder
@@ -85,7 +85,7 @@ public class RightBar extends ImageButton{
             // The text baseline is placed at the bottom of each row, so letter i ends at (i+1)
             // rows.
             float height2 = perItemHeight * i + perItemHeight;
-            paramCanvas.drawText(this.letters[i], width2,height2, this.paint);
+            canvas.drawText(this.letters[i], width2,height2, this.paint);
             // The paint is reset each pass so that the highlight color and bold from one letter do
             // not carry over to the next.
             this.paint.reset();
@@ -93,9 +93,9 @@ public class RightBar extends ImageButton{
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        int action = paramMotionEvent.getAction();
-        float touchY = paramMotionEvent.getY();
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getAction();
+        float touchY = event.getY();
     	// The row is mapped from the height set by setHight, not from getHeight. If setHight was
     	// never called, height is 0 and the division gives infinity, which clamps to
     	// Integer.MAX_VALUE and is filtered out below.
@@ -149,22 +149,22 @@ public class RightBar extends ImageButton{
 			default:
 				break;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     public void setAlphaIndexer(HashMap alphaIndexer) {
         this.alphaIndexer = alphaIndexer;
     }
 
-    public void setHight(float paramFloat) {
-        this.height = paramFloat;
+    public void setHight(float height) {
+        this.height = height;
     }
 
-    public void setLetters(String[] paramArrayOfString) {
-        this.letters = paramArrayOfString;
+    public void setLetters(String[] letters) {
+        this.letters = letters;
     }
     
-    public void setListView(ListView paramListView) {
-        this.listView = paramListView;
+    public void setListView(ListView listView) {
+        this.listView = listView;
     }
 }

@@ -11,7 +11,7 @@ class ShakeNegativeClickListener implements View.OnClickListener {
     ShakeNegativeClickListener(ShakeDialog dialog){
         this.dialog = dialog;
     }
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     	this.dialog.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

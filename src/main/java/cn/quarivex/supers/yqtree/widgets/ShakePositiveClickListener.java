@@ -11,7 +11,7 @@ class ShakePositiveClickListener implements View.OnClickListener {
     ShakePositiveClickListener(ShakeDialog dialog){
         this.dialog = dialog;
     }
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     	this.dialog.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -11,7 +11,7 @@ class TipsNegativeClickListener implements View.OnClickListener {
     TipsNegativeClickListener(TipsDialog dialog){
         this.dialog = dialog;
     }
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     	this.dialog.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }
