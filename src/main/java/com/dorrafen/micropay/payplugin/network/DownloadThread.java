@@ -19,10 +19,10 @@ final class DownloadThread extends Thread {
 	private DownloadManager manager;
 	private final DownloadTask task;
 
-	DownloadThread(DownloadManager paramDownloadManager,
-			DownloadTask paramDownloadTask) {
-		manager = paramDownloadManager;
-		task = paramDownloadTask;
+	DownloadThread(DownloadManager manager,
+			DownloadTask task) {
+		this.manager = manager;
+		this.task = task;
 	}
 
 	@Override

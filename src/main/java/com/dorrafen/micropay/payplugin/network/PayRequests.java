@@ -98,10 +98,10 @@ public final class PayRequests {
         if (null != record) {
             int i = record.columnCount();
             String[] keys = new String[i];
-            String[] paramObjects = new String[i];
+            String[] types = new String[i];
             for (int j = 1; j <= i; j++) {
             	keys[j - 1] = record.getColumnName(j);
-                paramObjects[(j - 1)] = new Character(record.getColumnType(j)).toString();
+                types[(j - 1)] = new Character(record.getColumnType(j)).toString();
             }
             record.rewind();
             while (record.hasNextRow()) {

@@ -8,6 +8,6 @@ import com.welvatra.sdk.client.api.message.Message2;
  */
 public abstract interface ResponseHandler
 {
-  public abstract void handleResponses(Message2[] paramArrayOfPacket)
+  public abstract void handleResponses(Message2[] messages)
     throws ApiException;
 }
