@@ -6,18 +6,18 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
 /**
- * The home screen's animations: a and b fade the background in and out; createAnimation blinks
- * the navigation arrows; f and e slide the banner in from the right and out to the left (next
- * shop); d and g zoom the banner in and shrink it out (previous shop).
+ * The home screen's animations: fadeIn and fadeOut for the background; createAnimation blinks
+ * the navigation arrows; slideInRight and slideOutLeft move the banner to the next shop; zoomIn
+ * and shrinkOut change it to the previous shop.
  */
 public class AnimationFactory {
 	private static final int SELF = Animation.RELATIVE_TO_SELF;
 
-	public static Animation a() {
+	public static Animation fadeIn() {
 		return timed(new AlphaAnimation(0f, 1f), 1000);
 	}
 
-	public static Animation b() {
+	public static Animation fadeOut() {
 		return timed(new AlphaAnimation(1f, 0f), 1000);
 	}
 
@@ -28,19 +28,19 @@ public class AnimationFactory {
 		return blink;
 	}
 
-	public static Animation d() {
+	public static Animation zoomIn() {
 		return timed(new ScaleAnimation(0f, 1f, 0f, 1f, SELF, 0.5f, SELF, 0.5f), 500);
 	}
 
-	public static Animation e() {
+	public static Animation slideOutLeft() {
 		return timed(new TranslateAnimation(SELF, 0f, SELF, -1f, SELF, 0f, SELF, 0f), 500);
 	}
 
-	public static Animation f() {
+	public static Animation slideInRight() {
 		return timed(new TranslateAnimation(SELF, 1f, SELF, 0f, SELF, 0f, SELF, 0f), 500);
 	}
 
-	public static Animation g() {
+	public static Animation shrinkOut() {
 		return timed(new ScaleAnimation(1f, 0f, 1f, 0f, SELF, 0.5f, SELF, 0.5f), 500);
 	}
 

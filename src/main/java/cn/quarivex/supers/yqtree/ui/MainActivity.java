@@ -541,8 +541,8 @@ public class MainActivity extends BaseActivity2{
 
 		selfCenterIcon = (ImageView) findViewById(R.id.selfcenter);
 
-		bgSwitcher.setInAnimation(AnimationFactory.a());
-		bgSwitcher.setOutAnimation(AnimationFactory.b());
+		bgSwitcher.setInAnimation(AnimationFactory.fadeIn());
+		bgSwitcher.setOutAnimation(AnimationFactory.fadeOut());
 
 		ImageView qiaoluo = (ImageView) findViewById(R.id.qiaoluo);
 		((AnimationDrawable) qiaoluo.getDrawable()).start();
@@ -551,10 +551,10 @@ public class MainActivity extends BaseActivity2{
 		ImageView messageIcon = (ImageView) findViewById(R.id.messageicon);
 		((AnimationDrawable) messageIcon.getDrawable()).start();
 
-		inAnimation = AnimationFactory.f();
-		outAnimation = AnimationFactory.e();
-		zoomAnimation = AnimationFactory.d();
-		scaleAnimation = AnimationFactory.g();
+		inAnimation = AnimationFactory.slideInRight();
+		outAnimation = AnimationFactory.slideOutLeft();
+		zoomAnimation = AnimationFactory.zoomIn();
+		scaleAnimation = AnimationFactory.shrinkOut();
 
 		imageLoader = ImageLoader.getInstance();
 		imageQueue = new ImageOptions(new int[] { 0, 0, 0 }, false,
