@@ -261,6 +261,34 @@ public class RequestRoundTripTest {
 	}
 
 	@Test
+	public void unreachableServerFailsOverToTheNextAddress() throws Exception {
+		serve(1, (request, index) -> reply(requestId(request), "3=1\0" + "4=203\0" + "5=221\0" + "7=0\0",
+				new String[] { "onlineNum" }, new String[] { "5" }));
+		connection = ConnectionFactory.create();
+		// nothing listens on 7009, so the first address is refused
+		connection.addEndpoint(new ServerAddress(HOST + ":7001:7009:7003:7004"));
+		connection.addEndpoint(new ServerAddress(HOST + ":7001:7002:7003:7004"));
+		connection.setConnectionType(1);
+		final CountDownLatch connected = new CountDownLatch(1);
+		connection.setConnectionCallback(new ConnectionCallback() {
+			public void onConnect(AbstractConnection c, boolean success) {
+				if (success) {
+					connected.countDown();
+				}
+			}
+
+			public void onClose(AbstractConnection c) {
+			}
+		});
+		connection.connect();
+		assertTrue(connected.await(10, TimeUnit.SECONDS));
+		final Capture online = new Capture();
+		connection.send(RequestFactory.buildBaseRequest(), online);
+		until(() -> online.dataset != null);
+		assertEquals(5, online.dataset.getInt("onlineNum"));
+	}
+
+	@Test
 	public void httpReplyKeepsItsRequestId() throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 7001), 0);
 		http.createContext("/macs", exchange -> {

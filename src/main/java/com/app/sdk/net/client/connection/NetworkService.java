@@ -326,14 +326,9 @@ public class NetworkService implements ConnectionApi {
 		ServerAddress next = null;
 		// The entry after endpointIndex is taken, wrapping to the start, and endpointIndex is
 		// advanced to it.
-		for (int i = 1, ds = endpoints.size() + 1; i < ds; i++) {
-			int ni = endpointIndex + i;
-			if (ni > endpoints.size()) {
-				ni -= endpoints.size();
-			}
-			next = (ServerAddress) endpoints.get(ni - 1);
-			endpointIndex = ni - 1;
-			break;
+		if (endpoints.size() > 0) {
+			endpointIndex = (endpointIndex + 1) % endpoints.size();
+			next = (ServerAddress) endpoints.get(endpointIndex);
 		}
 		return next;
 	}
