@@ -33,17 +33,15 @@ public class ChatStore {
     private ChatStore(Context context) {
         String userName = PreferenceStore.getInstance(context.getApplicationContext()).readString("user.phone");
         LogUtils.debug("DATA", "----------------------------->" + userName);
-        this.userName = userName;
         this.dbHelper = DatabaseHelper.getInstance(context, userName);
     }
 
     private static ChatStore instance = null;
 
-    private String userName = null;
-
     public static synchronized ChatStore getInstance(Context context) {
         String userName = PreferenceStore.getInstance(context.getApplicationContext()).readString("user.phone");
-        if (instance == null || (userName == null ? instance.userName != null : !userName.equals(instance.userName))) {
+        // DatabaseHelper holds the database of the user now logged in; a store on another one is replaced.
+        if (instance == null || instance.dbHelper != DatabaseHelper.getInstance(context, userName)) {
             instance = new ChatStore(context);
         }
         return instance;
