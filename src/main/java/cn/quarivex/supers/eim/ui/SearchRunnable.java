@@ -5,11 +5,10 @@ import cn.quarivex.supers.eim.bean.User;
 import cn.quarivex.supers.eim.net.ServerApi;
 import cn.quarivex.supers.yqtree.common.CommonUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Runs off the main thread and reports back only through the handler (messages 1 and 2).
+ * Runs off the main thread and reports back only through handler messages 1 and 2.
  */
 class SearchRunnable implements Runnable {
 
@@ -36,28 +35,9 @@ class SearchRunnable implements Runnable {
 			boolean exists = searchListener.addWayActivity.containsContact(CommonUtils
 					.stripDomain(user.getJid()));
 			user.setFriend(exists);
-			final User found = user;
-			searchListener.addWayActivity.handler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (searchListener.addWayActivity.searchResults != null) {
-						searchListener.addWayActivity.searchResults.clear();
-					} else {
-						searchListener.addWayActivity.searchResults = new ArrayList();
-					}
-					searchListener.addWayActivity.searchResults.add(found);
-					searchListener.addWayActivity.handler.sendEmptyMessage(1);
-				}
-			});
+			searchListener.addWayActivity.handler.obtainMessage(1, user).sendToTarget();
 		} else {
-			searchListener.addWayActivity.handler.post(new Runnable() {
-				@Override
-				public void run() {
-					// Unlike the branch above, this assumes searchResults is already non-null.
-					searchListener.addWayActivity.searchResults.clear();
-					searchListener.addWayActivity.handler.sendEmptyMessage(2);
-				}
-			});
+			searchListener.addWayActivity.handler.sendEmptyMessage(2);
 		}
 	}
 }
