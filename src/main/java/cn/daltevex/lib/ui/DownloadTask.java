@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 
@@ -87,9 +86,11 @@ class DownloadTask implements Runnable {
 					FileOpener.openFile(manager.apkPath);
 				}
 			}
-		} catch (MalformedURLException e) {
 		} catch (IOException e) {
-		} 
+			// a bad address, a network or a file error: the partial file goes and the dialog closes
+			new File(manager.tmpPath).delete();
+			manager.handler.sendEmptyMessage(3);
+		}
 	}
 
 }

@@ -33,6 +33,12 @@ class UpdateHandler extends Handler {
 			manager.progressDialog.dismiss();
 			FileOpener.openFile(manager.apkPath);
 			break;
+
+		case 3:
+			manager.progressDialog.dismiss();
+			Toast.makeText(manager.context, "Download failed",
+					Toast.LENGTH_SHORT).show();
+			break;
 		}
 	}
 

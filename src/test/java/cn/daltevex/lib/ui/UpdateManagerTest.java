@@ -1,6 +1,7 @@
 package cn.daltevex.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -80,6 +82,18 @@ public class UpdateManagerTest {
 			assertEquals("YQS" + version + ".apk", file.getName());
 			assertEquals(apk.length, file.length());
 			assertEquals(100, manager.progress);
+
+			// a download that fails closes the dialog, says so and leaves no partial file
+			manager = UpdateManager.getInstance(info(version + "x", "http://"
+					+ server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/gone.apk"));
+			manager.showDownloadDialog();
+			for (int i = 0; i < 200 && manager.progressDialog.isShowing(); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse(manager.progressDialog.isShowing());
+			assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+			assertFalse(new File(manager.tmpPath).exists());
 		} finally {
 			server.stop(0);
 		}

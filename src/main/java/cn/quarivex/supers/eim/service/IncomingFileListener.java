@@ -30,7 +30,11 @@ class IncomingFileListener implements FileTransferListener {
 		// 只取发送方文件名的最后一段，防止写到目录之外
 		String requestedName = request.getFileName();
 		String safeName = requestedName == null ? null : new File(requestedName).getName();
-		String filename = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/" + safeName;
+		String folder = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/";
+		String filename = folder + safeName;
+		// 已有同名照片时以接收时间为前缀另存，不覆盖原有照片
+		if (new File(filename).exists())
+			filename = folder + calendar.getTimeInMillis() + "_" + safeName;
 		// Accept it
 		service.receiveFile(request, filename, lastAskTime, imgFrom);
 	}

@@ -62,7 +62,8 @@ public class ReConnectService extends Service {
 			}
 		} catch (XMPPException e2) {
 			Log.e(logTag, "reConnect XMPP连接失败!", e2);
-			reconnectHandler.sendMessage(Message.obtain(reconnectHandler, 0, xmppConnection));
+			// 10秒后再试，不立即重连
+			reconnectHandler.sendMessageDelayed(Message.obtain(reconnectHandler, 0, xmppConnection), 10 * 1000);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class AppContext extends FrontiaApplication
         NetConfig.getInstance().setContext(context.getApplicationContext());
         try
         {
-            // The connect timeout is set before connect so that it applies to this attempt.
+            // Despite its name, setConnectTimeout selects the connection type: 1 is the socket.
             imClient.setConnectTimeout(1);
             imClient.connect();
         } catch (ConnectionException e)

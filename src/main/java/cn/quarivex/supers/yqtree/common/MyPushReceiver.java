@@ -17,11 +17,13 @@ import java.util.List;
 public class MyPushReceiver extends FrontiaPushMessageReceiver {
 
     /**
-     * Records the bind as successful and stores the ids without checking errorCode, so a failed
-     * bind still sets the "bind" flag and may save null ids.
+     * A successful bind (errorCode 0) sets the "bind" flag and stores and broadcasts the ids; a
+     * failed one changes nothing, so the bind is tried again.
      */
     @Override
     public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
+        if (errorCode != 0)
+            return;
         CommonUtils.saveBindState(context, true);
         PreferenceStore.getInstance(context.getApplicationContext()).putString("baidu_userid",userId);
         PreferenceStore.getInstance(context.getApplicationContext()).putString("baidu_channelid",channelId);

@@ -55,12 +55,11 @@ public final class AccountListAdapter extends ItemListAdapter implements View.On
 				rowConvertView = hostView.createAccountRow();
 
 			rowConvertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Dimens.iconSize));
-			// The tag is set only when a row is first built, so a recycled row keeps the position
-			// it was created for and onClick reports that position.
-			rowConvertView.setTag(position);
 			rowConvertView.setClickable(true);
 			rowConvertView.setOnClickListener(this);
 		}
+		// The tag is set on every call, so a recycled row reports the position it now shows.
+		rowConvertView.setTag(position);
 
 		ImageView imageChosedFlag = (ImageView) rowConvertView.findViewById(R.id.account_icon_selectedFlag);
 		TextView textAccountRight = (TextView) rowConvertView.findViewById(R.id.bank_name);

@@ -57,13 +57,12 @@ public final class SelectAccountAdapter extends ItemListAdapter implements View.
 		if (null == rowConvertView) {
 			Log.e("YijixPayerTag", "null == convertView");
 			rowConvertView = hostView.createAccountRow();
-			// Set only on creation, so recycled rows report the position they were first built for
-			// on click.
-			rowConvertView.setTag(position);
 			rowConvertView.setClickable(true);
 			rowConvertView.setOnClickListener(this);
 			rowConvertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Dimens.iconSize));
 		}
+		// Set on every call, so a recycled row reports the position it now shows on click.
+		rowConvertView.setTag(position);
 
 		ImageView imageChosedFlag = (ImageView) rowConvertView.findViewById(R.id.account_icon_selectedFlag);
 		TextView textAccountRight = (TextView) rowConvertView.findViewById(R.id.bank_name);

@@ -107,8 +107,8 @@ public final class PaySuccessPage extends BasePage
     amountPanel.setGravity(17);
     amountPanel.setBackgroundDrawable(DrawableLoader.loadAssetDrawable("yjf_bill_money02.png"));
 
-    // The trade key is shown in the amount row, followed by the currency label.
-    String tradeKey = this.payerSession.getTradeKey();
+    // The order's amount (418's tradeAmount, as the pay page shows it), followed by the currency label.
+    String tradeAmount = this.payerSession.getConfig().tradeAmount;
 
     LinearLayout amountLine = createRow();
     amountLine.addView(createTextView("支付金额 : "), createLayoutParams(-2, -2));
@@ -116,7 +116,7 @@ public final class PaySuccessPage extends BasePage
     LinearLayout amountValueRow = createRow();
     amountLine.addView(amountValueRow, createLayoutParams(-2, -2));
 
-    TextView amountView = createValueView(tradeKey, 2131230895);
+    TextView amountView = createValueView(tradeAmount, 2131230895);
 
     amountView.setTextColor(ColorPalette.colorDarkGray);
     amountValueRow.addView(amountView, createLayoutParams(-2, -2));

@@ -2,6 +2,7 @@ package cn.quarivex.supers.eim.service;
 
 import static cn.quarivex.supers.eim.ui.EimScreensTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import cn.quarivex.supers.eim.bean.FriendRequest;
 import cn.quarivex.supers.eim.bean.IMMessage;
@@ -171,5 +174,23 @@ public class ImServicesTest {
 		assertEquals(1, stored.getContentType());
 		assertEquals(new File(camera, picture.getName()).getPath(), stored.getContent());
 		assertEquals(5000, new File(stored.getContent()).length());
+
+		// a second picture of the same name is saved beside the first, which stays as it was
+		File other = new File(Files.createTempDirectory("pic").toFile(), picture.getName());
+		Files.write(other.toPath(), new byte[3000]);
+		new FileTransferManager(friend).createOutgoingFileTransfer(own.getUser()).sendFile(other, "图片");
+		await(() -> ChatDao.getInstance(app).getMessages(from, 1, 10).size() == 2);
+		List<IMMessage> both = ChatDao.getInstance(app).getMessages(from, 1, 10);
+		assertEquals(5000, new File(stored.getContent()).length());
+		assertEquals(8000, new File(both.get(0).getContent()).length() + new File(both.get(1).getContent()).length());
+	}
+
+	@Test
+	public void failedReconnectTriesAgainOnlyAfterAPause() throws Exception {
+		ReConnectService service = Robolectric.buildService(ReConnectService.class).create().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		service.reconnect(new XMPPConnection(new ConnectionConfiguration(HOST, 5299)));
+		assertTrue(service.reconnectHandler.hasMessages(0));
+		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() >= SystemClock.uptimeMillis() + 5000);
 	}
 }

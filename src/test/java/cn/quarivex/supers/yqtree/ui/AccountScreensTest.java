@@ -23,6 +23,7 @@ import cn.quarivex.supers.R;
 import cn.quarivex.supers.eim.ui.TwoWayLoginActivity;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
+import cn.quarivex.supers.yqtree.common.CommonUtils;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 import cn.quarivex.supers.yqtree.qrcode.QRcodeActivity;
 
@@ -236,8 +237,12 @@ public class AccountScreensTest {
 	@Test
 	public void pushBindReachesTheServerFromTheHomeScreenAndAClickedNotificationOpensTheMessage() throws Exception {
 		Map<String, String> account = signedIn("13900000005");
-		open(MainActivity.class, new Intent());
 		Application app = RuntimeEnvironment.getApplication();
+		// a failed bind leaves the app unbound, so the bind is tried again
+		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_BIND).setPackage(app.getPackageName()).putExtra("errorCode", 30607));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(CommonUtils.isBound(app));
+		open(MainActivity.class, new Intent());
 		PushManager.startWork(app, 0, "key");
 		until(() -> account.get("pushUserId") != null);
 		assertEquals(PreferenceStore.getInstance(app).readString("baidu_userid"), account.get("pushUserId"));

@@ -206,6 +206,10 @@ public class MarketScreensTest {
 		AwardsBusinessActivity a = market();
 		row(tab(a, R.id.allaward_text), 4, 0).findViewById(R.id.textview2).performClick();
 		MynoUseActivity m = Robolectric.buildActivity(MynoUseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		// the title that the code sets shows in a bar whose XML gave none
+		java.util.ArrayList<View> title = new java.util.ArrayList<>();
+		m.findViewById(R.id.topbar).findViewsWithText(title, "我的奖券", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, title.size());
 		ListView list = (ListView) m.listView.getRefreshableView();
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.action_btn).performClick();
