@@ -47,8 +47,9 @@ public class StubServer {
         Shopping.register(this);
     }
 
-    public void on(int service, int function, Answer a) {
-        answers.put(service * 1000 + function, a);
+    /** Sets the answer to a request; returns the one that it replaces. */
+    public Answer on(int service, int function, Answer a) {
+        return answers.put(service * 1000 + function, a);
     }
 
     /** One reply row from key, value pairs. */

@@ -102,6 +102,9 @@ class CardLibCallback extends NetworkResultHandler {
 
     @Override
     protected void onFailure(String message, int serviceId, int stepId) {
+        // A failed load-more gives its page back, so the next load-more asks for that page again.
+        if (!fragment.isFirstPage && (serviceId == 207 && stepId == 102 || serviceId == 0 && stepId == 0))
+            fragment.page--;
         fragment.resetTopBar();
         fragment.showToast("连接服务器失败");
 

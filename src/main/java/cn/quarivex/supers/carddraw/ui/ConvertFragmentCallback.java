@@ -100,6 +100,9 @@ class ConvertFragmentCallback extends NetworkResultHandler {
 
     @Override
     protected void onFailure(String message, int serviceId, int stepId) {
+        // A failed load-more gives its page back, so the next load-more asks for that page again.
+        if (!fragment.isFirstPage && (serviceId == 207 && stepId == 104 || serviceId == 0 && stepId == 0))
+            fragment.page--;
         fragment.resetTopBar();
         fragment.showToast("连接服务器失败 ");
         if (serviceId == 207 && stepId == 104) {

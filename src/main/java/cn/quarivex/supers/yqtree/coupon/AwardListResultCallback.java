@@ -28,6 +28,9 @@ class AwardListResultCallback extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String attachStr, int method, int result) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!owner.isRefresh && (method == 203 && result == 222 || method == 0 && result == 0))
+			owner.currentPage--;
 		owner.hideTopBarLoading();
 		if(method==203&&result==222){
 			owner.listView5.onRefreshComplete();

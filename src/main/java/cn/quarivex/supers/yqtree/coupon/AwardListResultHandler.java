@@ -35,6 +35,9 @@ class AwardListResultHandler extends NetworkResultHandler {
 
 		@Override
 		protected void onFailure(String message, int customCode, int requestCode) {
+			// A failed load-more gives its page back, so the next load-more asks for that page again.
+			if (!owner.refreshing && (customCode == 203 && requestCode == 203 || customCode == 0 && requestCode == 0))
+				owner.page--;
 			// Both the loading bar and the pull animation end on any failure, even for pairs that
 			// show no message.
 			owner.hideTopBarLoading();

@@ -46,6 +46,9 @@ class ExchangeCouponCallback extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String fail, int dialogTag, int messageId) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!fragment.refreshing && (dialogTag == 206 && messageId == 183 || dialogTag == 0 && messageId == 0))
+			fragment.page--;
 		fragment.hideTopBarLoading();
 		// Any failure clears loading so a later load-more is not blocked.
 		fragment.loading = false;

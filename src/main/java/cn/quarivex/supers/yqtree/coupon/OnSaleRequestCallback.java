@@ -26,6 +26,9 @@ class OnSaleRequestCallback extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String result,int response,int request) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!fragment.refreshing && (response == 203 && request == 203 || response == 0 && request == 0))
+			fragment.page--;
 		fragment.hideTopBarLoading();
 		// On failure the pull gesture is always ended. loading is cleared only for the list
 		// request, so load-more is not blocked afterwards.

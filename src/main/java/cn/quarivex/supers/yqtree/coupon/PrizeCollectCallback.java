@@ -61,6 +61,9 @@ class PrizeCollectCallback extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String fail, int dialogTag, int messageId) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!fragment.refreshing && (dialogTag == 206 && messageId == 121 || dialogTag == 0 && messageId == 0))
+			fragment.page--;
 		fragment.hideTopBarLoading();
 		// Only a failed page load resets loading and closes the pull view; a failed collect or buy
 		// changes neither.

@@ -96,6 +96,9 @@ public class PrizeFragment extends PullRefreshFragment {
 
 		@Override
 		protected void onFailure(String fail, int dialogTag, int messageId) {
+			// A failed load-more gives its page back, so the next load-more asks for that page again.
+			if (!refreshing && (dialogTag == 206 && messageId == 121 || dialogTag == 0 && messageId == 0))
+				page--;
 			hideTopBarLoading();
 			// Only a failed page load resets loading; other failures just hide the loading bar.
 			if (dialogTag == 206 && messageId == 121) {

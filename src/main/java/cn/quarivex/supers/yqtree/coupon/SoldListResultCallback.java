@@ -29,6 +29,9 @@ class SoldListResultCallback extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String attachStr, int method, int result) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!onSuccess.refreshing && (method == 203 && result == 220 || method == 0 && result == 0))
+			onSuccess.page--;
 		onSuccess.hideTopBarLoading();
 		onSuccess.listView4.onRefreshComplete();
 		// Only a list failure clears loading; without that, load-more would stay blocked.

@@ -27,6 +27,9 @@ class UserInfoResultCallback extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String attachStr, int method, int result) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!owner.refreshing && (method == 203 && result == 203 || method == 0 && result == 0))
+			owner.page--;
 		owner.hideTopBarLoading();
 		// Every failure shows the network toast and clears loading, so a list failure shows the
 		// toast twice.

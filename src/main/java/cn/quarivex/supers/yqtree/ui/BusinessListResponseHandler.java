@@ -90,6 +90,9 @@ class BusinessListResponseHandler extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String error, int code, int subCode) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!activity.loading && (code == 204 && subCode == 413 || code == 0 && subCode == 0))
+			activity.pageNumber--;
 		activity.topbar.hideProgress();
 		// Any failure clears the reload flag so load-more is not blocked afterwards.
 		activity.reloadFlag = false;

@@ -57,6 +57,9 @@ class ExchangeCallback extends NetworkResultHandler{
 
 	@Override
 	protected void onFailure(String errorMessage, int status, int code) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!activity.isRefreshing && (status == 203 && code == 203 || status == 206 && code == 181 || status == 0 && code == 0))
+			activity.page--;
 		// A failed list load stops the refresh and clears loadedAll, so paging can try again.
 		if (code == 203 && status == 203) {
 			activity.listView.finishRefresh();

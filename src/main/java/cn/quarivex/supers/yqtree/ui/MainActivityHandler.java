@@ -97,6 +97,9 @@ class MainActivityHandler extends NetworkMessageHandler {
 
   @Override
   protected void onFailure(String msg, int prefix, int message) {
+    // A failed load-more gives its page back, so the next fling asks for that page again.
+    if (!activity.refreshing && prefix == 204 && message == 400)
+      activity.pageNum--;
     if (prefix == 204 && message == 400) {
       activity.showToast("连接服务器失败");
       activity.hideProgress();

@@ -57,6 +57,9 @@ class ShoppingResponseHandler extends NetworkResultHandler {
 
 	@Override
 	protected void onFailure(String error,  int code, int subCode) {
+		// A failed load-more gives its page back, so the next load-more asks for that page again.
+		if (!activity.loading && (code == 206 && subCode == 110 || code == 0 && subCode == 0))
+			activity.page--;
 		activity.showToast(error);
 		activity.refreshing = false;
 		activity.goodsListView.stopRefresh();

@@ -23,6 +23,7 @@ import cn.quarivex.supers.yqtree.widgets.RubberView;
 
 import com.app.sdk.net.client.connection.ConnectionFactory;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,6 +171,38 @@ public class CardMainActivityTest {
 		f.getView().findViewById(R.id.searchBtn).performClick();
 		until(() -> f.cards.size() == 1);
 		assertEquals("川味全家宴", ((CardInfo) f.cards.get(0)).getName());
+	}
+
+	@Test
+	public void aRedeemablePageThatFailsToLoadIsAskedForAgain() throws Exception {
+		List<Map<String, String>> sets = server.state.data("cardset");
+		for (int i = 4; i <= 11; i++) {
+			sets.add(new HashMap<>(Map.of("scid", String.valueOf(i), "inid", "1", "sctitle", "套卡" + i, "scpicture", "", "cbname", "数码港",
+					"sccordnum", "6", "scprice", "10.0", "contact", "", "scaddress", "[[\"南山区\"]]")));
+		}
+		try {
+			CardMainActivity a = open(5006);
+			a.bottomBar.getItemView(2).performClick();
+			ConvertFragment f = fragment(a, ConvertFragment.class);
+			until(() -> f.cards.size() == 10 && f.maxPage == 2);
+			ConvertRefreshListener paging = new ConvertRefreshListener(f);
+			failNext(server, 207, 104);
+			paging.onLoadMore(f.listView);
+			until(() -> "连接服务器失败 ".equals(ShadowToast.getTextOfLatestToast()));
+			paging.onLoadMore(f.listView);
+			until(() -> f.cards.size() == 11);
+		} finally {
+			sets.subList(3, sets.size()).clear();
+		}
+	}
+
+	/** The stand-in answers the next such request with an error, and the ones after it as before. */
+	public static void failNext(StubServer server, int service, int function) {
+		StubServer.Answer own = server.on(service, function, null);
+		server.on(service, function, (st, in) -> {
+			server.on(service, function, own);
+			throw new IllegalStateException("page lost");
+		});
 	}
 
 	@Test

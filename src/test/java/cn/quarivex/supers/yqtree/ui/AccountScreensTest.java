@@ -239,6 +239,7 @@ public class AccountScreensTest {
 		Map<String, String> account = signedIn("13900000005");
 		Application app = RuntimeEnvironment.getApplication();
 		// a failed bind leaves the app unbound, so the bind is tried again
+		CommonUtils.saveBindState(app, false);
 		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_BIND).setPackage(app.getPackageName()).putExtra("errorCode", 30607));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(CommonUtils.isBound(app));

@@ -31,8 +31,10 @@ import android.content.DialogInterface;
 import cn.daltevex.lib.config.AppConfig;
 import cn.daltevex.lib.image.CrashReport;
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.carddraw.ui.CardMainActivityTest;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.model.UserAccount;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,14 +64,40 @@ public class MainActivityTest {
 	}
 
 	static MainActivity launch() throws Exception {
+		return launch(4);
+	}
+
+	/** The home screen once its first page of shops (as many as given) and its counters have come. */
+	static MainActivity launch(int shops) throws Exception {
 		AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		until(() -> main.shopList.size() == 4 && main.scanCountView.length() > 0);
+		until(() -> main.shopList.size() == shops && main.scanCountView.length() > 0);
 		return main;
+	}
+
+	@Test
+	public void aShopPageThatFailsToLoadIsAskedForAgainByTheNextFling() throws Exception {
+		List<Map<String, String>> activities = server.state.data("activity");
+		for (int i = 0; i < 2; i++) {
+			activities.addAll(StubServer.row("fid", "3" + i, "sid", "2", "fname", "K歌场次" + i, "fpicture", "", "fintroduction", "",
+					"ernieNum", "1", "chance", "10"));
+		}
+		try {
+			MainActivity main = launch(5);
+			BannerSwipeListener swipe = new BannerSwipeListener(main);
+			main.currentIndex.set(4);
+			CardMainActivityTest.failNext(server, 204, 400);
+			swipe.onFling(null, null, -1000, 0);
+			until(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+			swipe.onFling(null, null, -1000, 0);
+			until(() -> main.shopList.size() == 6);
+		} finally {
+			activities.subList(4, activities.size()).clear();
+		}
 	}
 
 	@Test

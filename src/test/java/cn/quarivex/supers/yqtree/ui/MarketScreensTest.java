@@ -12,17 +12,22 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.ListFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.daltevex.lib.pullfresh.PullToRefreshListView;
 import cn.daltevex.lib.widgets.CommonTopbar;
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.carddraw.ui.CardMainActivityTest;
 import cn.quarivex.supers.eim.ui.EimScreensTest;
 import cn.quarivex.supers.yqtree.base.AppContext;
+import cn.quarivex.supers.yqtree.base.PullRefreshFragment;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
 import com.app.sdk.net.client.connection.ConnectionFactory;
@@ -130,6 +135,41 @@ public class MarketScreensTest {
 		((TextView) a.findViewById(R.id.searchinput_EditT)).setText("馆");
 		a.findViewById(R.id.search_TextV).performClick();
 		assertEquals("三鲜饺子一盘", text(row(all, 1, 0), R.id.awardName));
+	}
+
+	@Test
+	public void aMarketPageThatFailsToLoadIsAskedForAgainByTheNextPullUp() throws Exception {
+		List<Map<String, String>> market = server.state.data("market");
+		for (int i = 0; i < 7; i++) {
+			market.addAll(StubServer.row("tid", "2" + i, "iaid", "20" + i, "seller", "0", "aname", "饮品券" + i, "awardTime", "2030-01-01 00:00:00",
+					"apicture", "", "price", "5.0", "faddress", "南山区科技园一路8号", "sname", "川味小馆", "adescription", "", "province", "广东省", "city", "深圳市"));
+		}
+		try {
+			PullRefreshFragment all = (PullRefreshFragment) tab(market(), R.id.allaward_text);
+			row(all, 10, 0);
+			CardMainActivityTest.failNext(server, 206, 121);
+			pullUp(all.getPullListView());
+			until(() -> all.getPullListView().getLoadingLayout(false, true).getVisibility() == View.GONE);
+			assertEquals(10, all.getListAdapter().getCount());
+			pullUp(all.getPullListView());
+			row(all, 11, 10);
+		} finally {
+			market.subList(4, market.size()).clear();
+		}
+	}
+
+	/** Scrolls the list to its end and drags it up past the pull threshold. */
+	static void pullUp(PullToRefreshListView pull) {
+		ListView list = (ListView) pull.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		int from = pull.getHeight() - 10;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+		for (int i = 1; i <= 5; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, from - i * 40, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 10, from - 200, 0));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.carddraw.ui.CardMainActivityTest;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.model.UserAccount;
 
@@ -110,6 +111,10 @@ public class ShopScreensTest {
 			((LinearLayout) a.findViewById(R.id.scroll_layout)).getChildAt(2).performClick();
 			until(() -> a.businessList.size() == 10 && a.pageCount == 2);
 			BusinessListRefreshListener paging = new BusinessListRefreshListener(a);
+			// a page that fails to come is asked for again by the next load-more
+			CardMainActivityTest.failNext(server, 204, 413);
+			paging.onLoadMore(a.listView);
+			until(() -> "查询商家礼物失败".equals(ShadowToast.getTextOfLatestToast()));
 			paging.onLoadMore(a.listView);
 			until(() -> a.businessList.size() == 11);
 			paging.onLoadMore(a.listView);

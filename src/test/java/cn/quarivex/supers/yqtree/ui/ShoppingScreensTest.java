@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.quarivex.supers.R;
+import cn.quarivex.supers.carddraw.ui.CardMainActivityTest;
 import cn.quarivex.supers.yqtree.base.AppContext;
 import cn.quarivex.supers.yqtree.base.PreferenceStore;
 import cn.quarivex.supers.yqtree.common.IntentNavigator;
@@ -26,6 +27,7 @@ import com.dorrafen.micropay.payplugin.activity.YijiPayActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -120,6 +122,27 @@ public class ShoppingScreensTest {
 		assertEquals("花生油5L", ((TextView) goods.findViewById(R.id.goods_name)).getText().toString());
 		goods.findViewById(R.id.buy_Btn).performClick();
 		assertEquals(4, ((ApiResponse) next(goods, OrderInputActivity.class).getIntent().getSerializableExtra("goodsInfo")).getStatus());
+	}
+
+	@Test
+	public void aGoodsPageThatFailsToLoadIsAskedForAgain() throws Exception {
+		List<Map<String, String>> goods = server.state.data("goods");
+		for (int i = 0; i < 9; i++) {
+			goods.addAll(StubServer.row("wid", "9" + i, "sid", "1", "name", "凉菜" + i, "picture", "", "price", "6.0", "units", "份",
+					"amount", "10", "type", "0", "supersede", "0", "description", ""));
+		}
+		try {
+			ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class, new Intent().putExtra("sid", "1")).setup().get();
+			until(() -> shop.goods.size() == 10);
+			ShoppingRefreshListener paging = new ShoppingRefreshListener(shop);
+			CardMainActivityTest.failNext(server, 206, 110);
+			paging.onLoadMore(shop.goodsListView);
+			until(() -> "page lost".equals(ShadowToast.getTextOfLatestToast()));
+			paging.onLoadMore(shop.goodsListView);
+			until(() -> shop.goods.size() == 11);
+		} finally {
+			goods.subList(4, goods.size()).clear();
+		}
 	}
 
 	@Test
