@@ -36,7 +36,7 @@ class CardLibRefreshListener implements OnRefreshListener {
             if (fragment.page < fragment.maxPage) {
                 fragment.isFirstPage = false;
                 fragment.clearLoadTips();
-                // page is increased before the request and is not rolled back on failure.
+                // page is increased before the request; CardLibCallback gives it back if the page fails.
                 fragment.dispatchRequest(RequestFactory.buildUidPageLocationRequest(fragment.app.getUid(), ++fragment.page, null, null), fragment.responseHandler);
             } else {
                 fragment.showToast("当前已是最后一页");
