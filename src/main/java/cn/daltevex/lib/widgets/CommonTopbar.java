@@ -118,15 +118,12 @@ public class CommonTopbar extends RelativeLayout {
 		}
 		if (hasContent(left_text, left_img)) {
 			createLeftView(context, left_text, left_img);
-			addView(leftLayout, leftParams);
 		}
 		if (hasContent(center_text, center_img)) {
 			createCenterView(context, center_text, center_img);
-			addView(centerLayout, centerParams);
 		}
 		if (hasContent(right_text, right_img)) {
 			createRightView(context, right_text, right_img);
-			addView(rightLayout, rightParams);
 		}
 	}
 
@@ -196,6 +193,7 @@ public class CommonTopbar extends RelativeLayout {
 		leftLayout.addView(leftTextView);
 		leftLayout.setClickable(true);
 		leftLayout.setFocusable(true);
+		addView(leftLayout, leftParams);
 	}
 
 	/**
@@ -247,6 +245,7 @@ public class CommonTopbar extends RelativeLayout {
 		centerLayout.addView(centerTextView);
 		centerLayout.setClickable(true);
 		centerLayout.setFocusable(true);
+		addView(centerLayout, centerParams);
 	}
 
 	private void createRightView(Context context, int right_text, int right_img) {
@@ -286,6 +285,7 @@ public class CommonTopbar extends RelativeLayout {
 		rightLayout.addView(rightTextView);
 		rightLayout.setClickable(true);
 		rightLayout.setFocusable(true);
+		addView(rightLayout, rightParams);
 	}
 
 	/**
@@ -344,13 +344,11 @@ public class CommonTopbar extends RelativeLayout {
 	}
 
 	/**
-	 * A section that the XML left out is built and added to this layout by the first setter.
+	 * A section that the XML left out is built, and added to this layout, by the first setter.
 	 */
 	public void setCenterImage(int center_img) {
-		if (centerLayout == null) {
+		if (centerLayout == null)
 			createCenterView(getContext(), -1, center_img);
-			addView(centerLayout, centerParams);
-		}
 		centerImageView.setVisibility(View.VISIBLE);
 		centerImageView.setImageResource(center_img);
 	}
@@ -361,19 +359,15 @@ public class CommonTopbar extends RelativeLayout {
 	}
 
 	public void setCenterText(int center_text) {
-		if (centerLayout == null) {
+		if (centerLayout == null)
 			createCenterView(getContext(), center_text, -1);
-			addView(centerLayout, centerParams);
-		}
 		centerTextView.setVisibility(View.VISIBLE);
 		centerTextView.setText(center_text);
 	}
 
 	public void setCenterText(String center_text) {
-		if (centerLayout == null) {
+		if (centerLayout == null)
 			createCenterView(getContext(), center_text, -1);
-			addView(centerLayout, centerParams);
-		}
 		centerTextView.setVisibility(View.VISIBLE);
 		centerTextView.setText(center_text);
 	}
@@ -392,18 +386,14 @@ public class CommonTopbar extends RelativeLayout {
 	 * The "Lefe" spelling is part of the public method names; callers depend on it.
 	 */
 	public void setLefeText(int left_text) {
-		if (leftLayout == null) {
+		if (leftLayout == null)
 			createLeftView(getContext(), left_text, -1);
-			addView(leftLayout, leftParams);
-		}
 		leftTextView.setText(left_text);
 	}
 
 	public void setLefeText(String left_text) {
-		if (leftLayout == null) {
+		if (leftLayout == null)
 			createLeftView(getContext(), left_text, -1);
-			addView(leftLayout, leftParams);
-		}
 		leftTextView.setText(left_text);
 	}
 
@@ -411,10 +401,8 @@ public class CommonTopbar extends RelativeLayout {
 	 * When the left section already exists without an image, the image view is created here.
 	 */
 	public void setLeftImage(int left_img) {
-		if (leftLayout == null) {
+		if (leftLayout == null)
 			createLeftView(getContext(), -1, left_img);
-			addView(leftLayout, leftParams);
-		}
 		if (leftImageView == null) {
 			leftImageView = new ImageView(getContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -440,10 +428,8 @@ public class CommonTopbar extends RelativeLayout {
 	}
 
 	public void setRightImage(int right_img) {
-		if (rightLayout == null) {
+		if (rightLayout == null)
 			createRightView(getContext(), -1, right_img);
-			addView(rightLayout, rightParams);
-		}
 		// Passing -1 clears the right image instead of loading a resource.
 		if (right_img == -1)
 			rightImageView.setImageDrawable(null);
@@ -459,19 +445,15 @@ public class CommonTopbar extends RelativeLayout {
 	}
 
 	public void setRightText(int right_text) {
-		if (rightLayout == null) {
+		if (rightLayout == null)
 			createRightView(getContext(), right_text, -1);
-			addView(rightLayout, rightParams);
-		}
 		rightTextView.setVisibility(View.VISIBLE);
 		rightTextView.setText(right_text);
 	}
 
 	public void setRightText(String right_text) {
-		if (rightLayout == null) {
+		if (rightLayout == null)
 			createRightView(getContext(), right_text, -1);
-			addView(rightLayout, rightParams);
-		}
 		rightTextView.setVisibility(View.VISIBLE);
 		rightTextView.setText(right_text);
 	}
